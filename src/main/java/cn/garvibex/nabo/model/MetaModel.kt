@@ -1,0 +1,30 @@
+package cn.garvibex.nabo.model
+
+import client.Client
+import codec.Codec.encode
+import codec.Entity
+import store.Model
+import store.Table
+import java.io.Serializable
+
+class MetaModel : Model, Entity, Serializable {
+
+    var mid : Int by Model.IntField
+    var name : String by Model.StrField
+    var rely : Int by Model.IntField
+    var order: Int by Model.IntField
+
+    constructor() : super()
+    constructor(map: Map<String, Any?>) : super(map)
+
+    override fun toString(): String {
+        return encode(Client.receiver, this)
+    }
+
+    /**
+     * Rows live in "table.meta" keyed by mid, the same key name MediaModel uses in its own table.
+     */
+    companion object : Table<MetaModel>("table.meta", "mid") {
+        override fun create(): MetaModel = MetaModel()
+    }
+}

@@ -1,0 +1,57 @@
+package cn.garvibex.nabo.module.about
+
+import android.app.Activity
+import android.content.Intent
+import cn.garvibex.nabo.actual.KatActivity
+import cn.garvibex.nabo.databinding.ActivityAboutBinding
+import cn.garvibex.nabo.module.browser.BrowserActivity
+import dialog.ClauseDialog
+import dialog.CopyrightDialog
+import dialog.PolicyDialog
+import util.AppInfo
+
+class AboutActivity : KatActivity<ActivityAboutBinding>() {
+
+    companion object {
+        fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, AboutActivity::class.java))
+        }
+    }
+
+    override fun initViews() {
+        // The binding has to be bound before any view is read; everything below goes through it.
+        super.bindView(ActivityAboutBinding.inflate(layoutInflater))
+        val view = binding
+
+        view.back.setOnClickListener { onBackPressed() }
+
+        view.versionName.text = AppInfo.getVersionName()
+
+        // The third argument is passed as true for every page opened from this screen.
+        view.website.setOnClickListener {
+            BrowserActivity.start(context, "https://app.example", true)
+        }
+
+        view.docs.setOnClickListener {
+            BrowserActivity.start(context, "https://app.example/docs/#/start", true)
+        }
+
+        view.feedback.setOnClickListener {
+            BrowserActivity.start(context, "https://support.qq.com/products/YOUR_PRODUCT_ID", true)
+        }
+
+        // Each click builds a new dialog, so repeated taps open fresh instances rather than
+        // reusing one.
+        view.copyright.setOnClickListener {
+            CopyrightDialog(context).show()
+        }
+
+        view.policy.setOnClickListener {
+            PolicyDialog(context).show()
+        }
+
+        view.clause.setOnClickListener {
+            ClauseDialog(context).show()
+        }
+    }
+}

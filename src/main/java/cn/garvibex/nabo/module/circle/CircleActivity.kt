@@ -1,0 +1,188 @@
+package cn.garvibex.nabo.module.circle
+
+import a.KatJsonBuilder
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import c0.BindMailDialog
+import cn.garvibex.nabo.actual.KatActivity
+import cn.garvibex.nabo.actual.KatAdapter
+import cn.garvibex.nabo.databinding.ActivityCircleBinding
+import cn.garvibex.nabo.entity.Post
+import cn.garvibex.nabo.katty.Katty
+import cn.garvibex.nabo.module.circle.util.CircleChippy
+import com.bumptech.glide.Glide
+import l1.TabUtils
+import o1.Toaster
+import p1.Kathy
+import p1.RequestTask
+import s.StatusBarUtils
+import u.InfoDialog
+import v1.ViewUtils
+
+class CircleActivity : KatActivity<ActivityCircleBinding>() {
+
+    lateinit var adapter: CircleAdapter
+
+    // searches made on this screen, capped to limit request frequency
+    var searchCount = 0
+    var searchText: String? = null
+
+    companion object {
+        fun start(activity: Activity) {
+            activity.startActivity(Intent(activity, CircleActivity::class.java))
+        }
+    }
+
+    override fun onCreateView() {
+        bindView(ActivityCircleBinding.inflate(layoutInflater))
+        binding.searchBar.setOnClickListener { setupSearch() }
+        binding.avatar.setOnClickListener { openProfile() }
+        binding.strategyBtn.setOnClickListener { InfoDialog(self).show() }
+    }
+
+    override fun initData() {
+        Glide.with(this).load(Katty.literacy.mailAvatar).into(binding.avatar)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupTabs()
+        setupList()
+    }
+
+    fun createPostRequest(): RequestTask<List<Post>> {
+        val request = Katty.kathy.send(object : RequestTask<List<Post>>(self) {
+
+            override fun onSuccess(callback: List<Post>) {
+                adapter.setData(callback, loadMore)
+            }
+
+            override fun onStart() {
+                // Load-more stays off while a request is running, so scrolling cannot start an
+                // overlapping page request. onFinish turns it back on.
+                adapter.loadMoreEnabled = false
+                binding.loadView.isRefreshing = true
+            }
+
+            override fun onFinish() {
+                adapter.loadMoreEnabled = true
+                binding.loadView.isRefreshing = false
+            }
+
+            override fun request(kathy: Kathy, vararg params: Any): Array<Any?> = kathy.call(
+                KatJsonBuilder().apply {
+                    // params[0] is the tab index passed to load(tabPosition).
+                    put("cate", params[0])
+                    put("hash", Katty.literacy.hash)
+                    // The "search" key is sent only while a search term is set. Cancelling the
+                    // search clears searchText so later requests go out unfiltered.
+                    searchText?.let { put("search", it) }
+                    put("length", adapter.pageSize)
+                    // A load-more request continues after the items already loaded, and any other
+                    // request starts from offset 0. For example, with pageSize 20 and 40 items
+                    // loaded, the next page asks for offset 40.
+                    put("offset", if (loadMore) adapter.loadCount else 0)
+                }
+            )
+        })
+        // The result may be served from cache for 600_000 units of cacheDuration.
+        request.cacheDuration = 600_000L
+        return request
+    }
+
+    fun setupList() {
+        ViewUtils.initRefresh(binding.loadView)
+        // A pull-to-refresh reloads the current tab.
+        binding.loadView.setOnRefreshListener { createPostRequest().reload().load(tabPosition) }
+        adapter = CircleAdapter(this)
+        adapter.pageSize = CircleChippy.pageSize
+        binding.recyclerView.apply {
+            this@CircleActivity.adapter.attachRecyclerView(this)
+            isFocusable = false
+        }.also {
+            adapter.attachScrollListener(object : KatAdapter.OnScrollListener() {
+                override fun onLoadMore() {
+                    createPostRequest().loadMore().load(tabPosition)
+                }
+            })
+        }
+        createPostRequest().refresh().load(tabPosition)
+    }
+
+    fun setupTabs() {
+        binding.tab.run {
+            for (text in CircleChippy.tabs) addTab(newTab().setText(text))
+            TabUtils.setTabMode(this, 1)
+            addOnTabSelectedListener(object : TabUtils.OnTabSelected {
+                override fun onSelected(index: Int) {
+                    // The old tab's items are dropped and paging is reset before the new tab
+                    // loads, so results from different tabs never mix.
+                    adapter.clearItems()
+                    adapter.hasMore = true
+                    // Tab 0 needs a signed profile. When the profile is unsigned, the list stays
+                    // empty and no request is sent.
+                    if (index == 0 && checkSigned()) return
+                    createPostRequest().refresh().load(tabPosition)
+                }
+            })
+        }
+        StatusBarUtils.adjustStatusBar(this, binding.rootLayout)
+    }
+
+    /**
+     * Returns true when the profile is NOT signed, after showing a toast. A true result means the
+     * caller should stop.
+     */
+    fun checkSigned(): Boolean {
+        if (!Katty.literacy.profile.isSigned) {
+            Toaster.show("还未签约小圈子噢")
+            return true
+        }
+        return false
+    }
+
+    fun setupSearch() {
+        BindMailDialog(this).apply {
+            setTitle("搜索")
+            setDefaultValue(searchText)
+            setPositiveButton("搜索") {
+                when {
+                    // Blank input returns false and shows a toast. Every other path returns true.
+                    it.isNullOrBlank() -> {
+                        Toaster.show("不能为空")
+                        return@setPositiveButton false
+                    }
+                    // The counter goes up only for non-blank input, and nothing here resets it.
+                    // From the seventh search onward, the dialog closes with a toast and no
+                    // request is sent.
+                    ++searchCount > 6 ->
+                        return@setPositiveButton true.also { Toaster.show("操作频繁") }
+                    else -> {
+                        searchText = it
+                        binding.searchText.text = searchText
+                        createPostRequest().load(tabPosition)
+                    }
+                }
+                return@setPositiveButton true
+            }
+            setNegativeButton("取消") {
+                adapter.hasMore = true
+                // searchText is cleared together with the label reset, so the refresh below is
+                // built without the search key.
+                binding.searchText.text = "搜索".also { searchText = null }
+                createPostRequest().refresh().load(tabPosition)
+            }
+            show()
+        }
+    }
+
+    /**
+     * This is read each time it is used, so requests always go to the tab selected at send time.
+     */
+    val tabPosition: Int get() = binding.tab.selectedTabPosition
+
+    fun openProfile() {
+        CirclerActivity.start(this)
+    }
+}

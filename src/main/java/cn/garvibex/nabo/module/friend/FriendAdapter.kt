@@ -1,0 +1,75 @@
+package cn.garvibex.nabo.module.friend
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import dialogs.MessageDialog
+import cn.garvibex.nabo.actual.KatAdapter
+import cn.garvibex.nabo.databinding.PageRecycleLinksItemBinding
+import cn.garvibex.nabo.databinding.PageRecycleMsgEmptyBinding
+import cn.garvibex.nabo.model.FriendModel
+import cn.garvibex.nabo.module.browser.BrowserActivity
+import com.bumptech.glide.Glide
+import text.StringUtils
+
+class FriendAdapter(val activity: FriendActivity) : KatAdapter<FriendModel, PageRecycleLinksItemBinding, PageRecycleMsgEmptyBinding>(activity) {
+    override fun createEmptyBinding(parent: ViewGroup, viewType: Int): PageRecycleMsgEmptyBinding {
+        return PageRecycleMsgEmptyBinding.inflate(LayoutInflater.from(context), parent, false)
+    }
+
+    override fun createItemBinding(parent: ViewGroup, viewType: Int): PageRecycleLinksItemBinding {
+        // The item view is inflated with the activity as its context, while the empty view uses
+        // the adapter's context.
+        return PageRecycleLinksItemBinding.inflate(LayoutInflater.from(activity), parent, false)
+    }
+
+    override fun onBindItemViewHolder(holder: ModelHolder<PageRecycleLinksItemBinding>, position: Int) {
+        val links = getItem(position)
+        // Positions with no model, such as the empty-state row, bind nothing.
+        if (links == null) {
+            return
+        }
+        holder.binding.apply {
+            name.text = links.name
+            link.text = links.link
+            // Images load only when a URL is present; otherwise a recycled holder may still show
+            // the avatar from its previous item.
+            if (StringUtils.isNotEmpty(links.image)) {
+                Glide.with(activity).load(links.image).into(avatar)
+            }
+        }
+        holder.itemView.setOnClickListener {
+            MessageDialog(activity).apply {
+                setTitle(links.name)
+                addButton("访问") {
+                    BrowserActivity.openLink(activity, links.link)
+                }
+                addButton("操作") {
+                    MessageDialog(activity).apply {
+                        setTitle("操作 - ${links.name}")
+                        addButton("编辑") {
+                            activity.editFriend(links)
+                        }
+                        addButton("删除") {
+                            // Passes the position from bind time, which is the position
+                            // deleteFriend later removes.
+                            confirmDelete(links, position)
+                        }
+                    }.show()
+                }
+            }.show()
+        }
+
+    }
+
+    fun confirmDelete(links: FriendModel, position: Int) {
+        MessageDialog(activity).apply {
+            setTitle("删除")
+            setMessage("您确定删除这个友链吗?\n - ${links.name}\n - ${links.link}")
+            addButton("删除") {
+                // Deletion happens only after the remote call reports at least one removed entry,
+                // or after the user confirms dropping the local entry.
+                activity.deleteTask(links.fid, position)
+            }
+        }.show()
+    }
+}

@@ -1,0 +1,44 @@
+package cn.garvibex.nabo.module.space.branch
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.Fragment
+import cn.garvibex.nabo.databinding.FragmentPreviewBinding
+import toast.Toaster
+import y4.e_2
+
+class PreviewBranch : Fragment() {
+    private var binding: FragmentPreviewBinding? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): NestedScrollView {
+        val newInstance = FragmentPreviewBinding.inflate(inflater, container, false)
+        setBinding(newInstance)
+        return newInstance.getRoot()
+    }
+
+    fun setBinding(binding: FragmentPreviewBinding) {
+        this.binding = binding
+    }
+
+    fun renderMarkdown(markwon: e_2, content: String) {
+        // Before onCreateView has run there is no binding, and the call quietly does nothing.
+        binding?.let {
+            markwon.b(it.markdownText, content)
+        }
+    }
+
+    companion object {
+        fun renderPreview(preview: PreviewBranch, editor: CreateBranch, markwon: e_2) {
+            // A render failure is logged and reported with a toast rather than allowed to crash
+            // the screen.
+            try {
+                preview.renderMarkdown(markwon, editor.content!!)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                Toaster.show("Markdown渲染失败")
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package cn.garvibex.nabo.module.user
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.core.content.res.ResourcesCompat
+import cn.garvibex.nabo.R
+import cn.garvibex.nabo.actual.KatActivity
+import cn.garvibex.nabo.databinding.ActivityKatorBinding
+import cn.garvibex.nabo.entity.Arist
+import cn.garvibex.nabo.katty.Katty
+import cn.garvibex.nabo.module.arist.AristActivity
+import cn.garvibex.nabo.module.circle.CirclerActivity
+import com.bumptech.glide.Glide
+import l.KathyTask
+import m1.InfoDialog
+import v1.applyTheme
+
+/**
+ * Profile screen built from Katty.liteuser. Each card opens its own dialog or activity.
+ */
+class UserActivity : KatActivity<ActivityKatorBinding>() {
+
+    override fun initViews() {
+        binding = ActivityKatorBinding.inflate(layoutInflater)
+        binding.apply {
+            back.setOnClickListener(::onBackClick)
+            koalaCard.setOnClickListener(::onAristClick)
+            uidCard.setOnClickListener(::onMenuClick)
+            mailCard.setOnClickListener(::onEmailClick)
+            destroy.setOnClickListener(::onSuspendClick)
+            roleCard.setOnClickListener(::onCircleClick)
+            refresh.applyTheme()
+            refresh.setOnRefreshListener(::onRefresh)
+        }
+    }
+
+    @SuppressLint("UseCompatLoadingForDrawables")
+    override fun initData() {
+        binding.apply {
+            val liteuser = Katty.liteuser
+            Glide.with(self).load(liteuser.avatar).into(avatar)
+            nickname.text = liteuser.nickname
+            role.text = liteuser.roles
+            uid.text = liteuser.uid.toString()
+            mail.text = liteuser.email
+            koala.text = Arist.status()
+            // The icon follows Katty.isArist(), while the label text comes from Arist.status().
+            koalaIcon.setImageDrawable(ResourcesCompat.getDrawable(self.resources,
+                if (Katty.isArist()) R.drawable.ic_v4_arist_on else R.drawable.ic_v4_arist_off, null))
+        }
+    }
+
+    private fun onBackClick(view: View) {
+        onBackPressed()
+    }
+
+    private fun onAristClick(view: View) {
+        AristActivity.start(self)
+    }
+
+    private fun onMenuClick(view: View) {
+        InfoDialog(self).show()
+    }
+
+    private fun onEmailClick(view: View) {
+        EmailEntry(self).show()
+    }
+
+    private fun onSuspendClick(view: View) {
+        // A new SuspendEntry is created on every tap, so its disposed and attempts state starts
+        // fresh each time.
+        SuspendEntry(self).show()
+    }
+
+    private fun onCircleClick(view: View) {
+        // Taps do nothing while the circle setting is disabled.
+        if (Katty.settings.circle().isEnabled()) {
+            CirclerActivity.start(self)
+        }
+    }
+
+    private fun onRefresh() {
+        Katty.kathy.refreshUser(object : KathyTask() {
+
+            override fun onReady() {
+                initData()
+            }
+
+            // The spinner is stopped in onFinish rather than onReady, so it also stops when the
+            // refresh fails.
+            override fun onFinish() {
+                binding.refresh.isRefreshing = false
+            }
+        }).start()
+    }
+
+    companion object {
+
+        fun start(activity: Activity) {
+            val intent = Intent(activity, UserActivity::class.java)
+            activity.startActivity(intent)
+        }
+    }
+}
