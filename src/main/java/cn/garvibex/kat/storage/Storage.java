@@ -3,7 +3,7 @@ package cn.garvibex.kat.storage;
 import core.KatBuffer;
 import core.KatEncoder;
 import core.KatReceiver;
-import core.KatType;
+import a.KatType;
 
 import cn.garvibex.kat.KatAny;
 import cn.garvibex.kat.KatList;
@@ -344,7 +344,7 @@ public class Storage implements AutoCloseable {
         }
     }
 
-    public void explore(KatMap<?> map) {
+    public void explore(KatMap map) {
         try {
             byte[] bytes = ready();
             if (bytes.length != 0) {

@@ -15,7 +15,7 @@ open class KatActivity<Binding : ViewBinding> : AppCompatActivity() {
     /**
      * 当前实例
      */
-    private val self: KatActivity<*> = this
+    val self: KatActivity<*> = this
 
     /**
      * 视图绑定
@@ -36,7 +36,7 @@ open class KatActivity<Binding : ViewBinding> : AppCompatActivity() {
      * 指纹登陆
      */
     open fun checkBiometric() {
-        Biometric.check(self)
+        Biometric.finishIfUnauthenticated(self)
     }
 
     /**

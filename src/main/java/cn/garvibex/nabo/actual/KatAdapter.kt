@@ -186,12 +186,15 @@ abstract class KatAdapter<Entity, ViewBind : ViewBinding, EmptyBind: ViewBinding
         // showing stays visible.
         val size: Int = data.size
         if (size != 0) {
-            emptyFlag = 0
+            if (emptyFlag == 1) {
+                emptyFlag = 0
+                notifyItemRemoved(0)
+            }
             for (item in data) {
                 items.add(item)
-                notifyItemInserted(items.size)
+                notifyItemInserted(items.size - 1)
             }
-            notifyItemRangeChanged(size, items.size)
+            notifyItemRangeChanged(items.size - size, size)
         }
     }
 
@@ -233,7 +236,7 @@ abstract class KatAdapter<Entity, ViewBind : ViewBinding, EmptyBind: ViewBinding
         // The position must be inside items, otherwise removeAt throws.
         items.removeAt(position)
         notifyItemRemoved(position)
-        notifyItemRangeChanged(position, itemCount)
+        notifyItemRangeChanged(position, itemCount - position)
         // Removing the last item switches the list to the single empty row.
         if (items.size == 0) {
             emptyFlag = 1

@@ -5,18 +5,14 @@ import android.content.Context
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.katty.Security
 import cn.garvibex.nabo.module.biometric.Biometric
-import m0.Analytics
 import o.Crash
 import o.Updater
-import o1.Toaster
+import toast.Toaster
 import p1.Kathy
-import p1.KathyService
+import service.KathyService
 import r.Pusher
 import l.Telemetry
-import v1.Preferences
-import v1.Stats
-import v1.Storage
-import y0.Hooks
+import h.ActivityHook
 
 /**
  * BaseApplication
@@ -29,15 +25,13 @@ class KatApplication : Application() {
     fun initLibraries(context: Context) {
         // Preferences are reset before storage and the other modules start, so they begin from the
         // reset state.
-        Preferences.reset()
-        Storage.init(context)
+        Katty.config.reload()
         Telemetry.start()
         Crash.install()
         Pusher.setup()
         Updater.check()
-        Stats.init(context)
+        Telemetry.init(context)
         Toaster.init(context)
-        Analytics.start()
     }
 
     /**
@@ -49,10 +43,10 @@ class KatApplication : Application() {
         // which are then initialised in this order.
         Security.ready(this)
         Katty.ready(this)
-        Biometric.init(this)
+        Biometric.refreshAvailability(this)
         initLibraries(this)
         Kathy.init(this)
         KathyService.start(this)
-        Hooks.attach(this)
+        ActivityHook.attach(this)
     }
 }

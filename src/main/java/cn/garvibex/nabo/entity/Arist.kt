@@ -1,12 +1,12 @@
 package cn.garvibex.nabo.entity
 
-import a.Encodable
 import androidx.annotation.Keep
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.utils.Dat
-import i.Record
-import i.Table
-import z1.TimeUtil
+import core.KatRecord
+import store.Model
+import store.Table
+import util.date
 
 /**
  * Arist
@@ -14,7 +14,7 @@ import z1.TimeUtil
  * @constructor 构造函数
  */
 @Keep
-class Arist() : Record(), Encodable {
+class Arist() : Model(), KatRecord {
 
     /**
      * 数据表
@@ -37,7 +37,7 @@ class Arist() : Record(), Encodable {
                 if (expire == 0) {
                     "永久有效"
                 } else {
-                    TimeUtil.formatDuration(expire, Dat.ONLY_DAY) + " 到期"
+                    date(expire, Dat.ONLY_DAY.pattern) + " 到期"
                 }
             } else {
                 if (expire == -1) "未开通" else "已过期"

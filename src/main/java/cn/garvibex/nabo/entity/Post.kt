@@ -1,21 +1,21 @@
 package cn.garvibex.nabo.entity
 
-import a.Codec
-import a.Encodable
 import a.KatType
+import codec.Codec
 import cn.garvibex.nabo.katty.Katty
-import i.Record
-import i.Table
+import core.KatRecord
 import j.Blogger
-import p1.Kathy
+import service.KathyService
+import store.Model
+import store.Table
+import util.toRelativeTime
 import x1.JsonUtil
-import z1.TimeUtil
 
 /**
  * 文章
  *
  */
-class Post : Record(), Encodable {
+class Post : Model(), KatRecord {
 
     /**
      * 文章表
@@ -104,7 +104,7 @@ class Post : Record(), Encodable {
     @Suppress("unused")
     fun getCreatedText() : String {
         val timestamp : Int = this.created
-        return TimeUtil.formatTime(timestamp)
+        return timestamp.toRelativeTime()
     }
 
     /**
@@ -136,7 +136,7 @@ class Post : Record(), Encodable {
     fun isCurrentUser() : Boolean {
         val targetBlogger : Int = this.bid
         // This compares the post's bid with the id of the current blogger returned by Katty.
-        val currentUser : Int = Katty.currentBlogger().id()
+        val currentUser : Int = Katty.literacy().profile.bid
         return targetBlogger == currentUser
     }
 
@@ -146,6 +146,6 @@ class Post : Record(), Encodable {
     @Suppress("unused")
     override fun toString(): String {
         // The text form comes from Codec.encode with Kathy.receiver, not from a field listing.
-        return Codec.encode(Kathy.receiver, this)
+        return Codec.encode(KathyService.receiver, this)
     }
 }

@@ -3,8 +3,8 @@ package cn.garvibex.nabo.entity
 import androidx.annotation.Keep
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.avatar.Avatar
-import i.Record
-import i.Table
+import store.Model
+import store.Table
 
 /**
  * 用户
@@ -12,7 +12,7 @@ import i.Table
  * @constructor 构造函数
  */
 @Keep
-class User constructor() : Record() {
+class User constructor() : Model() {
 
     /**
      * 用户表
@@ -158,6 +158,6 @@ class User constructor() : Record() {
     fun getAvatar() : String {
         // The mail-based avatar is used only for verified users. Everyone else gets the default
         // avatar.
-        return if (verified) Avatar.fromMail(mail) else Katty.defaultAvatar()
+        return if (verified) Avatar.mailToAvatar(mail) else Katty.literacy().defaultAvatar
     }
 }

@@ -9,16 +9,17 @@ import cn.garvibex.nabo.entity.User;
 import cn.garvibex.nabo.model.UserModel;
 import cn.garvibex.security.RSA;
 
+import cn.garvibex.kat.storage.Storage;
+
 import com.tencent.tauth.Tencent;
 
 import java.util.Map;
 
-import kathy.Kathy;
-import kathy.KathyService;
-import parser.KatType;
+import a.KatType;
+import p1.Kathy;
+import service.KathyService;
 import settings.SettingsStore;
 import storage.KeyValueCache;
-import storage.StorageManager;
 
 public final class Katty {
 
@@ -26,7 +27,8 @@ public final class Katty {
      * Both are process-wide singletons, shared by every caller of this class.
      */
     public static final Kathy session = Kathy.getInstance();
-    public static final KathyService config = KathyService.getInstance();
+    public static final SettingsStore config = SettingsStore.instance;
+    public static final KathyService client = KathyService.getInstance();
 
     /**
      * Stays null until r(RSA) is called.
@@ -161,7 +163,7 @@ public final class Katty {
     }
     @Keep
     public static void r(String path, String alias, String value) {
-            StorageManager.instance.open(path).alias(alias)
+            new Storage(KathyService.receiver, path).alias(alias)
                     .resolve(value);
     }
     @Keep
@@ -169,7 +171,7 @@ public final class Katty {
         // Any exception from opening, reading or parsing is swallowed. Null or empty data adds
         // nothing to the map.
         try {
-            byte[] data = StorageManager.instance.open(path).alias(alias)
+            byte[] data = new Storage(KathyService.receiver, path).alias(alias)
                     .reading();
             if (data != null) {
                 if (data.length != 0) {
@@ -180,7 +182,7 @@ public final class Katty {
     }
     @Keep
     public static void d(String path, String alias) {
-            StorageManager.instance.open(path).alias(alias).destroy();
+            new Storage(KathyService.receiver, path).alias(alias).destroy();
     }
     @Keep
     public static void c(Map<String,?> map, RSA key, String encryptedData) {
@@ -194,7 +196,7 @@ public final class Katty {
     @Keep
     public static void n(Map<String,?> map, RSA key, String path, String alias) {
         try {
-            byte[] data = StorageManager.instance.open(path).alias(alias)
+            byte[] data = new Storage(KathyService.receiver, path).alias(alias)
                     .reading();
             if (data != null) {
                 if (data.length != 0) {

@@ -5,11 +5,11 @@ import androidx.annotation.Keep
 import cn.garvibex.kat.KatAny
 import cn.garvibex.nabo.model.UserModel
 import cn.garvibex.nabo.module.avatar.Avatar
-import client.KathyService
+import cn.garvibex.kat.storage.Storage
+import service.KathyService
 import kit.RegHook
-import kit.StorageHub
-import update.Entrance
-import util.currentTimeSecond
+import util.AppInfo
+import util.time
 import kotlin.reflect.KProperty
 
 class Literacy {
@@ -27,12 +27,12 @@ class Literacy {
      * Loads the persisted store before the user is built, so the user comes from the saved hash.
      */
     init {
-        StorageHub.open("core").apply { alias("literacy") }.explore(store)
-        Katty.user = UserModel(hash)
+        Storage(KathyService.receiver, "core").apply { alias("literacy") }.explore(store)
+        Katty.userModelInstance = UserModel(hash)
     }
 
     val avatar :String
-        get() = with(Katty.liteuser){ if (verified) Avatar.url(mail) else defaultAvatar }
+        get() = with(Katty.liteuser){ if (verified) Avatar.mailToAvatar(mail) else defaultAvatar }
 
     // QQ avatar of the signed-in openid
     val defaultAvatar : String
@@ -43,11 +43,11 @@ class Literacy {
      * otherwise 1.
      */
     val loginState :Int
-        get() = if (Katty.liteuser.uid < 100001 || !Katty.tencent.isSessionValid) 0 else
+        get() = if (Katty.liteuser.uid < 100001 || !Katty.tencentInstance.isSessionValid) 0 else
             if(allow40) 2 else 1
 
     fun save(data: Map<String, Any?>){
-        Katty.user.updateBlogger(data)
+        Katty.userModelInstance.updateBlogger(data)
     }
 
     /**
@@ -61,7 +61,7 @@ class Literacy {
             if (value.isNotBlank()){
                 emit("version_$hash",value)
             }
-            allow40 = Entrance.version().startsWith(value)
+            allow40 = AppInfo.versionName().startsWith(value)
         }
 
     var allow40 : Boolean
@@ -74,14 +74,14 @@ class Literacy {
      * Keyed by openid, unlike markTouched, which is keyed by the account hash.
      */
     fun touch(){
-        resolve("touch_${Katty.openid()}", currentTimeSecond())
+        resolve("touch_${Katty.openid()}", time())
     }
 
     val touchTime : Long
         get() = store.toLong("touch_${Katty.openid()}")
 
     fun markTouched(){
-        resolve("touched_$hash", currentTimeSecond())
+        resolve("touched_$hash", time())
     }
 
     val touchedTime : Long
@@ -92,9 +92,9 @@ class Literacy {
      * version does not start with the stored version.
      */
     val isCustomHost
-        get() = when(Katty.user.engine2) {
+        get() = when(Katty.userModelInstance.engine) {
             "nabo","halo" -> false
-            else -> !Entrance.version().startsWith(version)
+            else -> !AppInfo.versionName().startsWith(version)
         }
 
     var biome : Boolean
@@ -107,7 +107,7 @@ class Literacy {
      * The hash must be set before the version, because the version key is built from the hash.
      */
     fun login(cxt: Context, it: UserModel, code : String = ""){
-        Katty.user= it
+        Katty.userModelInstance = it
         hash = it.hash3
 
         this.version = code
@@ -118,25 +118,25 @@ class Literacy {
     fun matchesHash(it: UserModel) = hash == it.hash3
 
     val nickname: String
-        get() = Katty.user.nickname
+        get() = Katty.userModelInstance.nickname
 
     val name : String
-        get() = Katty.user.name
+        get() = Katty.userModelInstance.name
 
     val uid : Int
-        get() = Katty.user.uid
+        get() = Katty.userModelInstance.uid
 
     val mail : String
-        get() = Katty.user.mail
+        get() = Katty.userModelInstance.mail
 
     val mailAvatar : String
-        get() = mail.let { if (it.isBlank()) defaultAvatar else Avatar.url(it) }
+        get() = mail.let { if (it.isBlank()) defaultAvatar else Avatar.mailToAvatar(it) }
 
     val account: String
-        get() = Katty.user.base_url
+        get() = Katty.userModelInstance.baseUrl
 
     val profile
-        get() = Katty.user.blogger
+        get() = Katty.userModelInstance.blogger
 
     @Keep
     fun emit(key: String): String = store.toString(key)
@@ -157,7 +157,7 @@ class Literacy {
 
     @Keep
     fun resolve(){
-        StorageHub.open("core").apply { alias("literacy") }.update(store)
+        Storage(KathyService.receiver, "core").apply { alias("literacy") }.update(store)
     }
 
     // Keeps each delegated property in the store under the property's own name

@@ -18,7 +18,7 @@ object Security {
             // On API 28 and above each process gets its own WebView data directory, named after
             // the process.
             if (Build.VERSION.SDK_INT >= 28) WebView.setDataDirectorySuffix(Application.getProcessName())
-            Katty.keyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
+            Katty.cachedString = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
             context.filesDir?.parentFile?.path?.let { Storage.ready(key, it) }
         }catch (error : Exception){
             throw IllegalStateException()
@@ -28,9 +28,9 @@ object Security {
 
     @JvmStatic
     val aorta: RSA
-        get() = Katty.aorta
+        get() = Katty.rsaKey
 
     val key  : String
-        get() = Katty.keyAlias
+        get() = Katty.cachedString
 
 }

@@ -1,14 +1,14 @@
 package cn.garvibex.nabo.model
 
-import base.Item
-import base.gsonModel
-import client.KathyService
-import orm.Model
-import orm.Table
-import util.timeService
+import codec.Codec
+import core.KatRecord
+import service.KathyService
+import store.Model
+import store.Table
+import util.toRelativeTime
 import java.io.Serializable
 
-class DiscussModel : Model,Item,Serializable {
+class DiscussModel : Model, KatRecord, Serializable {
 
     constructor() : super()
 
@@ -18,36 +18,36 @@ class DiscussModel : Model,Item,Serializable {
      * Mapped to "table.meta" with "mid" as the key column, although the model declares no mid
      * property.
      */
-    companion object : Table<DiscussModel>("table.meta","mid"){
+    companion object : Table<DiscussModel>("table.discuss", "did"){
         override fun create(): DiscussModel = DiscussModel()
     }
 
-    var did: Int by Model.IntColumn
-    var nid: Int by Model.IntColumn
-    var uid: Int by Model.IntColumn
-    var mail: String by Model.StringColumn
-    var site: String by Model.StringColumn
-    var author: String by Model.StringColumn
-    var message: String by Model.StringColumn
-    var status: String by Model.StringColumn
-    var agent: String by Model.StringColumn
-    var address: String by Model.StringColumn
-    var rely: Int by Model.IntColumn
-    var title: String by Model.StringColumn
-    var created: Int by Model.IntColumn
-    var modified: Int by Model.IntColumn
+    var did: Int by Model.IntField
+    var nid: Int by Model.IntField
+    var uid: Int by Model.IntField
+    var mail: String by Model.StringField
+    var site: String by Model.StringField
+    var author: String by Model.StringField
+    var message: String by Model.StringField
+    var status: String by Model.StringField
+    var agent: String by Model.StringField
+    var address: String by Model.StringField
+    var rely: Int by Model.IntField
+    var title: String by Model.StringField
+    var created: Int by Model.IntField
+    var modified: Int by Model.IntField
 
     /**
      * Formats the created value with timeService.
      */
     val createdTime : String
-        get() = created.timeService()
+        get() = created.toRelativeTime()
 
     /**
      * Serialises the whole model through gsonModel with the service's receiver.
      */
     override fun toString(): String {
-        return gsonModel(KathyService.receiver,this)
+        return Codec.encode(KathyService.receiver, this)
     }
 
 }

@@ -2,17 +2,17 @@ package cn.garvibex.nabo.model
 
 import android.text.Spanned
 import android.widget.TextView
-import base.Item
-import base.gsonModel
-import client.KathyService
+import codec.Codec
+import core.KatRecord
+import service.KathyService
 import io.noties.markwon.Markwon
 import io.noties.markwon.utils.NoCopySpannableFactory
-import orm.Model
-import orm.Table
-import util.dateService
+import store.Model
+import store.Table
+import util.date
 import java.io.Serializable
 
-class DynamicModel : Model,Item,Serializable {
+class DynamicModel : Model, KatRecord, Serializable {
 
     companion object : Table<DynamicModel>("table.dynamic","did"){
         override fun create(): DynamicModel = DynamicModel()
@@ -22,17 +22,17 @@ class DynamicModel : Model,Item,Serializable {
 
     constructor(map: Map<String, Any?>) : super(map)
 
-    var did: Int by Model.IntColumn
-    var uid: Int by Model.IntColumn
-    var title: String by Model.StringColumn
-    var content: String by Model.StringColumn
-    var status: String by Model.StringColumn
-    var created: Int by Model.IntColumn
-    var modified: Int by Model.IntColumn
-    var permalink: String by Model.StringColumn
+    var did: Int by Model.IntField
+    var uid: Int by Model.IntField
+    var title: String by Model.StringField
+    var content: String by Model.StringField
+    var status: String by Model.StringField
+    var created: Int by Model.IntField
+    var modified: Int by Model.IntField
+    var permalink: String by Model.StringField
 
     val createdTime : String
-        get() = created.dateService()
+        get() = date(created, "yyyy-MM-dd")
 
     /**
      * Caches the parsed markdown so content is parsed once per model instance; it is not updated
@@ -41,7 +41,7 @@ class DynamicModel : Model,Item,Serializable {
     var spanned : Spanned? = null
 
     override fun toString(): String {
-        return gsonModel(KathyService.receiver,this)
+        return Codec.encode(KathyService.receiver, this)
     }
 
     fun markdown(view: TextView,markwon: Markwon){

@@ -1,7 +1,7 @@
 package cn.garvibex.nabo.model
 
-import client.Client
 import codec.Codec.encode
+import service.KathyService
 import store.Model
 import store.Table
 import java.io.Serializable
@@ -9,13 +9,13 @@ import java.io.Serializable
 class FriendModel : Model, Serializable {
 
     var fid: Int by Model.IntField
-    var name: String by Model.StrField
-    var link: String by Model.StrField
-    var image: String by Model.StrField
-    var intro: String by Model.StrField
-    var team: String by Model.StrField
+    var name: String by Model.StringField
+    var link: String by Model.StringField
+    var image: String by Model.StringField
+    var intro: String by Model.StringField
+    var team: String by Model.StringField
     var order: Int by Model.IntField
-    var extra: String by Model.StrField
+    var extra: String by Model.StringField
 
     constructor(): super()
     constructor(map: Map<String, Any?>) : super(map)
@@ -25,7 +25,7 @@ class FriendModel : Model, Serializable {
      * whatever encode produces for that receiver.
      */
     override fun toString(): String {
-        return encode(Client.receiver, this)
+        return encode(KathyService.receiver, this)
     }
 
     /**

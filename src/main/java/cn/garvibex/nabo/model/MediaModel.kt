@@ -1,20 +1,20 @@
 package cn.garvibex.nabo.model
 
-import client.Client
 import codec.Codec.encode
-import codec.Converter.toMap
-import codec.Entity
+import a.KatType
+import core.KatRecord
+import service.KathyService
 import store.Model
 import store.Table
 import java.io.Serializable
 
-class MediaModel : Model, Entity, Serializable {
+class MediaModel : Model, KatRecord, Serializable {
 
     var mid : Int by Model.IntField
-    var name : String by Model.StrField
-    var link : String by Model.StrField
-    var path : String by Model.StrField
-    var mime : String by Model.StrField
+    var name : String by Model.StringField
+    var link : String by Model.StringField
+    var path : String by Model.StringField
+    var mime : String by Model.StringField
     /**
      * Long rather than Int, unlike the other numeric fields, so sizes past the Int range still
      * fit.
@@ -27,7 +27,7 @@ class MediaModel : Model, Entity, Serializable {
     constructor(map: Map<String, Any?>) : super(map)
 
     override fun toString(): String {
-        return encode(Client.receiver, this)
+        return encode(KathyService.receiver, this)
     }
 
     /**
@@ -40,6 +40,6 @@ class MediaModel : Model, Entity, Serializable {
         }
 
         // Returns the object itself if it already is a MediaModel, otherwise builds one from its map form
-        fun toMediaModel(obj: Any?): MediaModel = if (obj is MediaModel) obj else MediaModel(toMap(obj))
+        fun toMediaModel(obj: Any?): MediaModel = if (obj is MediaModel) obj else MediaModel(KatType.toMap(obj))
     }
 }

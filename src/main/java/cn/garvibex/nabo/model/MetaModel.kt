@@ -1,16 +1,16 @@
 package cn.garvibex.nabo.model
 
-import client.Client
 import codec.Codec.encode
-import codec.Entity
+import core.KatRecord
+import service.KathyService
 import store.Model
 import store.Table
 import java.io.Serializable
 
-class MetaModel : Model, Entity, Serializable {
+class MetaModel : Model, KatRecord, Serializable {
 
     var mid : Int by Model.IntField
-    var name : String by Model.StrField
+    var name : String by Model.StringField
     var rely : Int by Model.IntField
     var order: Int by Model.IntField
 
@@ -18,7 +18,7 @@ class MetaModel : Model, Entity, Serializable {
     constructor(map: Map<String, Any?>) : super(map)
 
     override fun toString(): String {
-        return encode(Client.receiver, this)
+        return encode(KathyService.receiver, this)
     }
 
     /**

@@ -1,18 +1,18 @@
 package cn.garvibex.nabo.model
 
-import a.Codec
-import a.Entity
 import a.KatType
+import codec.Codec
 import cn.garvibex.nabo.katty.Katty
-import i.BaseModel
-import i.BaseRepo
+import cn.garvibex.kat.storage.Storage
+import core.KatRecord
 import java.io.Serializable
-import l.Repo
-import p1.KathyService
-import z1.Clock
-import z1.toRelativeTime
+import service.KathyService
+import store.Model
+import store.Table
+import util.time
+import util.toRelativeTime
 
-class NoteModel : BaseModel, Entity, Serializable {
+class NoteModel : Model, KatRecord, Serializable {
     var nid by IntField
     var uid by IntField
     var title by StringField
@@ -47,7 +47,7 @@ class NoteModel : BaseModel, Entity, Serializable {
     val cloud: Boolean
         get() = status == "draft"
     val draft: Boolean
-        get() = status == "draft"
+        get() = cloud || local
     @Suppress("UNCHECKED_CAST")
     val extras: Array<Any?>?
         get() = get("extras") as? Array<Any?>
@@ -89,7 +89,7 @@ class NoteModel : BaseModel, Entity, Serializable {
     }
 
     fun delete() {
-        Repo.client("note").run {
+        Storage(KathyService.receiver, "note").run {
             route("draft"); alias(nid)
             destroy()
         }
@@ -98,14 +98,14 @@ class NoteModel : BaseModel, Entity, Serializable {
     /**
      * The companion is the repository for "table.note", keyed by the "nid" column.
      */
-    companion object : BaseRepo<NoteModel>("table.note", "nid") {
+    companion object : Table<NoteModel>("table.note", "nid") {
         override fun create(): NoteModel {
             return NoteModel()
         }
 
         @Suppress("UNCHECKED_CAST")
         fun list(): List<NoteModel> {
-            return Repo.client("note").run {
+            return Storage(KathyService.receiver, "note").run {
                 route("draft")
                 // Entries may arrive as NoteModel or as raw values; raw ones are turned into maps
                 // before wrapping.
@@ -132,7 +132,7 @@ class NoteModel : BaseModel, Entity, Serializable {
 
         @Suppress("UNCHECKED_CAST")
         fun update(id: Int, node: NoteModel) {
-            Repo.client("note").run {
+            Storage(KathyService.receiver, "note").run {
                 route("draft")
                 alias(id)
                 explore {
@@ -148,7 +148,7 @@ class NoteModel : BaseModel, Entity, Serializable {
         // The note is marked a local draft before it is sent, keeping its current post or page
         // type.
         setLocal(essay)
-        return Repo.client("note").run {
+        return Storage(KathyService.receiver, "note").run {
             route("draft")
             alias(nid)
             resolve(this@NoteModel)
@@ -173,8 +173,8 @@ class NoteModel : BaseModel, Entity, Serializable {
 
     fun resolve(post: Boolean) {
         // The id comes from the same clock as the timestamps below.
-        nid = Clock.now()
-        uid = Katty.userId
+        nid = time()
+        uid = Katty.userModelInstance.uid
         title = ""
         content = ""
         type(post)
@@ -185,7 +185,7 @@ class NoteModel : BaseModel, Entity, Serializable {
         allowPing = 1
         allowFeed = 1
         allowDisc = 1
-        val now = Clock.now()
+        val now = time()
         created = now
         modified = now
     }

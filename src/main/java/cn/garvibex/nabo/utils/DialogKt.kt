@@ -6,7 +6,7 @@ import dialog.MessageDialog
 import cn.garvibex.kat.crash.Crash
 import cn.garvibex.nabo.module.arist.AristActivity
 import cn.garvibex.nabo.module.browser.BrowserActivity
-import tracker.ActivityTracker
+import h.ActivityHook
 
 /**
  * 特别功能的提示
@@ -19,7 +19,7 @@ fun showFeatureTip(activity: Activity?, tip: String) {
       setTitle("特别功能")
       setMessage("南博会员可使用${tip}")
       addButton("了解更多") {
-        AristActivity.start(activity)
+        AristActivity.launch(activity)
       }
     }.show()
   }
@@ -43,8 +43,8 @@ fun showCrashDialog(cxt: Context, err: Crash) {
 
 fun showTopActivityAlert(map: Map<String, Any>) {
   // Shows nothing if no top activity is tracked or it is not available.
-  ActivityTracker.topActivity()?.let {
-    if (ActivityTracker.isAvailable(it)) {
+  ActivityHook.topActivity()?.let {
+    if (ActivityHook.isAvailable(it)) {
       MessageDialog(it).run {
         // A missing key gives a null title; a value of any type other than String makes the cast
         // throw ClassCastException.
@@ -65,6 +65,7 @@ fun showExceptionCodeDialog(cxt: Context, err: Crash) {
     }
     setMessage(err.message)
     setCancelable(false)
+    addOkButton("知道了")
     show()
   }
 }
@@ -73,7 +74,7 @@ fun showExceptionCodeDialog(cxt: Context, err: Crash) {
  * A null exception message falls back to the default text of showServerError.
  */
 fun showErrorMessage(cxt: Context, err: Exception) {
-  showServerError(cxt, err.message)
+  err.message?.let { showServerError(cxt, it) } ?: showServerError(cxt)
 }
 
 /**
@@ -94,7 +95,7 @@ fun showServerError(cxt: Context, s: String? = "博主服务器异常", link: St
   }
 }
 
-fun showMapAlert(cxt: Context, map: Map<String, Any>) {
+fun showMapAlert(cxt: Context, map: Map<String, *>) {
   MessageDialog(cxt).run {
     setTitle(map["title"] as String?)
     setMessage(map["message"] as String?)

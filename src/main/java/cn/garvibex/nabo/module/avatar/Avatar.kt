@@ -72,11 +72,11 @@ class Avatar(val context: Context) {
          */
         fun init() {
             Katty.config.also {
-                enabled = it.isQQAvatar()
+                enabled = it.avatarToQQ()
                 // The builder is given the placeholder hash so the finished URL can be reused for
                 // every mail by string replacement.
                 model = GravatarBuilder("37a6259cc0c1dae299a7866489dff0bd").apply {
-                    setHost(it.gravatarHost())
+                    setHost(it.avatarSource())
                     setSize(200)
                     setDefaultImage(GravatarBuilder.DEFAULT_IMAGE_MM)
                 }.build()

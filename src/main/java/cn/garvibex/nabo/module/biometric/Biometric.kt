@@ -35,7 +35,7 @@ class Biometric private constructor(
         }
 
         fun canUseBiometric(): Boolean {
-            return isSupported() && Katty.isBiometricEnabled()
+            return isSupported() && Katty.literacy().biome
         }
 
         /**
@@ -43,7 +43,7 @@ class Biometric private constructor(
          * yet.
          */
         fun finishIfUnauthenticated(activity: Activity) {
-            if (isSupported() && Katty.isBiometricEnabled() && !authenticated) {
+            if (isSupported() && Katty.literacy().biome && !authenticated) {
                 activity.finish()
             }
         }

@@ -1,8 +1,8 @@
 package cn.garvibex.nabo.service.nabo
 
 import android.content.Context
-import app.AppInfo
-import client.KathyService
+import a.KatJsonBuilder
+import a.KatType
 import cn.garvibex.kat.KatAny
 import cn.garvibex.kat.KatMap
 import cn.garvibex.kat.crash.Crash
@@ -10,13 +10,12 @@ import cn.garvibex.nabo.model.DynamicModel
 import cn.garvibex.nabo.model.MetaModel
 import cn.garvibex.nabo.model.NoteModel
 import cn.garvibex.nabo.model.UserModel
-import kat.KatJsonBuilder
-import kat.KatType
-import katmap.KatDict
 import okhttp3.MultipartBody
 import okhttp3.Request
+import request.KatRequest
 import service.BaseService
-import service.KatRequest
+import service.KathyService
+import util.AppInfo
 import util.date
 import util.secure
 import util.time
@@ -250,7 +249,7 @@ class Nabo(
     }
 
     fun pullStats(dispose: Array<Any?>): Any? {
-        val model = KatDict()
+        val model = KatAny()
         val dao = database.readable().from(NoteModel)
         // Counts the characters of title plus content over the rows of the note table, returned
         // under the key "creative".

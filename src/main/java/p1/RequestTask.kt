@@ -1,0 +1,17 @@
+package p1
+
+import android.content.Context
+import request.KatRequest
+
+/**
+ * A call to the app's own server: like KatRequest, with its arguments built through Kathy.
+ */
+abstract class RequestTask<T>(context: Context?) : KatRequest<T>(context) {
+
+    constructor() : this(null)
+
+    open fun buildParams(kathy: Kathy, vararg params: Any?): Array<out Any?> = emptyArray()
+
+    override fun pack(packer: Any, params: Array<out Any?>): Array<out Any?> =
+        buildParams(packer as Kathy, *params)
+}
