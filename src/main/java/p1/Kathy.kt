@@ -81,16 +81,16 @@ class Kathy {
     }
 
     companion object {
-        private val instance by lazy { Kathy() }
+        private val single by lazy { Kathy() }
 
         @JvmStatic
-        fun getInstance(): Kathy = instance
+        fun getInstance(): Kathy = single
 
         /**
          * Reads the server's address from its setting.
          */
         fun init(context: Context) {
-            instance.server = System.getProperty("kathy.server", "")
+            single.server = System.getProperty("kathy.server", "")
         }
     }
 }

@@ -87,10 +87,10 @@ class KathyService {
         val receiver = KatReceiver(Crash::class.java)
 
         private lateinit var context: Context
-        private val instance by lazy { KathyService() }
+        private val single by lazy { KathyService() }
 
         @JvmStatic
-        fun getInstance(): KathyService = instance
+        fun getInstance(): KathyService = single
 
         fun create(): KathyService = KathyService()
 

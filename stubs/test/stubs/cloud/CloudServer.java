@@ -15,9 +15,18 @@ public class CloudServer extends StandInServer {
     public final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
     private int nextUid = 100001;
 
+    public final Account account;
+    public final Arist arist;
+    public final Circle circle;
+
     public CloudServer() {
         on("lite_user_login", this::login);
         on("lite_user_pull", (body, args) -> user(body));
+        new Push(this);
+        account = new Account(this);
+        arist = new Arist(this);
+        circle = new Circle(this);
+        new Translate(this);
     }
 
     /** The signed-in lite user of a call (by its openid), or a 401 answer. */

@@ -319,7 +319,7 @@ abstract class KatAdapter<Entity, ViewBind : ViewBinding, EmptyBind: ViewBinding
     /**
      * 获取加载页数
      */
-    fun getLoadCount(): Int = items.size + pageSize
+    fun getLoadCount(): Int = items.size
 
     /**
      * 更新是否有下一页面

@@ -15,7 +15,11 @@ import x1.JsonUtil
  * 文章
  *
  */
-class Post : Model(), KatRecord {
+class Post() : Model(), KatRecord {
+
+    constructor(map: Map<String, Any?>) : this() {
+        merge(map)
+    }
 
     /**
      * 文章表

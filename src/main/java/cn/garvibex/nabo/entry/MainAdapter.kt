@@ -18,7 +18,7 @@ import cn.garvibex.nabo.module.setting.SettingActivity
 import cn.garvibex.nabo.module.space.SpaceActivity
 import dialog.MessageDialog
 import helper.LoadingHelper
-import json.KatJsonBuilder
+import a.KatJsonBuilder
 import request.KatRequest
 import service.KathyService
 import share.QqShare
@@ -75,7 +75,7 @@ class MainAdapter(val main: MainActivity) :
         // toggles the tool bar of this item and closes the one opened before
         val selectAction = View.OnClickListener {
             selectedHolder?.let {
-                it.binding.toolLayout.visibility = View.GONE
+                it.binder.toolLayout.visibility = View.GONE
                 notifyItemChanged(selectedPosition)
             }
             // adapterPosition is read at click time rather than the bound position, so the
@@ -85,7 +85,7 @@ class MainAdapter(val main: MainActivity) :
             notifyItemChanged(holder.adapterPosition)
         }
         holder.itemView.setOnClickListener(selectAction)
-        with(holder.binding) {
+        with(holder.binder) {
             toolLayout.visibility = if (isSelected) {
                 View.VISIBLE
             } else {
@@ -109,7 +109,7 @@ class MainAdapter(val main: MainActivity) :
             title.text = model.title
             describe.text = model.describe()
             editBtn.setOnClickListener {
-                SpaceActivity.start(main, model)
+                SpaceActivity.launchEdit(main, model)
             }
             showBtn.setOnClickListener {
                 share(model, true)
@@ -125,11 +125,11 @@ class MainAdapter(val main: MainActivity) :
                     Toaster.show("草稿不能查看评论")
                     return@setOnClickListener
                 }
-                DiscussActivity.start(
+                DiscussActivity.launch(
                     main,
                     if (model.alone) "page" else "post",
                     1,
-                    "approved",
+                    "open",
                     model.nid
                 )
             }
@@ -166,7 +166,7 @@ class MainAdapter(val main: MainActivity) :
         } else {
             // With delete insurance on, online deletion is refused and the user is pointed to
             // settings instead.
-            if (Katty.setting.deleteInsurance) {
+            if (Katty.config.articleDelDis()) {
                 dialog.setTitle("安全限制")
                 dialog.setMessage("没有删除权限\n请在个性设置里关闭笔记删除保险")
                 dialog.addButton("前往关闭") {
@@ -217,7 +217,7 @@ class MainAdapter(val main: MainActivity) :
                 >如果继续则笔记会暴露在小圈子
             """.trimIndent()
             )
-            dialog.addButton("任然推送") {
+            dialog.addButton("仍然推送") {
                 PusherDialog(main).setNote(model).bindViews().show()
             }
             dialog.addButton("关闭", null)
@@ -233,7 +233,7 @@ class MainAdapter(val main: MainActivity) :
     ) {
         holder.itemView.setOnClickListener {
             // Tapping the empty row asks for more data; nothing happens if no callback is set.
-            loadMoreCallback?.invoke()
+            callback?.invoke()
         }
     }
 
@@ -244,10 +244,10 @@ class MainAdapter(val main: MainActivity) :
             Toaster.show("请稍后删除")
             return
         }
-        Katty.kathy.submit(object : KatRequest(main) {
+        Katty.client.deleteNote(object : KatRequest<Boolean>(main) {
 
-            override fun request(kathy: KathyService, vararg params: Any): Array<Any> {
-                return kathy.deleteNote(KatJsonBuilder {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
+                return kathy.call(KatJsonBuilder {
                     put("nid", model.nid)
                     // Here essay picks "post", unlike the icon and discussion choices, which go by
                     // alone.
@@ -255,12 +255,12 @@ class MainAdapter(val main: MainActivity) :
                 })
             }
 
-            override fun onPrepare() {
+            override fun onStart() {
                 deleting = true
                 Toaster.show("删除中...")
             }
 
-            override fun onResult(data: Boolean) {
+            override fun onSuccess(data: Boolean) {
                 if (data) {
                     Toaster.show("删除成功")
                     // position comes from bind time, so it can point at a different row if the
@@ -275,7 +275,7 @@ class MainAdapter(val main: MainActivity) :
                 deleting = false
             }
 
-        }).start()
+        }).execute()
     }
 
     /**
@@ -284,7 +284,7 @@ class MainAdapter(val main: MainActivity) :
      */
     fun removeAt(index: Int) {
         removeItem(index)
-        Katty.kathy.cache("kat_note_drag").destroyAll()
+        Katty.client.cache("kat_note_drag").destroyAll()
     }
 
     var deleting: Boolean = false
@@ -299,9 +299,9 @@ class MainAdapter(val main: MainActivity) :
             val builder = QqShare.Builder()
             builder.title = note.title
             builder.description = "分享一个链接"
-            builder.image = Katty.user.avatar
+            builder.image = Katty.userModelInstance.avatar
             builder.url = note.permalink
-            Katty.tencent.shareToQQ(main, builder.build(), builder)
+            Katty.tencentInstance.shareToQQ(main, builder.build(), builder)
         } else {
             val textIntent = Intent().apply {
                 type = "text/plain" //设置分享内容类型

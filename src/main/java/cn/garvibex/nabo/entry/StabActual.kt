@@ -15,9 +15,9 @@ import cn.garvibex.nabo.module.user.UserActivity
 import dialog.MessageDialog
 import extension.get
 import helper.LoadingHelper
-import json.KatType.STRING
+import a.KatType.Companion.STRING
+import base.BindingDialog
 import share.QqShare
-import ui.BindingDialog
 
 /**
  * Portrait dialog from the main screen: user info, navigation shortcuts, logout and homepage
@@ -30,12 +30,12 @@ class StabActual(val mainActivity: MainActivity) : BindingDialog<DialogPortraitB
      * and avatar.
      */
     init {
-        binding.nickname.text = Katty.user.nickname
-        Avatar(context).load(Katty.user.avatar, binding.avatar)
+        binding.nickname.text = Katty.userModelInstance.nickname
+        Avatar(context).withAvatar(Katty.userModelInstance.avatar, binding.avatar)
     }
 
-    override fun onCreateView() {
-        super.setBinding(DialogPortraitBinding.inflate(layoutInflater))
+    override fun initViews() {
+        bindView(DialogPortraitBinding.inflate(layoutInflater))
         binding.user.setOnClickListener {
             UserActivity.start(mainActivity)
             dismiss()
@@ -51,7 +51,7 @@ class StabActual(val mainActivity: MainActivity) : BindingDialog<DialogPortraitB
             dismiss()
         }
         binding.koalaBtn.setOnClickListener {
-            AristActivity.start(mainActivity)
+            AristActivity.launch(mainActivity)
             dismiss()
         }
         binding.aboutBtn.setOnClickListener {
@@ -84,7 +84,7 @@ class StabActual(val mainActivity: MainActivity) : BindingDialog<DialogPortraitB
             dialog.setMessage("您确定要退出当前南博账户吗?")
             // Logout happens only when confirmed; cancelling just closes the message dialog.
             dialog.addButton("确定") {
-                Katty.logout(mainActivity)
+                Katty.signOut(mainActivity)
                 // restart from the start screen in a fresh task
                 val intent = Intent(mainActivity, StartActivity::class.java)
                 // CLEAR_TASK drops the whole back stack, so after logout Back cannot return to
@@ -97,7 +97,7 @@ class StabActual(val mainActivity: MainActivity) : BindingDialog<DialogPortraitB
             dismiss()
         }
         binding.homeBtn.setOnClickListener {
-            BrowserActivity.openLink(mainActivity, Katty.user.homepage)
+            BrowserActivity.openLink(mainActivity, Katty.userModelInstance.baseUrl)
             dismiss()
         }
         // Long press shares the site's homepage to QQ, with title and description read as strings
@@ -105,12 +105,12 @@ class StabActual(val mainActivity: MainActivity) : BindingDialog<DialogPortraitB
         binding.homeBtn.setOnLongClickListener {
             LoadingHelper.feedback(mainActivity)
             val builder = QqShare.Builder()
-            val webOption = Katty.web.config
+            val webOption = mapOf("title" to Katty.userModelInstance.nickname, "describe" to Katty.userModelInstance.baseUrl)
             builder.title = webOption["title", STRING]
             builder.description = webOption["describe", STRING]
-            builder.image = Katty.user.avatar
-            builder.url = Katty.user.homepage
-            Katty.tencent.shareToQQ(mainActivity, builder.build(), builder)
+            builder.image = Katty.userModelInstance.avatar
+            builder.url = Katty.userModelInstance.baseUrl
+            Katty.tencentInstance.shareToQQ(mainActivity, builder.build(), builder)
             dismiss()
             true
         }

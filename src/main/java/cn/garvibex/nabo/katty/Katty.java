@@ -61,11 +61,11 @@ public final class Katty {
     }
 
     /**
-     * Persists the flag so that restoreApply() re-runs this on the next start. Unlike
-     * restoreApply(), this does not call cache.init().
+     * Persists the flag so that restoreApply() re-runs this on the next start.
      */
     public static void apply() {
         solve();
+        cache.init();
         SettingsStore.instance.putBoolean("apply", true);
         Tencent.setIsPermissionGranted(true, Build.MODEL);
     }
@@ -108,13 +108,12 @@ public final class Katty {
     }
 
     /**
-     * tencent(Context) must have run first, or tencentInstance is still null here. The native
-     * logout runs before the session and Tencent sign-outs.
+     * The native logout runs before the session and Tencent sign-outs.
      */
     public static void signOut(Context context) {
         logout();
         session.signOut();
-        tencentInstance.logout(context);
+        tencent(context).logout(context);
     }
 
     public static String getSanitizedToken() {

@@ -56,12 +56,11 @@ class Literacy {
     var version : String
         get() = emit("version_$hash")
         set(value) {
-            // A blank value leaves the stored version as it was, but allow40 is still recomputed
-            // from the value passed in.
+            // A blank value leaves the stored version as it was; allow40 follows the stored one.
             if (value.isNotBlank()){
                 emit("version_$hash",value)
             }
-            allow40 = AppInfo.versionName().startsWith(value)
+            allow40 = AppInfo.versionName().startsWith(version)
         }
 
     var allow40 : Boolean

@@ -21,7 +21,7 @@ object Security {
             Katty.cachedString = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC)
             context.filesDir?.parentFile?.path?.let { Storage.ready(key, it) }
         }catch (error : Exception){
-            throw IllegalStateException()
+            throw IllegalStateException(error)
         }
         Bootstrap.start()
     }

@@ -165,7 +165,7 @@ class NoteModel : Model, KatRecord, Serializable {
                 append(modified.toRelativeTime()).append("更新")
             }
     }
-    fun resolve(map: Map<String, Any>) {
+    fun resolve(map: Map<String, Any?>) {
         data.putAll(map)
         // rely is set after the merge, so it takes any nid the map supplied.
         rely = nid
@@ -179,7 +179,7 @@ class NoteModel : Model, KatRecord, Serializable {
         content = ""
         type(post)
         setLocal(post)
-        status = "publish"
+        status = "open"
         rely = 0
         order = 0
         allowPing = 1

@@ -25,33 +25,33 @@ class AboutActivity : KatActivity<ActivityAboutBinding>() {
 
         view.back.setOnClickListener { onBackPressed() }
 
-        view.versionName.text = AppInfo.getVersionName()
+        view.versionName.text = AppInfo.versionName()
 
         // The third argument is passed as true for every page opened from this screen.
         view.website.setOnClickListener {
-            BrowserActivity.start(context, "https://app.example", true)
+            BrowserActivity.openLink(self, "https://app.example", true)
         }
 
         view.docs.setOnClickListener {
-            BrowserActivity.start(context, "https://app.example/docs/#/start", true)
+            BrowserActivity.openLink(self, "https://app.example/docs/#/start", true)
         }
 
         view.feedback.setOnClickListener {
-            BrowserActivity.start(context, "https://support.qq.com/products/YOUR_PRODUCT_ID", true)
+            BrowserActivity.openLink(self, "https://support.qq.com/products/YOUR_PRODUCT_ID", true)
         }
 
         // Each click builds a new dialog, so repeated taps open fresh instances rather than
         // reusing one.
         view.copyright.setOnClickListener {
-            CopyrightDialog(context).show()
+            CopyrightDialog(self).show()
         }
 
         view.policy.setOnClickListener {
-            PolicyDialog(context).show()
+            PolicyDialog(self).show()
         }
 
         view.clause.setOnClickListener {
-            ClauseDialog(context).show()
+            ClauseDialog(self).show()
         }
     }
 }

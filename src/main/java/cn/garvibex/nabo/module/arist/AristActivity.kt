@@ -30,17 +30,18 @@ import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.browser.BrowserActivity
 import com.alipay.sdk.app.PayTask
 import com.bumptech.glide.Glide
-import dialog.BaseDialog
+import base.BindingDialog
 import dispatch.Dispatcher
-import json.KatJsonBuilder
+import a.KatJsonBuilder
+import a.KatType
 import listener.OnFinishListener
 import markdown.RendererFactory
-import request.Kathy
-import request.RequestTask
+import p1.Kathy
+import p1.RequestTask
 import time.TimeUtils
 import toast.Toaster
-import util.UserAgent
-import util.applyStyle
+import util.UrlUtil
+import util.ViewUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -54,25 +55,25 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
     override fun initViews() {
         bindView(ActivityAristBinding.inflate(layoutInflater))
         binding.run {
-            openLayout.setOnClickListener { onGoodsClick(this@AristActivity) }
-            orderLayout.setOnClickListener { onRecordClick(this@AristActivity) }
-            aboutLayout.setOnClickListener { onAboutClick(this@AristActivity) }
-            privilegeLayout.setOnClickListener { onPrivilegeClick(this@AristActivity) }
-            Glide.with(self).load(Katty.avatarHelper.avatarUrl()).into(avatarView)
-            loadingView.applyStyle()
+            open.setOnClickListener { onGoodsClick(this@AristActivity) }
+            order.setOnClickListener { onRecordClick(this@AristActivity) }
+            about.setOnClickListener { onAboutClick(this@AristActivity) }
+            privilege.setOnClickListener { onPrivilegeClick(this@AristActivity) }
+            Glide.with(self).load(Katty.literacy().avatar).into(avatar)
+            ViewUtils.initStyle(loadingView)
             loadingView.setOnRefreshListener { onRefresh(this@AristActivity, loadingView) }
-            actLayout.setOnClickListener { onActClick(this@AristActivity) }
+            act.setOnClickListener { onActClick(this@AristActivity) }
         }
     }
 
     @SuppressLint("")
     override fun initData() {
         binding.run {
-            uidText.text = Katty.liteuser.uid.toString()
-            nicknameText.text = Katty.liteuser.nickname
-            expireText.text = Arist.expiryText
-            openText.text = Arist.membershipType
-            aristIcon.setImageDrawable(
+            uid.text = Katty.liteuser.uid.toString()
+            nickname.text = Katty.liteuser.nickname
+            expire.text = Arist.getExpiryText()
+            openText.text = Arist.getMembershipType()
+            aristIc.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     self.resources,
                     if (Katty.isArist()) R.drawable.ic_v4_aristic
@@ -83,12 +84,12 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
     }
 
     fun loadRecords() {
-        Katty.server.requestRecords(object :
+        Katty.session.requestRecords(object :
             RequestTask<Array<Any?>>(self) {
-            override fun doInBackground(
+            override fun buildParams(
                 kathy: Kathy,
                 vararg params: Any?
-            ): Array<Any?> = kathy.format(0)
+            ): Array<Any?> = kathy.call(0)
 
 
             override fun onSuccess(o: Array<Any?>) {
@@ -113,15 +114,15 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
     }
 
     fun loadAbout() {
-        Katty.server.requestAbout(object :
+        Katty.session.requestAbout(object :
             RequestTask<String>(self) {
-            override fun doInBackground(
+            override fun buildParams(
                 kathy: Kathy,
                 vararg params: Any?
-            ): Array<Any?> = kathy.format()
+            ): Array<Any?> = kathy.call()
 
 
-            override fun onSuccess(o: String?) {
+            override fun onSuccess(o: String) {
                 super.onSuccess(o)
                 o?.also {
                     aboutText = o
@@ -142,14 +143,14 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
     }
 
     fun loadActor() {
-        Katty.server.requestActor(object : RequestTask<Map<String, Any?>>(self) {
-            override fun doInBackground(
+        Katty.session.requestActor(object : RequestTask<Map<String, Any?>>(self) {
+            override fun buildParams(
                 kathy: Kathy,
                 vararg params: Any?
             ): Array<Any?> {
-                return kathy.format(
+                return kathy.call(
                     KatJsonBuilder {
-                        "dev" bindTo 0
+                        "dev" to 0
                     }
                 )
             }
@@ -168,20 +169,20 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
                 super.onFinish()
                 binding.loadingView.isRefreshing = false
             }
-        }).timeout(60 * 1000 * 10).execute()
+        }).execute()
     }
 
     fun submitOrder(id: String, data: String) {
-        Katty.server.requestOrder(OrderRequest(id, data, this, self)).execute()
+        Katty.session.requestOrder(OrderRequest(id, data, this, self)).execute()
     }
 
     fun loadGoods() {
-        Katty.server.requestTrade(object :
+        Katty.session.requestTrade(object :
             RequestTask<Map<String, Any?>>(self) {
-            override fun doInBackground(
+            override fun buildParams(
                 kathy: Kathy,
                 vararg params: Any?
-            ): Array<Any?> = kathy.format()
+            ): Array<Any?> = kathy.call()
 
 
             override fun onSuccess(data: Map<String, Any?>) {
@@ -204,12 +205,12 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
     }
 
     fun loadPrivileges() {
-        Katty.server.requestPrivileges(object :
+        Katty.session.requestPrivileges(object :
             RequestTask<Array<Any?>>(self) {
-            override fun doInBackground(
+            override fun buildParams(
                 kathy: Kathy,
                 vararg params: Any?
-            ): Array<Any?> = kathy.format()
+            ): Array<Any?> = kathy.call()
 
 
             override fun onSuccess(data: Array<Any?>) {
@@ -267,12 +268,12 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
         }
 
         fun onRefresh(activity: AristActivity, view: SwipeRefreshLayout) {
-            Katty.server.refreshAll(object : OnFinishListener {
+            Katty.session.refreshAll(object : OnFinishListener {
                 override fun onFinish() {
                     activity.initData()
                     view.isRefreshing = false
                 }
-            }).execute()
+            })
         }
 
         fun onActClick(activity: AristActivity) {
@@ -280,7 +281,7 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
         }
     }
 
-    class RecordDialog(val activity: AristActivity) : BaseDialog<DialogAristBinding>(
+    class RecordDialog(val activity: AristActivity) : BindingDialog<DialogAristBinding>(
         activity,
         R.style.PadDialog
     ) {
@@ -309,7 +310,7 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
 
         fun showRecords(record: Array<Any?>) {
             super.show()
-            Glide.with(activity).load(Katty.avatarHelper.avatarUrl()).into(binding.avatar)
+            Glide.with(activity).load(Katty.literacy().avatar).into(binding.avatar)
             binding.nickname.text = Katty.liteuser.nickname
             list = arrayListOf()
             record.forEach { o ->
@@ -341,7 +342,7 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
         lateinit var inflate: DialogAristRecordBinding
     }
 
-    class PrivilegeDialog(val activity: AristActivity) : BaseDialog<DialogAristBinding>(
+    class PrivilegeDialog(val activity: AristActivity) : BindingDialog<DialogAristBinding>(
         activity,
         R.style.PadDialog
     ) {
@@ -358,7 +359,7 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
 
         fun showPrivileges(data: Array<Any?>) {
             super.show()
-            Glide.with(activity).load(Katty.avatarHelper.avatarUrl()).into(binding.avatar)
+            Glide.with(activity).load(Katty.literacy().avatar).into(binding.avatar)
             binding.nickname.text = Katty.liteuser.nickname
             list = arrayListOf()
             data.forEach { o ->
@@ -384,7 +385,7 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
 
     }
 
-    class TradeDialog(val activity: AristActivity) : BaseDialog<DialogAristBinding>(
+    class TradeDialog(val activity: AristActivity) : BindingDialog<DialogAristBinding>(
         activity,
         R.style.PadDialog
     ), AdapterView.OnItemClickListener {
@@ -404,7 +405,7 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
             super.show()
             list = arrayListOf()
             data["carte"]?.let { o ->
-                (o as Array<Any?>).forEach { o2 ->
+                KatType.toList(o).forEach { o2 ->
                     o2?.also {
                         val t = o2 as MutableMap<String, Any?>
                         list.add(t)
@@ -423,8 +424,8 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
             inflate.run {
                 gridView.adapter = adapter
                 gridView.onItemClickListener = this@TradeDialog
-                data["describe"]?.let { RendererFactory.create(activity).render(describe, it as String) }
-                Glide.with(activity).load(Katty.avatarHelper.avatarUrl()).into(binding.avatar)
+                data["describe"]?.let { RendererFactory.create(activity).setMarkdown(describe, it as String) }
+                Glide.with(activity).load(Katty.literacy().avatar).into(binding.avatar)
                 binding.nickname.text = Katty.liteuser.nickname
             }
         }
@@ -455,7 +456,7 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
         fun selectMid(mid: Int) {}
     }
 
-    class AboutDialog(private val activity: AristActivity) : BaseDialog<DialogAristBinding>(
+    class AboutDialog(private val activity: AristActivity) : BindingDialog<DialogAristBinding>(
         activity,
         R.style.PadDialog
     ) {
@@ -471,15 +472,15 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
 
         fun showAbout(abo: String) {
             super.show()
-            Glide.with(activity).load(Katty.avatarHelper.avatarUrl()).into(binding.avatar)
+            Glide.with(activity).load(Katty.literacy().avatar).into(binding.avatar)
             binding.nickname.text = Katty.liteuser.nickname
-            RendererFactory.create(activity).render(inflate.textView, abo)
+            RendererFactory.create(activity).setMarkdown(inflate.textView, abo)
         }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     class Actor(val activity: AristActivity) :
-        BaseDialog<DialogAristActBinding>(activity) {
+        BindingDialog<DialogAristActBinding>(activity) {
 
         override fun initViews() {
             bindView(DialogAristActBinding.inflate(layoutInflater))
@@ -489,7 +490,7 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
                 webView.apply {
                     settings.javaScriptEnabled = true
                     settings.cacheMode = WebSettings.LOAD_NO_CACHE
-                    settings.userAgentString = UserAgent.get()
+                    settings.userAgentString = UrlUtil.getUserAgent()
                     addJavascriptInterface(Submit(), "android")
                 }
             }
@@ -497,7 +498,7 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
 
         override fun dismiss() {
             super.dismiss()
-            BrowserActivity.release(binding.webView)
+            BrowserActivity.destroyWebView(binding.webView)
         }
 
         override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -541,8 +542,10 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
                 if (!isValidTime()) return
                 actId?.also {
                     submitting = true
-                    activity.submitOrder(it, data)
-                    dismiss()
+                    activity.runOnUiThread {
+                        activity.submitOrder(it, data)
+                        dismiss()
+                    }
                 }
             }
         }
@@ -550,8 +553,8 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
         fun loadPage(act: Map<String, Any?>) {
             super.show()
             actId = act[""] as? String
-            act["start"]?.let { startTime = it as Long }
-            act["end"]?.let { endTime = it as Long }
+            act["start"]?.let { startTime = (it as Number).toLong() }
+            act["end"]?.let { endTime = (it as Number).toLong() }
             isValidTime()
 
             val html = StringBuilder().run {
@@ -589,7 +592,7 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
                         append("""<script src="${TextUtils.htmlEncode(it.toString())}"></script>""")
                     }
                 }
-                append("</body><html>")
+                append("</body></html>")
             }
             binding.webView.loadDataWithBaseURL(null, html.toString(), "text/html", "utf-8", null)
         }
@@ -611,9 +614,9 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
             return out.toString()
         }
 
-        var webViewClient: WebViewClient = object : WebViewClient() {}
+        val webViewClient: WebViewClient get() = object : WebViewClient() {}
 
-        var chromeClient: WebChromeClient = object : WebChromeClient() {
+        val chromeClient: WebChromeClient get() = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 when (newProgress) {
                     100 -> binding.loadingView.isRefreshing = false

@@ -2,8 +2,8 @@ package cn.garvibex.nabo.module.arist
 
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.katty.Katty
-import request.Kathy
-import request.RequestTask
+import p1.Kathy
+import p1.RequestTask
 import toast.Toaster
 
 // Places the submitted order and starts paying for it on success
@@ -12,10 +12,10 @@ class OrderRequest(
     private val activity: AristActivity,
     self: KatActivity<*>
 ) : RequestTask<String>(self) {
-    override fun doInBackground(kathy: Kathy, vararg params: Any?): Array<Any?> =
-        Katty.server.format(id, data)
+    override fun buildParams(kathy: Kathy, vararg params: Any?): Array<Any?> =
+        kathy.call(id, data)
 
-    override fun onSuccess(o: String?) {
+    override fun onSuccess(o: String) {
         super.onSuccess(o)
         o?.also {
             activity.onPay(o)
@@ -24,6 +24,6 @@ class OrderRequest(
 
     override fun onStart() {
         super.onStart()
-        Toaster.showError("")
+        Toaster.show("")
     }
 }

@@ -40,8 +40,7 @@ class HorizontalBehavior(context: Context, attrs: AttributeSet) :
                 // a running slide.
                 if (!isRunning && child.translationX <= 0) start()
             } ?: run {
-                // The first scroll in each direction only creates the animator; it first runs on
-                // the next scroll event that way.
+                // The first scroll in each direction creates the animator and runs it at once.
                 showAnimator = ObjectAnimator.ofFloat(
                     child,
                     "translationX",
@@ -49,6 +48,7 @@ class HorizontalBehavior(context: Context, attrs: AttributeSet) :
                     slideDistance.toFloat()
                 ).apply {
                     duration = 200L
+                    if (child.translationX <= 0) start()
                 }
             }
         } else {
@@ -62,6 +62,7 @@ class HorizontalBehavior(context: Context, attrs: AttributeSet) :
                     0f
                 ).apply {
                     duration = 200L
+                    if (child.translationX >= slideDistance) start()
                 }
             }
         }
@@ -77,6 +78,6 @@ class HorizontalBehavior(context: Context, attrs: AttributeSet) :
     ): Boolean {
         // Only vertical nested scrolls drive this behavior, even though it moves the view
         // horizontally.
-        return axes == ViewCompat.SCROLL_AXIS_VERTICAL
+        return (axes and ViewCompat.SCROLL_AXIS_VERTICAL) != 0
     }
 }

@@ -40,8 +40,7 @@ class VerticalBehavior(context: Context, attrs: AttributeSet) :
                 // a running slide.
                 if (!isRunning && child.translationY <= 0) start()
             } ?: run {
-                // The first scroll in each direction only creates the animator; it first runs on
-                // the next scroll event that way.
+                // The first scroll in each direction creates the animator and runs it at once.
                 showAnimator = ObjectAnimator.ofFloat(
                     child,
                     "translationY",
@@ -49,6 +48,7 @@ class VerticalBehavior(context: Context, attrs: AttributeSet) :
                     slideDistance.toFloat()
                 ).apply {
                     duration = 200L
+                    if (child.translationY <= 0) start()
                 }
             }
         } else {
@@ -62,6 +62,7 @@ class VerticalBehavior(context: Context, attrs: AttributeSet) :
                     0f
                 ).apply {
                     duration = 200L
+                    if (child.translationY >= slideDistance) start()
                 }
             }
         }
@@ -76,6 +77,6 @@ class VerticalBehavior(context: Context, attrs: AttributeSet) :
         type: Int,
     ): Boolean {
         // Only vertical nested scrolls start tracking, matching the vertical slide.
-        return axes == ViewCompat.SCROLL_AXIS_VERTICAL
+        return (axes and ViewCompat.SCROLL_AXIS_VERTICAL) != 0
     }
 }

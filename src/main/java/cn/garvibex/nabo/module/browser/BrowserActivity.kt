@@ -34,10 +34,10 @@ import util.WebViewUtil
 
 import text.StringUtils
 
-import share.ShareParams
+import share.QqShare
 
 class BrowserActivity : KatActivity<ActivityBrowserBinding>() {
-    var title: String? = null
+    var pageTitle: String? = null
     var link: String? = null
     var pageReady = false
 
@@ -45,11 +45,11 @@ class BrowserActivity : KatActivity<ActivityBrowserBinding>() {
         super.bindView(ActivityBrowserBinding.inflate(this.layoutInflater))
 
         binding.moreBtn.setOnClickListener(::onComingSoonClick)
-        binding.closeBtn.setOnClickListener { onBackClick(self, it) }
+        binding.closeBtn.setOnClickListener { onBackClick(this, it) }
         binding.backBtn.setOnClickListener { onGoBackClick(binding, it) }
-        binding.shareBtn.setOnClickListener { onShareClick(self, it) }
-        binding.shareBtn.setOnLongClickListener { onShareLongClick(self, it) }
-        binding.urlLayout.setOnClickListener { onCopyLinkClick(self, it) }
+        binding.shareBtn.setOnClickListener { onShareClick(this, it) }
+        binding.shareBtn.setOnLongClickListener { onShareLongClick(this, it) }
+        binding.urlLayout.setOnClickListener { onCopyLinkClick(this, it) }
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -114,7 +114,7 @@ class BrowserActivity : KatActivity<ActivityBrowserBinding>() {
         override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             // 开关开启时向页面注入填充脚本
-            if (Katty.settings.isChippyEnabled()) {
+            if (Katty.config.circleInfoFill()) {
                 WebViewUtil.injectScript(view, CircleChippy.buildFillScript())
             }
         }
@@ -127,8 +127,9 @@ class BrowserActivity : KatActivity<ActivityBrowserBinding>() {
             msg: String,
             result: JsResult?
         ): Boolean {
-            MessageDialog.with(self)
+            MessageDialog(self)
                 .setMessage(msg)
+                .setCancelable(false)
                 .addButton("确定") { result?.confirm() }
                 .show()
             // Returning true means the dialog handles the JsResult; each button must call confirm
@@ -142,8 +143,9 @@ class BrowserActivity : KatActivity<ActivityBrowserBinding>() {
             msg: String,
             result: JsResult?
         ): Boolean {
-            MessageDialog.with(self)
+            MessageDialog(self)
                 .setMessage(msg)
+                .setCancelable(false)
                 .addButton("取消") { result?.cancel() }
                 .addButton("确定") { result?.confirm() }
                 .show()
@@ -166,7 +168,7 @@ class BrowserActivity : KatActivity<ActivityBrowserBinding>() {
             super.onReceivedTitle(view, title)
             // The qualified receiver is needed because a bare "title" here is the method
             // parameter, not the activity field.
-            this@BrowserActivity.title = title
+            this@BrowserActivity.pageTitle = title
             binding.siteTitle.text = title
             // pageReady is set when a title arrives, not in onPageFinished; the share actions use
             // it to decide whether link and title belong to the current page.
@@ -195,7 +197,7 @@ class BrowserActivity : KatActivity<ActivityBrowserBinding>() {
                 activity.startActivity(
                     Intent.createChooser(
                         sharingIntent,
-                        activity.title
+                        activity.pageTitle
                     )
                 )
             }
@@ -203,7 +205,7 @@ class BrowserActivity : KatActivity<ActivityBrowserBinding>() {
         }
 
         fun onCopyLinkClick(activity: BrowserActivity, view: View) {
-            MessageDialog.with(activity.self)
+            MessageDialog(activity.self)
                 .addButton("复制链接") { ClipboardUtil.copyText(activity.self, activity.link) }.show()
         }
 
@@ -227,10 +229,10 @@ class BrowserActivity : KatActivity<ActivityBrowserBinding>() {
             if (activity.pageReady) {
                 // A null link shares nothing and shows no toast.
                 activity.link?.let {
-                    ShareParams.Builder()
-                        .setTitle(activity.title ?: "无标题").setSummary("分享一个链接").setTargetUrl(it)
+                    QqShare.Builder()
+                        .apply { title = activity.pageTitle ?: "无标题"; description = "分享一个链接"; url = it }
                         .let { builder ->
-                            Katty.tencent.shareToQQ(activity.self, builder.build(), builder)
+                            Katty.tencent(activity.self).shareToQQ(activity.self, builder.build(), builder)
                         }
                 }
             } else {

@@ -6,13 +6,13 @@ import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
 import cn.garvibex.nabo.databinding.DialogWebviewBinding
 import cn.garvibex.nabo.katty.Katty
-import dialog.BindingDialog
+import base.BindingDialog
 
 class BrowserEntry(activity: Activity) : BindingDialog<DialogWebviewBinding>(activity) {
     lateinit var submit: (String) -> Boolean
 
-    override fun inflateBinding() {
-        setBinding(DialogWebviewBinding.inflate(layoutInflater))
+    override fun initViews() {
+        bindView(DialogWebviewBinding.inflate(layoutInflater))
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -22,8 +22,8 @@ class BrowserEntry(activity: Activity) : BindingDialog<DialogWebviewBinding>(act
             this.title.text = title
             webview.run {
                 settings.javaScriptEnabled = true
-                loadDataWithBaseURL(null, wrapPage(form), "text/html", "UTF-8", null)
                 addJavascriptInterface(WebInterface { if (it != null && submit(it)) dismiss() }, "android")
+                loadDataWithBaseURL(null, wrapPage(form), "text/html", "UTF-8", null)
             }
         }
     }
@@ -43,7 +43,7 @@ class BrowserEntry(activity: Activity) : BindingDialog<DialogWebviewBinding>(act
 
         fun buildFormPage(body: String) = buildPage(
             "",
-            "<form action=\"\" method=\"get\" id=\"form\">$body<form>",
+            "<form action=\"\" method=\"get\" id=\"form\">$body</form>",
             """
                 <script type="text/javascript">
                 function callSet(json) {
@@ -56,7 +56,7 @@ class BrowserEntry(activity: Activity) : BindingDialog<DialogWebviewBinding>(act
                             } else {
                                 let tagName = n[j].getAttribute("t").toLocaleLowerCase();
                                 if (tagName == 'checkbox' || tagName == 'radio') {
-                                    n[j].checked = n[j].v == data.v;
+                                    n[j].checked = n[j].value == data.v;
                                 } else {
                                     n[j].value = data.v;
                                 }
@@ -402,7 +402,7 @@ textarea {
     color: #ffffff;
 }</style>
 $header    </head>
-<body class="${if (Katty.isNightMode()) "night" else "day"}">
+<body class="${if (Katty.config.modeNight()) "night" else "day"}">
 $body</body>
 $footer<script>
 function getElements(formId) {

@@ -12,13 +12,14 @@ import cn.garvibex.nabo.entity.Post
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.circle.util.CircleChippy
 import com.bumptech.glide.Glide
-import l1.TabUtils
-import o1.Toaster
+import m1.InfoDialog
 import p1.Kathy
 import p1.RequestTask
-import s.StatusBarUtils
-import u.InfoDialog
-import v1.ViewUtils
+import request.KatRequest
+import screen.Immersive
+import tab.TabUtils
+import toast.Toaster
+import util.ViewUtils
 
 class CircleActivity : KatActivity<ActivityCircleBinding>() {
 
@@ -34,7 +35,7 @@ class CircleActivity : KatActivity<ActivityCircleBinding>() {
         }
     }
 
-    override fun onCreateView() {
+    override fun initViews() {
         bindView(ActivityCircleBinding.inflate(layoutInflater))
         binding.searchBar.setOnClickListener { setupSearch() }
         binding.avatar.setOnClickListener { openProfile() }
@@ -42,7 +43,7 @@ class CircleActivity : KatActivity<ActivityCircleBinding>() {
     }
 
     override fun initData() {
-        Glide.with(this).load(Katty.literacy.mailAvatar).into(binding.avatar)
+        Glide.with(this).load(Katty.literacy().mailAvatar).into(binding.avatar)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,8 +52,8 @@ class CircleActivity : KatActivity<ActivityCircleBinding>() {
         setupList()
     }
 
-    fun createPostRequest(): RequestTask<List<Post>> {
-        val request = Katty.kathy.send(object : RequestTask<List<Post>>(self) {
+    fun createPostRequest(): KatRequest<List<Post>> {
+        val request = Katty.session.posts(object : RequestTask<List<Post>>(self) {
 
             override fun onSuccess(callback: List<Post>) {
                 adapter.setData(callback, loadMore)
@@ -70,11 +71,11 @@ class CircleActivity : KatActivity<ActivityCircleBinding>() {
                 binding.loadView.isRefreshing = false
             }
 
-            override fun request(kathy: Kathy, vararg params: Any): Array<Any?> = kathy.call(
+            override fun buildParams(kathy: Kathy, vararg params: Any?): Array<Any?> = kathy.call(
                 KatJsonBuilder().apply {
                     // params[0] is the tab index passed to load(tabPosition).
                     put("cate", params[0])
-                    put("hash", Katty.literacy.hash)
+                    put("hash", Katty.literacy().hash)
                     // The "search" key is sent only while a search term is set. Cancelling the
                     // search clears searchText so later requests go out unfiltered.
                     searchText?.let { put("search", it) }
@@ -82,39 +83,39 @@ class CircleActivity : KatActivity<ActivityCircleBinding>() {
                     // A load-more request continues after the items already loaded, and any other
                     // request starts from offset 0. For example, with pageSize 20 and 40 items
                     // loaded, the next page asks for offset 40.
-                    put("offset", if (loadMore) adapter.loadCount else 0)
+                    put("offset", if (loadMore) adapter.getLoadCount() else 0)
                 }
             )
         })
         // The result may be served from cache for 600_000 units of cacheDuration.
-        request.cacheDuration = 600_000L
+        request.cacheFor(600_000L)
         return request
     }
 
     fun setupList() {
-        ViewUtils.initRefresh(binding.loadView)
+        ViewUtils.initStyle(binding.loadView)
         // A pull-to-refresh reloads the current tab.
-        binding.loadView.setOnRefreshListener { createPostRequest().reload().load(tabPosition) }
+        binding.loadView.setOnRefreshListener { createPostRequest().refresh().execute(tabPosition) }
         adapter = CircleAdapter(this)
-        adapter.pageSize = CircleChippy.pageSize
+        adapter.pageSize = CircleChippy.getPageSize()
         binding.recyclerView.apply {
             this@CircleActivity.adapter.attachRecyclerView(this)
             isFocusable = false
         }.also {
             adapter.attachScrollListener(object : KatAdapter.OnScrollListener() {
                 override fun onLoadMore() {
-                    createPostRequest().loadMore().load(tabPosition)
+                    createPostRequest().loadMore().execute(tabPosition)
                 }
             })
         }
-        createPostRequest().refresh().load(tabPosition)
+        createPostRequest().refresh().cache().execute(tabPosition)
     }
 
     fun setupTabs() {
         binding.tab.run {
-            for (text in CircleChippy.tabs) addTab(newTab().setText(text))
-            TabUtils.setTabMode(this, 1)
-            addOnTabSelectedListener(object : TabUtils.OnTabSelected {
+            for (text in CircleChippy.getTabs()) addTab(newTab().setText(text))
+            tabMode = 1
+            addOnTabSelectedListener(object : TabUtils.SelectListener() {
                 override fun onSelected(index: Int) {
                     // The old tab's items are dropped and paging is reset before the new tab
                     // loads, so results from different tabs never mix.
@@ -123,11 +124,11 @@ class CircleActivity : KatActivity<ActivityCircleBinding>() {
                     // Tab 0 needs a signed profile. When the profile is unsigned, the list stays
                     // empty and no request is sent.
                     if (index == 0 && checkSigned()) return
-                    createPostRequest().refresh().load(tabPosition)
+                    createPostRequest().refresh().cache().execute(tabPosition)
                 }
             })
         }
-        StatusBarUtils.adjustStatusBar(this, binding.rootLayout)
+        Immersive.fit(this, binding.activityCircle)
     }
 
     /**
@@ -135,7 +136,7 @@ class CircleActivity : KatActivity<ActivityCircleBinding>() {
      * caller should stop.
      */
     fun checkSigned(): Boolean {
-        if (!Katty.literacy.profile.isSigned) {
+        if (!Katty.literacy().profile.isSigned) {
             Toaster.show("还未签约小圈子噢")
             return true
         }
@@ -145,33 +146,33 @@ class CircleActivity : KatActivity<ActivityCircleBinding>() {
     fun setupSearch() {
         BindMailDialog(this).apply {
             setTitle("搜索")
-            setDefaultValue(searchText)
-            setPositiveButton("搜索") {
+            setText(searchText)
+            setPositive("搜索") {
                 when {
                     // Blank input returns false and shows a toast. Every other path returns true.
                     it.isNullOrBlank() -> {
                         Toaster.show("不能为空")
-                        return@setPositiveButton false
+                        return@setPositive false
                     }
                     // The counter goes up only for non-blank input, and nothing here resets it.
                     // From the seventh search onward, the dialog closes with a toast and no
                     // request is sent.
                     ++searchCount > 6 ->
-                        return@setPositiveButton true.also { Toaster.show("操作频繁") }
+                        return@setPositive true.also { Toaster.show("操作频繁") }
                     else -> {
                         searchText = it
-                        binding.searchText.text = searchText
-                        createPostRequest().load(tabPosition)
+                        this@CircleActivity.binding.searchText.text = searchText
+                        createPostRequest().execute(tabPosition)
                     }
                 }
-                return@setPositiveButton true
+                return@setPositive true
             }
-            setNegativeButton("取消") {
+            setNegative("取消") {
                 adapter.hasMore = true
                 // searchText is cleared together with the label reset, so the refresh below is
                 // built without the search key.
-                binding.searchText.text = "搜索".also { searchText = null }
-                createPostRequest().refresh().load(tabPosition)
+                this@CircleActivity.binding.searchText.text = "搜索".also { searchText = null }
+                createPostRequest().refresh().cache().execute(tabPosition)
             }
             show()
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import c0.BindMailDialog
-import c0.MessageDialog
+import a.KatType
 import cn.garvibex.kat.KatAny
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.actual.KatAdapter
@@ -23,17 +23,19 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import g1.Spanner
 import j.Blogger
-import o1.Toaster
+import dialog.MessageDialog
 import p1.Kathy
 import p1.RequestTask
-import z.ShareHelper
+import share.QqShare
+import toast.Toaster
 import z1.TextLength
 
 /**
  * Lists circle posts. It caches vote counts and device display names by key and keeps per-row
  * setters so late values can reach rows that are already bound.
  */
-class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
+class CircleAdapter(val activity: Activity) :
+    KatAdapter<Post, PageRecycleCircleItemBinding, PageRecycleDynaEmptyBinding>(activity) {
     val glide: RequestManager = Glide.with(activity)
     val spanner: Spanner
     /**
@@ -59,29 +61,31 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
             dialog.setTitle("转跳")
             dialog.setMessage("确定前往这个链接吗?\n$text")
             dialog.setCancelable(false)
-            dialog.addAction("前往") { BrowserActivity.openLink(activity, text) }
+            dialog.addButton("前往") { BrowserActivity.openLink(activity, text) }
             dialog.show()
         }
         spanner.setOnTopicClick { span, text -> Toaster.show("话题: $text") }
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBindItemViewHolder(holder: KatAdapter.ModelHolder, position: Int) {
+    override fun onBindItemViewHolder(holder: KatAdapter.ModelHolder<PageRecycleCircleItemBinding>, position: Int) {
         val post = getItem(position) as Post? ?: return
         val blogger = post.blogger
         val pid = post.pid
-        val binding = holder.binding as PageRecycleCircleItemBinding
+        val binding = holder.binder
         binding.nickname.setText(blogger.name)
         if (post.message.isBlank()) {
             binding.intro.visibility = View.GONE
         } else {
+            binding.intro.visibility = View.VISIBLE
             spanner.render(binding.intro, post.message, post.topics)
         }
         binding.title.setText(post.title)
         binding.link.setText(post.link)
-        binding.publish.setText(blogger.level + " • " + post.createdText)
+        binding.publish.setText(blogger.level + " • " + post.getCreatedText())
         // A known count is shown at once. Otherwise a setter bound to this row's view is stored by
         // pid, so the text can be filled in later without rebinding.
+        post["browse"]?.let { voteCounts.putIfAbsent(pid, KatType.INT.cast(it)) }
         if (voteCounts.containsKey(pid)) {
             voteCounts[pid]?.let { binding.browse.setText(it.toString()) }
         } else {
@@ -94,6 +98,7 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
         val model = mobile[1]
         // A known display name replaces the raw model. Otherwise the raw model is shown and a
         // setter is kept by pid for when a name arrives.
+        post["display"]?.let { deviceNames.putIfAbsent(model, it.toString()) }
         if (deviceNames.containsKey(model)) {
             binding.mobile.setText(deviceNames[model])
         } else {
@@ -124,13 +129,13 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
     private fun showBlogMenu(blogger: Blogger, post: Post) {
         val dialog = MessageDialog(activity)
         dialog.setTitle(blogger.name)
-        dialog.addAction("访问") { BrowserActivity.openLink(activity, blogger.site) }
-        dialog.addAction(if (blogger.isFollowed) "取消关注" else "添加关注") {
+        dialog.addButton("访问") { BrowserActivity.openLink(activity, blogger.site) }
+        dialog.addButton(if (blogger.isFollowed) "取消关注" else "添加关注") {
             val followText = if (blogger.isFollowed) "取消关注" else "添加关注"
             val followDialog = MessageDialog(activity)
             followDialog.setTitle(followText)
             followDialog.setMessage("确定" + followText + "吗?")
-            followDialog.addAction(followText) { followBlog(post) }
+            followDialog.addButton(followText) { followBlog(post) }
             followDialog.show()
         }
         dialog.show()
@@ -139,14 +144,14 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
     private fun showPostMenu(post: Post, position: Int) {
         val dialog = MessageDialog(activity)
         dialog.setTitle(post.title)
-        dialog.addAction("举报") { reportPost(post) }
-        if (post.isVip) {
-            dialog.addAction("删除") {
+        dialog.addButton("举报") { reportPost(post) }
+        if (post.isVip()) {
+            dialog.addButton("删除") {
                 val deleteDialog = MessageDialog(activity)
                 deleteDialog.setTitle("删除提醒")
                 deleteDialog.setMessage("**" + post.title + "**\n您确定从小圈子中删除该推文?")
-                deleteDialog.addAction("删除") { deletePost(post, position) }
-                deleteDialog.setCloseButton("不了")
+                deleteDialog.addButton("删除") { deletePost(post, position) }
+                deleteDialog.addButton("不了")
                 deleteDialog.show()
             }
         }
@@ -163,30 +168,30 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
         dialog.setTitle(model)
         dialog.setMessage(deviceNames.getOrDefault(model, model))
         // Only controlling users get the edit action. Everyone else just sees a close button.
-        if (Katty.liteuser.isControl) {
-            dialog.addAction("编辑机型") { editDeviceModel(mobile, displayModel) }
+        if (Katty.liteuser.isControl()) {
+            dialog.addButton("编辑机型") { editDeviceModel(mobile, displayModel) }
         } else {
-            dialog.setCloseButton("知道了")
+            dialog.addButton("知道了")
         }
         dialog.show()
     }
 
     private fun showRecommendMenu(post: Post) {
         // The recommend menu does nothing for users without control rights.
-        if (!Katty.liteuser.isControl) return
+        if (!Katty.liteuser.isControl()) return
         val dialog = MessageDialog(activity)
         dialog.setTitle(post.title)
         // The action label follows the current state, but both labels lead to the same
         // confirmation.
-        if (post.isSpecial) dialog.addAction("取消推荐") { confirmRecommend(post) }
-        else dialog.addAction("设为推荐") { confirmRecommend(post) }
+        if (post.isSpecial()) dialog.addButton("取消推荐") { confirmRecommend(post) }
+        else dialog.addButton("设为推荐") { confirmRecommend(post) }
         dialog.show()
     }
 
     private fun showShareMenu(post: Post) {
         val dialog = MessageDialog(activity)
         dialog.setTitle(post.title)
-        dialog.addAction("分享推文") { shareToQq(post) }
+        dialog.addButton("分享推文") { shareToQq(post) }
         dialog.show()
     }
 
@@ -199,8 +204,8 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
         // Ignores new taps while a delete is in flight. The flag is set in onStart and cleared in
         // onComplete, so it is released whether the request succeeds or not.
         if (deleting) return
-        Katty.kathy.execute(object : RequestTask<HashMap<String, *>>(activity) {
-            override fun buildRequest(kathy: Kathy, vararg args: Any): Array<Any> {
+        Katty.session.deletePost(object : RequestTask<HashMap<String, *>>(activity) {
+            override fun buildParams(kathy: Kathy, vararg args: Any?): Array<Any?> {
                 return kathy.call(KatJsonBuilder().apply { put("pid", post.pid) })
             }
 
@@ -215,17 +220,17 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
                 showMapAlert(activity, result)
             }
 
-            override fun onComplete() {
+            override fun onFinish() {
                 deleting = false
             }
-        }).start()
+        }).execute()
     }
 
     public fun followBlog(post: Post) {
         // Same in-flight guard as deleting, released in onComplete.
         if (following) return
-        Katty.kathy.executeAsync(object : RequestTask<Map<String, *>>(activity) {
-            override fun buildRequest(kathy: Kathy, vararg args: Any): Array<Any> {
+        Katty.session.follow(object : RequestTask<Map<String, *>>(activity) {
+            override fun buildParams(kathy: Kathy, vararg args: Any?): Array<Any?> {
                 return kathy.call(KatJsonBuilder().apply {
                     put("bid", post.blogger.bid)
                     // Sends 1 when the blogger is currently followed and 0 when not, using the
@@ -240,13 +245,14 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
             }
 
             override fun onSuccess(result: Map<String, *>) {
+                post.blogger.isFollowed = !post.blogger.isFollowed
                 showMapAlert(activity, result)
             }
 
-            override fun onComplete() {
+            override fun onFinish() {
                 following = false
             }
-        }).start()
+        }).execute()
     }
 
     /**
@@ -264,8 +270,8 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
         if (currentCount != null) {
             // On success the stored count is incremented locally rather than taken from the
             // result.
-            Katty.kathy.vote(object : RequestTask<Int>() {
-                override fun buildRequest(kathy: Kathy, vararg args: Any): Array<Any> {
+            Katty.session.vote(object : RequestTask<Int>() {
+                override fun buildParams(kathy: Kathy, vararg args: Any?): Array<Any?> {
                     return kathy.call(KatJsonBuilder().apply { put("pid", pid) })
                 }
 
@@ -274,13 +280,13 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
                     voteCounts[pid] = newCount
                     callback(newCount.toString())
                 }
-            }).start()
+            }).execute()
         }
     }
 
     public fun submitDevice(mobile: Array<String>, display: String) {
-        Katty.kathy.submitDevice(object : RequestTask<Map<String, *>>(activity) {
-            override fun buildRequest(kathy: Kathy, vararg args: Any): Array<Any> {
+        Katty.session.submitDevice(object : RequestTask<Map<String, *>>(activity) {
+            override fun buildParams(kathy: Kathy, vararg args: Any?): Array<Any?> {
                 return kathy.call(KatJsonBuilder().apply {
                     put("mobile", mobile)
                     put("display", display)
@@ -288,13 +294,15 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
             }
 
             override fun onSuccess(result: Map<String, *>) {
+                deviceNames[mobile[1]] = display
+                notifyDataSetChanged()
                 showMapAlert(activity, result)
             }
 
             override fun onStart() {
                 Toaster.show("提交中")
             }
-        }).start()
+        }).execute()
     }
 
     override fun createLayoutManager(): LinearLayoutManager {
@@ -321,8 +329,8 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
     public fun editDeviceModel(mobile: Array<String>, model: String?) {
         val dialog = BindMailDialog(activity)
         dialog.setTitle(mobile[1])
-        dialog.setTextInput(true)
-        dialog.setInitialText(model)
+        dialog.setMultiLine(true)
+        dialog.setText(model)
         dialog.setHint("请填写该手机展示的型号, 字数控制在1~20字")
         // Returning false rejects input outside 1..20 counted characters, both ends included. True
         // is returned only after the confirmation dialog has been opened.
@@ -337,7 +345,7 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
             confirmDialog.setMessage("确定将 " + mobile[1] + " 的机型编辑为 " + raw + " 吗?")
             confirmDialog.setCancelable(false)
             // The new name is only submitted once it is confirmed in this second dialog.
-            confirmDialog.addAction("确定") { submitDevice(mobile, raw) }
+            confirmDialog.addButton("确定") { submitDevice(mobile, raw) }
             confirmDialog.show()
             return@setPositive true
         }
@@ -348,7 +356,7 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
     public fun reportPost(post: Post) {
         val dialog = BindMailDialog(activity)
         dialog.setTitle("举报")
-        dialog.setTextInput(true)
+        dialog.setMultiLine(true)
         dialog.setHint("请填写举报原因, 字数控制在10~500字")
         dialog.setPositive("提交") { raw ->
             val wordCount = TextLength.count(raw)
@@ -372,7 +380,7 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
      * another is in progress.
      */
     @Synchronized
-    override fun appendData(data: List<*>) {
+    override fun appendData(data: List<Post>) {
         super.appendData(data)
     }
 
@@ -380,27 +388,27 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
      * Shares the adapter lock with appendData.
      */
     @Synchronized
-    override fun replaceData(data: List<*>) {
+    override fun replaceData(data: List<Post>) {
         super.replaceData(data)
     }
 
     public fun confirmRecommend(post: Post) {
         val dialog = MessageDialog(activity)
         dialog.setTitle(post.title)
-        val text = if (post.isSpecial) "确定取消这篇推文的推荐吗" else "确定将这篇推文设为推荐吗"
+        val text = if (post.isSpecial()) "确定取消这篇推文的推荐吗" else "确定将这篇推文设为推荐吗"
         dialog.setMessage(text)
-        dialog.addAction("确定") { recommendPost(post) }
+        dialog.addButton("确定") { recommendPost(post) }
         dialog.show()
     }
 
     public fun recommendPost(post: Post) {
-        Katty.kathy.recommend(object : RequestTask<Map<String, *>>(activity) {
-            override fun buildRequest(kathy: Kathy, vararg args: Any): Array<Any> {
+        Katty.session.recommend(object : RequestTask<Map<String, *>>(activity) {
+            override fun buildParams(kathy: Kathy, vararg args: Any?): Array<Any?> {
                 return kathy.call(KatJsonBuilder().apply {
                     put("pid", post.pid)
                     // Sends the current recommended state. The server reply's "data" is then
                     // merged back into the post.
-                    put("rec", post.isSpecial)
+                    put("rec", post.isSpecial())
                 })
             }
 
@@ -409,18 +417,18 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
                 val object_ = KatAny(result)
                 // The post object is updated in place from the response, so later menus read the
                 // new isSpecial value.
-                post.merge(object_.toMap("data"))
+                post.merge(KatType.toMap(object_["data"]))
             }
 
             override fun onStart() {
                 Toaster.show("请求中")
             }
-        }).start()
+        }).execute()
     }
 
     public fun submitReport(post: Post, text: String) {
-        Katty.kathy.report(object : RequestTask<Map<String, *>>(activity) {
-            override fun buildRequest(kathy: Kathy, vararg args: Any): Array<Any> {
+        Katty.session.report(object : RequestTask<Map<String, *>>(activity) {
+            override fun buildParams(kathy: Kathy, vararg args: Any?): Array<Any?> {
                 return kathy.call(
                     KatJsonBuilder().apply {
                         put("pid", post.pid)
@@ -441,16 +449,16 @@ class CircleAdapter(val activity: Activity) : KatAdapter(activity) {
             override fun onSuccess(result: Map<String, *>) {
                 showMapAlert(activity, result)
             }
-        }).start()
+        }).execute()
     }
 
     public fun shareToQq(post: Post) {
-        val shareBean = ShareHelper.Builder()
-        shareBean.setTitle(post.title)
-        shareBean.setSummary(post.message)
-        shareBean.setImageUrl(post.blogger.avatar)
-        shareBean.setTargetUrl(post.link)
-        Katty.share.shareToQQ(activity, shareBean.build(), shareBean)
+        val shareBean = QqShare.Builder()
+        shareBean.title = post.title
+        shareBean.description = post.message
+        shareBean.image = post.blogger.avatar
+        shareBean.url = post.link
+        Katty.tencentInstance.shareToQQ(activity, shareBean.build(), shareBean)
     }
 
     /**

@@ -4,15 +4,15 @@ import a.KatJsonBuilder
 import a.KatType
 import android.content.Context
 import android.content.Intent
-import c0.MessageDialog
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.databinding.ActivityCirclerBinding
 import cn.garvibex.nabo.katty.Katty
 import com.bumptech.glide.Glide
-import o1.Toaster
+import dialog.MessageDialog
+import extension.get
 import p1.Kathy
 import p1.RequestTask
-import z1.MapUtils
+import toast.Toaster
 
 class CirclerActivity : KatActivity<ActivityCirclerBinding>() {
 
@@ -24,26 +24,26 @@ class CirclerActivity : KatActivity<ActivityCirclerBinding>() {
         }
     }
 
-    override fun onCreateView() {
+    override fun initViews() {
         bindView(ActivityCirclerBinding.inflate(layoutInflater))
         binding.loadingView.setOnRefreshListener { loadBlog() }
-        Glide.with(this).load(Katty.literacy.avatar).into(binding.avatar)
+        Glide.with(this).load(Katty.literacy().avatar).into(binding.avatar)
         binding.opera.setOnClickListener {
             MessageDialog(this).run {
-                val signed = Katty.literacy.profile.isSigned
+                val signed = Katty.literacy().profile.isSigned
                 // The same word choice, 更新资料 or 申请签约, is used for both the title and the
                 // confirmation message.
                 setTitle(if (signed) "更新资料" else "申请签约")
                 setMessage("您确定${if (signed) "更新资料" else "申请签约"}吗?")
-                setPositiveButton("确定") { uploadProfile() }
+                addButton("确定") { uploadProfile() }
                 show()
             }
         }
     }
 
     override fun initData() {
-        val user = Katty.userModel
-        val profile = user.profile
+        val user = Katty.userModelInstance
+        val profile = user.blogger
         val liteuser = Katty.liteuser
         binding.uid.setText(liteuser.uid.toString())
         binding.nickname.setText(liteuser.nickname)
@@ -89,17 +89,17 @@ class CirclerActivity : KatActivity<ActivityCirclerBinding>() {
         } else {
             requesting = true
         }
-        Katty.kathy.post(object : RequestTask<Map<String, *>>(this) {
+        Katty.session.applyBlogger(object : RequestTask<Map<String, *>>(this@CirclerActivity) {
 
             override fun onSuccess(data: Map<String, *>) {
                 // The server's updated profile under "data" is saved first. initData then redraws
                 // the hints from that saved profile.
-                Katty.literacy.save(KatType.toMap(data["data"]))
+                Katty.literacy().save(KatType.toMap(data["data"]))
                 initData()
                 MessageDialog(self).apply {
-                    setTitle(MapUtils.get(data, "title", KatType.STRING))
-                    setMessage(MapUtils.get(data, "message", KatType.STRING))
-                    setPositiveButton("知道了")
+                    setTitle(data["title", KatType.STRING])
+                    setMessage(data["message", KatType.STRING])
+                    addButton("知道了")
                 }.show()
             }
 
@@ -112,13 +112,13 @@ class CirclerActivity : KatActivity<ActivityCirclerBinding>() {
                 binding.loadingView.isRefreshing = false
             }
 
-            override fun request(kathy: Kathy, vararg params: Any?): Array<Any?> = kathy.call(
+            override fun buildParams(kathy: Kathy, vararg params: Any?): Array<Any?> = kathy.call(
                 KatJsonBuilder().apply {
-                    val user = Katty.userModel
+                    val user = Katty.userModelInstance
                     put("data", KatJsonBuilder().apply {
                         put("uid", user.uid)
                         put("uib", user.identity)
-                        put("hash", user.hash)
+                        put("hash", user.hash3)
                         put("mail", user.mail)
                         put("link", user.site)
                         put("site", user.baseUrl)
@@ -126,18 +126,18 @@ class CirclerActivity : KatActivity<ActivityCirclerBinding>() {
                     })
                 }
             )
-        }).fetch()
+        }).execute()
     }
 
     fun loadBlog() {
         // There is no onStart. The swipe gesture itself shows the refresh indicator, and onFinish
         // hides it.
-        Katty.kathy.get(object : RequestTask<Map<String, *>>() {
+        Katty.session.fetchBlogger(object : RequestTask<Map<String, *>>() {
 
             override fun onSuccess(blog: Map<String, *>) {
                 // The whole response is saved, and the form is then filled in again from the
                 // stored data.
-                Katty.literacy.save(blog)
+                Katty.literacy().save(blog)
                 initData()
             }
 
@@ -145,9 +145,9 @@ class CirclerActivity : KatActivity<ActivityCirclerBinding>() {
                 binding.loadingView.isRefreshing = false
             }
 
-            override fun request(kathy: Kathy, vararg params: Any?): Array<Any?> = kathy.call(
-                KatJsonBuilder().apply { put("hash", Katty.literacy.hash) }
+            override fun buildParams(kathy: Kathy, vararg params: Any?): Array<Any?> = kathy.call(
+                KatJsonBuilder().apply { put("hash", Katty.literacy().hash) }
             )
-        }).fetch()
+        }).execute()
     }
 }

@@ -5,8 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import common.KatJsonBuilder
-import common.StringUtil
+import a.KatJsonBuilder
 import dialog.MessageDialog
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.actual.KatAdapter
@@ -21,13 +20,12 @@ import cn.garvibex.nabo.module.store.Stockpile
 import com.huawei.hms.ml.scan.HmsScan
 import markdown.RendererFactory
 import upload.Sentry
-import picker.PickerUtil
+import picker.Picker
 import toast.Toaster
 import service.KathyService
 import request.KatRequest
-import input.ClipboardUtil
+import util.KeyboardUtil
 import render.TextRenderer
-import text.TextUtil
 
 class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
 
@@ -49,7 +47,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
     lateinit var adapter: DiscussAdapter
 
     override fun initViews() {
-        super.binding = ActivityDiscussBinding.inflate(layoutInflater)
+        bindView(ActivityDiscussBinding.inflate(layoutInflater))
         binding.publicBtn.setOnClickListener { onOpenClick(it) }
         binding.auditBtn.setOnClickListener { onCloseClick(it) }
         binding.concealBtn.setOnClickListener { onSpamClick(it) }
@@ -69,7 +67,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
             status = getStringExtra("status")
             // A missing attach extra is converted to a non-null string, replacing the "post"
             // default.
-            attach = StringUtil.asString(getStringExtra("attach"))
+            attach = getStringExtra("attach").orEmpty()
         }
         // sig == 1 means the comments of one note, identified by nid. In that mode the top button
         // adds a comment instead of refreshing the list.
@@ -93,19 +91,19 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
 
     fun initList() {
         adapter = DiscussAdapter(this).also {
-            it.setPageSize(Katty.getConfig().pageSize())
+            it.pageSize = Katty.config.commentPageSize()
             it.attachRecyclerView(binding.recyclerView)
             it.attachScrollListener(object : KatAdapter.OnScrollListener() {
                 override fun onLoadMore() {
                     // next() marks the new request as a load-more, so its offset becomes the
                     // adapter's current load count.
-                    listRequest.next().start()
+                    listRequest.loadMore().execute()
                 }
             })
         }
         // The first page is loaded only after the adapter exists, because buildParams reads its
         // page size.
-        listRequest.start()
+        listRequest.execute()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -114,12 +112,12 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
         // null data or an empty picker result returns without doing anything.
         when (requestCode) {
             1001 -> {
-                val choices = PickerUtil.graphicsFrom(data) ?: return
+                val choices = Picker.obtain(data) ?: return
                 trace.insertGraphics(choices)
                 // Stockpile decides the route for the chosen pictures. When the callback is true,
                 // they are held in graphics and sent with the reply. Otherwise they are uploaded
                 // at once.
-                Stockpile.choose(self, choices) {
+                Stockpile.show3(self, choices) {
                     if (it) {
                         graphics.addAll(choices)
                     } else {
@@ -128,7 +126,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
                 }
             }
             1002 -> {
-                val picture = PickerUtil.graphicsFrom(data) ?: return
+                val picture = Picker.obtain(data) ?: return
                 trace.uploadImage(binding.loading, picture)
             }
             1003 -> {
@@ -147,7 +145,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
         this.status = status
         adapter.hasMore = true
         adapter.clearItems()
-        listRequest.start()
+        listRequest.execute()
     }
 
     /**
@@ -155,15 +153,15 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
      * nid. Changing the filter and then calling start therefore queries with the new values.
      */
     val listRequest: KatRequest<*>
-        get() = Katty.getService().loadList(object : KatRequest<List<DiscussModel>>(self) {
-            override fun buildParams(kathy: KathyService, vararg params: Any): Array<Any?> {
-                return kathy.send(KatJsonBuilder().also { param ->
+        get() = Katty.client.discusses(object : KatRequest<List<DiscussModel>>(self) {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
+                return kathy.call(KatJsonBuilder().also { param ->
                     if (sig == 1) {
                         param.put("nid", nid)
                     }
                     param.put("attach", attach)
                     param.put("status", status)
-                    param.put("length", adapter.getPageSize())
+                    param.put("length", adapter.pageSize)
                     // Load-more requests continue from the number of items already loaded. A fresh
                     // load always starts at offset 0, so the list is replaced rather than
                     // appended.
@@ -180,12 +178,12 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
             override fun onStart() {
                 // Load-more stays disabled while a request is running, so scrolling cannot queue a
                 // second overlapping page request. onFinish turns it back on.
-                adapter.setLoadMoreEnabled(false)
+                adapter.loadMoreEnabled = false
                 binding.loading.isRefreshing = true
             }
 
             override fun onFinish() {
-                adapter.setLoadMoreEnabled(true)
+                adapter.loadMoreEnabled = true
                 binding.loading.isRefreshing = false
             }
         })
@@ -194,35 +192,35 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
      * This is a getter as well, so each access creates a new upload client bound to this activity.
      */
     val uploadClient: Sentry
-        get() = Katty.getService().upload(object : Sentry(this@DiscussActivity) {
+        get() = object : Sentry(this@DiscussActivity) {
             override fun onStart() {
                 Toaster.show("正在上传图片")
             }
 
             override fun onUploaded(explore: String, callback: MediaModel) {
-                insertImage(trace, explore, callback)
+                trace.replaceWithMedia(explore, callback)
             }
-        })
+        }
 
     fun openReplyInput() {
         replying = true
         binding.opera.visibility = View.GONE
         binding.feedback.visibility = View.VISIBLE
-        ClipboardUtil.showKeyboard(self, binding.reply)
+        KeyboardUtil.showKeyboard(binding.reply)
     }
 
     private fun removeReply() {
         replying = false
         binding.opera.visibility = View.VISIBLE
         binding.feedback.visibility = View.GONE
-        ClipboardUtil.hideKeyboard(self, binding.reply)
+        KeyboardUtil.hideKeyboard(self)
     }
 
     private fun loadTarget(model: DiscussModel?) {
         if (model == null) return
-        gravatar.loadMail(model.mail, binding.avatar)
+        gravatar.withMail(model.mail, binding.avatar)
         // The preview of the target comment is shortened to 32 characters.
-        binding.message.text = TextUtil.ellipsize(model.message, 32)
+        binding.message.text = if (model.message.length > 32) model.message.take(32) + "…" else model.message
     }
 
     /** 确认后重新标记当前选中评论的状态 **/
@@ -241,7 +239,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
         MessageDialog(this).also {
             it.setTitle("标记确认")
             it.setMessage("确定将这条评论重新标记该状态吗?")
-            it.setPositiveButton("立即标记") { sendRemark(remark) }
+            it.addButton("立即标记") { sendRemark(remark) }
         }.show()
     }
 
@@ -249,9 +247,9 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
         // The model is read when the request is built, so the did that is sent stays fixed even if
         // the selection changes later.
         val model = discuss ?: return
-        Katty.getService().request(object : KatRequest<Boolean>(self) {
-            override fun buildParams(kathy: KathyService, vararg params: Any): Array<Any?> {
-                return kathy.send(KatJsonBuilder().also { param ->
+        Katty.client.markDiscuss(object : KatRequest<Boolean>(self) {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
+                return kathy.call(KatJsonBuilder().also { param ->
                     param.put("did", model.did)
                     param.put("status", remark)
                     param.put("attach", attach)
@@ -277,13 +275,13 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
                 // the selection either way.
                 removeDiscuss()
             }
-        }).start()
+        }).execute()
     }
 
     fun deleteDiscuss(discuss: DiscussModel) {
-        Katty.getService().delete(object : KatRequest<Boolean>(self) {
-            override fun buildParams(kathy: KathyService, vararg params: Any): Array<Any?> {
-                return kathy.send(KatJsonBuilder().also { param ->
+        Katty.client.deleteDiscuss(object : KatRequest<Boolean>(self) {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
+                return kathy.call(KatJsonBuilder().also { param ->
                     param.put("did", discuss.did)
                     param.put("attach", attach)
                 })
@@ -307,7 +305,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
                 // selection reset.
                 removeDiscuss()
             }
-        }).start()
+        }).execute()
     }
 
     fun sendReply(message: String) {
@@ -329,9 +327,9 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
             Toaster.show("没有找到评论所属的笔记")
             return
         }
-        Katty.getService().post(object : KatRequest<DiscussModel>(self) {
-            override fun buildParams(kathy: KathyService, vararg params: Any): Array<Any?> {
-                return kathy.send(KatJsonBuilder().also { param ->
+        Katty.client.replyDiscuss(object : KatRequest<DiscussModel>(self) {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
+                return kathy.call(KatJsonBuilder().also { param ->
                     param.put("nid", noteId)
                     // The key is "rely", and it carries the parent comment id, or 0 for a
                     // top-level comment.
@@ -347,7 +345,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
                 // The panel is closed and the list reloaded from offset 0, so the new comment
                 // appears in the list.
                 removeDiscuss()
-                listRequest.start()
+                listRequest.execute()
             }
 
             override fun onStart() {
@@ -359,7 +357,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
                 discuss = null
                 binding.loading.isRefreshing = false
             }
-        }).start(message)
+        }).execute(message)
     }
 
     fun removeDiscuss() {
@@ -422,7 +420,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
         MessageDialog(self).also {
             it.setTitle("删除评论")
             it.setMessage("您确定要删除这条评论吗?")
-            it.setPositiveButton("确定") { deleteDiscuss(model) }
+            it.addButton("确定") { deleteDiscuss(model) }
         }.show()
     }
     // endregion
@@ -474,7 +472,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
 
     /** 刷新评论列表 **/
     fun onRefreshClick(view: View) {
-        listRequest.start()
+        listRequest.execute()
     }
 
     /** 发送评论 **/
@@ -489,13 +487,13 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
             // When pictures were chosen to be kept back, the text and images go through Stockpile
             // instead of the confirmation dialog.
             graphics.size > 0 -> {
-                Stockpile.send(trace, uploadClient, graphics, replyMessage)
+                Stockpile.uploadOf(trace, uploadClient, graphics, replyMessage)
             }
             else -> {
                 MessageDialog(this).also {
                     it.setTitle(if (replying) "确认回复" else "评论")
                     it.setMessage(replyMessage)
-                    it.setPositiveButton("立即回复") { sendReply(replyMessage) }
+                    it.addButton("立即回复") { sendReply(replyMessage) }
                 }.show()
             }
         }

@@ -22,7 +22,7 @@ class DiscussAdapter(val activity: DiscussActivity) : KatAdapter<DiscussModel, V
      * Read once when the adapter is built, so a later account switch is not reflected until a new
      * adapter is created.
      */
-    val currentUserId: Int = Katty.user.uid()
+    val currentUserId: Int = Katty.userModelInstance.uid
 
     override fun createEmptyBinding(
         parent: ViewGroup,
@@ -36,7 +36,7 @@ class DiscussAdapter(val activity: DiscussActivity) : KatAdapter<DiscussModel, V
         // without touching items.
         return when (emptyFlag) {
             0 -> {
-                val model = items[position]
+                val model = getItem(position)
                 // Type 1 marks the current user's own message and picks the author layout in
                 // createItemBinding; type 2 falls to the else branch there.
                 return if (model.uid == currentUserId) {
@@ -71,40 +71,40 @@ class DiscussAdapter(val activity: DiscussActivity) : KatAdapter<DiscussModel, V
     override fun onBindItemViewHolder(holder: ModelHolder<ViewBinding>, position: Int) {
         // A null item binds nothing, leaving the recycled row as it was.
         getItem(position)?.let { model ->
-            if (holder.binding is PageRecycleDiscussAuthorBinding) {
-                val binding = holder.binding
+            if (holder.binder is PageRecycleDiscussAuthorBinding) {
+                val binding = holder.binder
                 val avatar = activity.gravatar.withMail(model.mail)
-                avatar.loadAvatar(binding.avatar)
-                activity.markwon.b(binding.content, model.message)
+                avatar.withAvatar(binding.avatar)
+                activity.markwon.setMarkdown(binding.content, model.message)
                 // Tapping the blank area of a row resets the discussion, while the box and avatar
                 // open this model.
                 binding.rootAlias.setOnClickListener {
-                    activity.resetDiscuss()
+                    activity.removeDiscuss()
                 }
                 binding.box.setOnClickListener {
-                    activity.openDiscuss(model, position)
+                    activity.showDiscuss(model, position)
                 }
                 binding.avatar.setOnClickListener {
-                    activity.openDiscuss(model, position)
+                    activity.showDiscuss(model, position)
                 }
             } else {
                 // Any binding that is not the author layout is assumed to be the item layout; a
                 // third layout would fail this cast.
-                val binding = holder.binding as PageRecycleDiscussItemBinding
+                val binding = holder.binder as PageRecycleDiscussItemBinding
                 val avatar = activity.gravatar.withMail(model.mail)
-                avatar.loadAvatar(binding.avatar)
+                avatar.withAvatar(binding.avatar)
                 binding.title.text = "in ${model.title}"
-                activity.markwon.b(binding.content, model.message)
+                activity.markwon.setMarkdown(binding.content, model.message)
                 binding.author.text = model.author
                 binding.date.text = "on ${model.createdTime}"
                 binding.rootAlias.setOnClickListener {
-                    activity.resetDiscuss()
+                    activity.removeDiscuss()
                 }
                 binding.box.setOnClickListener {
-                    activity.openDiscuss(model, position)
+                    activity.showDiscuss(model, position)
                 }
                 binding.avatar.setOnClickListener {
-                    activity.openDiscuss(model, position)
+                    activity.showDiscuss(model, position)
                 }
             }
         }

@@ -11,20 +11,20 @@ import cn.garvibex.nabo.model.DynamicModel
 import cn.garvibex.nabo.model.MediaModel
 import cn.garvibex.nabo.module.picker.model.Graphic
 import cn.garvibex.nabo.module.store.Stockpile
-import cn.garvibex.nabo.utils.showAristDialog
-import cn.garvibex.nabo.utils.showErrorDialog
+import cn.garvibex.nabo.utils.showFeatureTip
+import cn.garvibex.nabo.utils.showServerError
 import com.bumptech.glide.Glide
 import com.huawei.hms.ml.scan.HmsScan
 import dialog.MessageDialog
-import kathy.KathyService
-import params.Params
+import service.KathyService
+import a.KatJsonBuilder
 import picker.Picker
 import request.KatRequest
 import screen.Immersive
 import tab.TabUtils
 import toast.Toaster
-import upload.UploadClient
-import widget.ViewUtils
+import upload.Sentry
+import util.ViewUtils
 
 /**
  * Lists dynamics filtered by the selected tab and creates or edits them through a DynamicCreator
@@ -48,7 +48,7 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
     private var status = "allow"
     private val images = ArrayList<Graphic>()
 
-    override fun createView() {
+    override fun initViews() {
         val binding = ActivityDynamicBinding.inflate(layoutInflater)
         bindView(binding)
         this.binding.addBar.setOnClickListener {
@@ -56,13 +56,13 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
         }
     }
 
-    override fun initView() {
-        binding.nickname.text = Katty.user.nickname()
-        Glide.with(self).load(Katty.user.avatar()).into(binding.avatar)
+    override fun initData() {
+        binding.nickname.text = Katty.userModelInstance.nickname
+        Glide.with(self).load(Katty.userModelInstance.avatar).into(binding.avatar)
         binding.loadingView.let {
-            ViewUtils.setupRefresh(it)
+            ViewUtils.initStyle(it)
             it.setOnRefreshListener {
-                getListRequest().refresh().start()
+                getListRequest().refresh().execute()
             }
         }
     }
@@ -82,10 +82,10 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                 override fun onSelected(position: Int) {
                     // Clearing first and setting status before the request makes the reload query
                     // the new tab's filter from offset 0.
-                    adapter.clear()
+                    adapter.clearItems()
                     status = currentTabStatus()
-                    adapter.markReload(true)
-                    getListRequest().reload().start()
+                    adapter.hasMore = true
+                    getListRequest().refresh().execute()
                 }
             })
             Immersive.fit(this, binding.rootLayout)
@@ -94,15 +94,15 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
 
     fun setupList() {
         DynamicAdapter(this).also {
-            it.attach(binding.recyclerView)
-            it.setOnScrollListener(object : KatAdapter.OnScrollListener() {
-                override fun onScrolledToEnd() {
-                    getListRequest().more().start()
+            it.attachRecyclerView(binding.recyclerView)
+            it.attachScrollListener(object : KatAdapter.OnScrollListener() {
+                override fun onLoadMore() {
+                    getListRequest().loadMore().execute()
                 }
             })
             setAdapter(it)
         }
-        getListRequest().reload().start()
+        getListRequest().refresh().execute()
     }
 
     fun currentTabStatus(): String {
@@ -119,35 +119,35 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
         // The latest dialog replaces creator, so upload and result callbacks only ever reach the
         // newest one.
         creator = object : DynamicCreator(self) {
-            override fun onSubmit(model: DynamicModel) {
+            override fun submit(model: DynamicModel) {
                 if (Katty.isArist()) {
                     submitDynamic(model)
                 } else {
-                    owner.showAristDialog("发表动态")
+                    showFeatureTip(activity, "发表动态")
                     // Reads creator at submit time; it is the dialog being submitted as long as no
                     // newer one has been opened.
                     creator?.dismiss()
                 }
             }
         }.also {
-            it.heading("发表动态")
+            it.title = "发表动态"
             it.show()
         }
     }
 
     fun showEditDialog(model: DynamicModel) {
         creator = object : DynamicCreator(self) {
-            override fun onSubmit(model: DynamicModel) {
+            override fun submit(model: DynamicModel) {
                 if (Katty.isArist()) {
                     submitDynamic(model)
                 } else {
-                    owner.showAristDialog("使用我的动态")
+                    showFeatureTip(activity, "使用我的动态")
                     creator?.dismiss()
                 }
             }
         }.also {
-            it.heading("编辑动态")
-            it.fill(model)
+            it.title = "编辑动态"
+            it.draft = model
             it.show()
         }
     }
@@ -159,7 +159,7 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
         } else if (images.isNotEmpty()) {
             // With images queued, they are stored with the content instead of calling saveDynamic;
             // creator must be non-null here.
-            Stockpile.uploadStored(
+            Stockpile.uploadOf(
                 creator!!.portray,
                 getUploadClient(),
                 images,
@@ -167,22 +167,22 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
             )
         } else {
             Katty.client.saveDynamic(object : KatRequest<Any>(self) {
-                override fun onLaunch(kathy: KathyService, vararg params: Any): Array<Any> =
-                    kathy.pack(Params.emit {
+                override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> =
+                    kathy.call(KatJsonBuilder {
                         put("did", dynamic.did)
                         put("status", dynamic.status)
                         put("content", dynamic.content)
                     })
 
-                override fun onPreExecute() {
+                override fun onStart() {
                     binding.loadingView.isRefreshing = true
                     submitting = true
                 }
 
-                override fun onProsper(callback: Any) {
+                override fun onSuccess(callback: Any) {
                     Toaster.show("发布成功")
                     creator?.dismiss()
-                    getListRequest().refresh().start()
+                    getListRequest().refresh().execute()
                 }
 
                 override fun onFinish() {
@@ -190,13 +190,13 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                     submitting = false
                     binding.loadingView.isRefreshing = false
                 }
-            }).start()
+            }).execute()
         }
     }
 
-    fun getUploadClient(): UploadClient {
-        return Katty.client.upload(object : UploadClient(self) {
-            override fun onUploading() {
+    fun getUploadClient(): Sentry {
+        return object : Sentry(self) {
+            override fun onStart() {
                 Toaster.show("正在上传图片")
             }
 
@@ -204,45 +204,45 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                 creator?.let {
                     // An image finishing after the dialog closed is not inserted, only reported.
                     if (it.isShowing) {
-                        insert(it.portray, explore, callback)
+                        it.portray.replaceWithMedia(explore, callback)
                     } else {
                         Toaster.show("图片上传成功, 但动态弹框已被关闭")
                     }
                 }
             }
-        })
+        }
     }
 
     fun getListRequest(): KatRequest<*> {
         return Katty.client.listDynamics(object : KatRequest<List<DynamicModel>>(self) {
 
-            override fun onLaunch(kathy: KathyService, vararg params: Any): Array<Any> =
-                kathy.pack(Params.emit {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> =
+                kathy.call(KatJsonBuilder {
                     put("status", status)
-                    put("length", adapter.pageSize())
+                    put("length", adapter.pageSize)
                     // Loading more continues from the current item count; a refresh or reload
                     // starts at offset 0.
-                    put("offset", if (loadMore) adapter.count() else 0)
+                    put("offset", if (loadMore) adapter.getLoadCount() else 0)
                 })
 
-            override fun onPreExecute() {
+            override fun onStart() {
                 binding.loadingView.isRefreshing = true
                 // Blocks scroll-to-end paging while a request is running so the same page is not
                 // asked for twice.
-                adapter.setLoadable(false)
+                adapter.loadMoreEnabled = false
             }
 
             override fun onFinish() {
                 binding.loadingView.isRefreshing = false
-                adapter.setLoadable(true)
+                adapter.loadMoreEnabled = true
             }
 
-            override fun onProsper(callback: List<DynamicModel>) {
-                adapter.update(callback, loadMore)
+            override fun onSuccess(callback: List<DynamicModel>) {
+                adapter.setData(callback, loadMore)
             }
 
-            override fun onFailure(error: Exception) {
-                showErrorDialog(
+            override fun onError(error: Exception) {
+                showServerError(
                     self,
                     "请检测是否已经安装了动态插件\n\n${error.message}",
                     "https://app.example/docs/#/plugin"
@@ -250,7 +250,7 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
             }
         }).also {
             // Cached for 3600000 ms, which is one hour.
-            it.expire(3600000L)
+            it.cacheFor(3600000L)
         }
     }
 
@@ -262,7 +262,7 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
             when (requestCode) {
                 1001 -> {
                     val photos = Picker.obtain(data) ?: return
-                    dialog.portray.attachImages(photos)
+                    dialog.portray.insertGraphics(photos)
                     // The callback picks the path: inline keeps the photos to upload when
                     // submitting, otherwise they upload now.
                     Stockpile.show3(self, photos) { inline ->
@@ -276,7 +276,7 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
 
                 1002 -> {
                     val photos = Picker.obtain(data) ?: return
-                    dialog.portray.attachCapture(binding.loadingView, photos)
+                    dialog.portray.uploadImage(binding.loadingView, photos)
                 }
 
                 1003 -> {
@@ -284,25 +284,25 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                     // extra is ignored.
                     val re = data ?: return
                     val hmsScan = re.getParcelableExtra<HmsScan>("SCAN_RESULT") ?: return
-                    dialog.portray.attachScan(hmsScan)
+                    dialog.portray.insertScanResult(hmsScan)
                 }
             }
         }
     }
 
     fun removeItemAndCache(position: Int) {
-        adapter.removeAt(position)
+        adapter.removeItem(position)
         // The cache is cleared so a later load does not bring the removed item back.
         Katty.client.cache("kat_dynamic_drag").destroyAll()
     }
 
     fun delete(did: Int, position: Int) {
         Katty.client.deleteDynamic(object : KatRequest<Int>(self) {
-            override fun onLaunch(kathy: KathyService, vararg params: Any): Array<Any> {
-                return kathy.pack(intArrayOf(did))
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
+                return kathy.call(intArrayOf(did))
             }
 
-            override fun onPreExecute() {
+            override fun onStart() {
                 binding.loadingView.isRefreshing = true
             }
 
@@ -310,7 +310,7 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                 binding.loadingView.isRefreshing = false
             }
 
-            override fun onProsper(callback: Int) {
+            override fun onSuccess(callback: Int) {
                 // A count of zero means the server found nothing to delete; the user may still
                 // drop the local copy.
                 if (callback > 0) {
@@ -319,15 +319,15 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                     removeItemAndCache(position)
                 } else {
                     MessageDialog(self).apply {
-                        title("失败")
-                        message("没有找到此动态\n可以试试删除此动态的本地缓存")
-                        positive("删除本地缓存") {
+                        setTitle("失败")
+                        setMessage("没有找到此动态\n可以试试删除此动态的本地缓存")
+                        addButton("删除本地缓存") {
                             removeItemAndCache(position)
                         }
                     }.show()
                 }
             }
-        }).start()
+        }).execute()
     }
 
     fun getAdapter(): DynamicAdapter = adapter

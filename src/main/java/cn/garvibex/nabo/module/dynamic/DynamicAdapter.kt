@@ -16,7 +16,7 @@ import dialog.MessageDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import markdown.RendererFactory
-import guard.ClickGuard
+import helper.LoadingHelper
 import render.TextRenderer
 
 /**
@@ -38,21 +38,21 @@ class DynamicAdapter(val activity: DynamicActivity) : KatAdapter<DynamicModel, P
     @SuppressLint("SetTextI18n")
     override fun onBindItemViewHolder(holder: KatAdapter.ModelHolder<PageRecycleDynaItemBinding>, position: Int) {
         val dynamic = getItem(position) ?: return
-        val binding: PageRecycleDynaItemBinding = holder.binding
+        val binding: PageRecycleDynaItemBinding = holder.binder
         // Status codes map to labels: "open", "hide" and "self", with any other value shown as the
         // unknown label.
         binding.publish.text = "${when (dynamic.status) { "open" -> "公开"; "hide" -> "隐藏"; "self" -> "私密"; else -> "未知" }}  •  ${dynamic.createdTime}"
         dynamic.markdown(binding.intro, markdownEngine)
         binding.title.text = dynamic.title
         binding.link.text = dynamic.permalink
-        binding.nickname.text = Katty.user.nick
+        binding.nickname.text = Katty.userModelInstance.nickname
         binding.urlLayout.setOnClickListener { BrowserActivity.openLink(activity, dynamic.permalink) }
         binding.shareBtn.setOnClickListener { push(dynamic) }
         // The bound position is captured here, so the delete callback receives the index from bind
         // time.
         binding.phoneBtn.setOnClickListener { delete(dynamic, position) }
         binding.tempBtn.setOnClickListener { activity.showEditDialog(dynamic) }
-        requestManager.load(Katty.user.avatar).into(binding.avatar)
+        requestManager.load(Katty.userModelInstance.avatar).into(binding.avatar)
     }
 
     fun push(dynamic: DynamicModel) {
@@ -63,9 +63,9 @@ class DynamicAdapter(val activity: DynamicActivity) : KatAdapter<DynamicModel, P
             } else {
                 MessageDialog(activity)
                     .setTitle("涉及隐私")
-                    .setMessage(">该动态的状态不是发布状态\n>可能动态内容包含你的个人隐私" + ">如果继续则动态会暴露在小圈子")
-                    .setPositiveButton("任然推送") { PusherDialog(activity).setDynamic(dynamic).bindViews().show() }
-                    .setNegativeButton("关闭")
+                    .setMessage(">该动态的状态不是发布状态\n>可能动态内容包含你的个人隐私" + "\n>如果继续则动态会暴露在小圈子")
+                    .addButton("任然推送") { PusherDialog(activity).setDynamic(dynamic).bindViews().show() }
+                    .addButton("关闭")
                     .show()
             }
         }
@@ -74,21 +74,21 @@ class DynamicAdapter(val activity: DynamicActivity) : KatAdapter<DynamicModel, P
     fun delete(dynamic: DynamicModel, position: Int) {
         // Debounce runs before the dialog is built, so a rapid second tap doesn't open a second
         // prompt.
-        ClickGuard.debounce(activity)
+        LoadingHelper.feedback(activity)
         MessageDialog(activity).also {
 
             // With the delete-safety preference on, the dialog only offers the settings screen and
             // never deletes.
-            if (Katty.config.securityDelDynaPref) {
+            if (Katty.config.dynamicDelDis()) {
                 it.setTitle("安全限制")
                     .setMessage("没有删除权限\n请在个性设置里关闭动态删除保险")
-                    .setPositiveButton("前往关闭") { SettingActivity.launch(activity) }
-                    .setNegativeButton("不删除")
+                    .addButton("前往关闭") { SettingActivity.start(activity) }
+                    .addButton("不删除")
             } else {
-                it.setTitle("您确定删除条动态吗")
+                it.setTitle("您确定删除这条动态吗")
                     .setMessage("动态是展现当时的你\n" + "无论后来如何，那都已经是过去")
-                    .setPositiveButton("忍心删除") { activity.deleteDynamic(dynamic.did, position) }
-                    .setNegativeButton("点错了")
+                    .addButton("忍心删除") { activity.delete(dynamic.did, position) }
+                    .addButton("点错了")
             }
 
         }.show()

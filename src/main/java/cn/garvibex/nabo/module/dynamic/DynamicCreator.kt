@@ -9,6 +9,7 @@ import cn.garvibex.nabo.model.DynamicModel
 import cn.garvibex.nabo.module.menu.MenuPopup
 import cn.garvibex.nabo.module.portray.Portray
 import base.BindingDialog
+import markdown.RendererFactory
 
 abstract class DynamicCreator(val activity: KatActivity<*>) : BindingDialog<DialogEditDynamicBinding>(activity) {
 
@@ -16,7 +17,7 @@ abstract class DynamicCreator(val activity: KatActivity<*>) : BindingDialog<Dial
      * Built during construction from binding views, so binding must already exist when this
      * initializer runs.
      */
-    private val portray = Portray(activity, binding.operaView, binding.spreadView, binding.text)
+    val portray = Portray(activity, RendererFactory.create(activity), binding.operaView, binding.spreadView, binding.text)
     var confirmed = false
 
     // Reading the draft copies the current editor text into it
@@ -43,11 +44,11 @@ abstract class DynamicCreator(val activity: KatActivity<*>) : BindingDialog<Dial
      */
     val menu: MenuPopup by lazy {
         return@lazy MenuPopup(activity).also {
-            it.addItem("公开", "所有人可见", R.drawable.ic_edit_public)
-            it.addItem("私密", "仅自己可见", R.drawable.ic_edit_privacy)
-            it.addItem("隐藏", "知之者才可见", R.drawable.ic_edit_conceal)
-            it.setOnItemClick { _, _, position, _ ->
-                val dynamic = draft ?: return@setOnItemClick
+            it.add("公开", "所有人可见", R.drawable.ic_edit_public)
+            it.add("私密", "仅自己可见", R.drawable.ic_edit_privacy)
+            it.add("隐藏", "知之者才可见", R.drawable.ic_edit_conceal)
+            it.setOnSelect { _, _, position, _ ->
+                val dynamic = draft ?: return@setOnSelect
                 val status = when (position) {
                     0 -> "open"
                     1 -> "self"
@@ -61,15 +62,15 @@ abstract class DynamicCreator(val activity: KatActivity<*>) : BindingDialog<Dial
     }
 
     override fun initViews() {
-        this.binding = DialogEditDynamicBinding.inflate(layoutInflater).also {
+        bindView(DialogEditDynamicBinding.inflate(layoutInflater).also {
             it.send.setOnClickListener {
                 // Set before submit so a dismiss triggered by submit closes without the
                 // unsaved-changes prompt.
                 confirmed = true
                 draft?.let(this::submit)
             }
-            it.stateBtn.setOnClickListener { menu.showAt(it) }
-        }
+            it.stateBtn.setOnClickListener { menu.show(it) }
+        })
     }
 
     override fun dismiss() {
@@ -84,12 +85,11 @@ abstract class DynamicCreator(val activity: KatActivity<*>) : BindingDialog<Dial
                 MessageDialog(activity).also { dialog ->
                     dialog.setTitle("内容已发生变化")
                         .setMessage("说说的内容已发生变化,您确定不保存吗?")
-                        .setPositiveButton("确定") {
-                            // Only the prompt closes; the editor closes on the next dismiss
+                        .addButton("确定") {
                             confirmed = true
-                            dialog.dismiss()
+                            dismiss()
                         }
-                        .setNegativeButton("取消")
+                        .addButton("取消")
                 }.show()
             }
         }

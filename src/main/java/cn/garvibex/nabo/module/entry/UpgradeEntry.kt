@@ -9,7 +9,7 @@ import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.browser.BrowserActivity
 import com.xiaomi.market.sdk.UpdateResponse
 import com.xiaomi.market.sdk.XiaomiUpdateAgent
-import kat.KatType
+import a.KatType
 import markdown.RendererFactory
 import task.Scheduler
 import toast.Toaster
@@ -22,7 +22,7 @@ class UpgradeEntry(private val activity: Activity) :
 
     val markdown = RendererFactory.create(activity)
 
-    override fun onCreateView() {
+    override fun initViews() {
         super.bindView(DialogUpgradeBinding.inflate(layoutInflater))
     }
 
@@ -55,16 +55,16 @@ class UpgradeEntry(private val activity: Activity) :
             subtitle.text = "升级要求"
             val content =
                 "根据缓存检测\n" +
-                "正在使用的南博插件版本为 **v${Katty.pluginVersion()}**\n" +
+                "正在使用的南博插件版本为 **v${Katty.literacy().version}**\n" +
                 "需要前往更新为 **v${require}**\n" +
                 "\n" +
                 "注意: 当前升级提示只**提示一次**, 当你点击下面的「前往更新」后请**完成升级插件再使用南博**" +
                 "否则可能会出现闪退"
-            markdown.render(describe, content)
+            markdown.setMarkdown(describe, content)
             upgrade.setOnClickListener {
                 // The requirement is saved only when the user taps the update button, so closing
                 // the dialog another way leaves it unsaved.
-                Katty.saveRequire(require)
+                Katty.literacy().version = require
                 BrowserActivity.openLink(
                     activity,
                     "https://plugin.example/docs/#/start", true
@@ -86,7 +86,7 @@ class UpgradeEntry(private val activity: Activity) :
             version.text = data.versionName
             subtitle.text = "更新说明"
             hint.text = "立即更新"
-            markdown.render(describe, data.updateLog)
+            markdown.setMarkdown(describe, data.updateLog)
             upgrade.setOnClickListener {
                 onAutoUpdateClick(this@UpgradeEntry);
             }
@@ -105,7 +105,7 @@ class UpgradeEntry(private val activity: Activity) :
         binding.ver.text = "南博版本:"
         binding.version.text = map.toString("version")
         binding.subtitle.text = "更新说明"
-        markdown.render(binding.describe, map.toString("describe"))
+        markdown.setMarkdown(binding.describe, map.toString("describe"))
         binding.upgrade.setOnClickListener {
             onOpenLocationClick(this, map);
         }
@@ -125,7 +125,7 @@ class UpgradeEntry(private val activity: Activity) :
                 "当前博客**未安装南博插件或者检测失败**\n" +
                         "需要前往安装版本为 **v${version}** 的南博插件\n" +
                         "\n" + e.message
-            markdown.render(describe, content)
+            markdown.setMarkdown(describe, content)
             hint.text = "前往安装"
             upgrade.setOnClickListener {
                 onInstallDocsClick(this@UpgradeEntry);
@@ -143,7 +143,7 @@ class UpgradeEntry(private val activity: Activity) :
             ver.text = "南博版本:"
             this.version.text = AppInfo.versionName()
             subtitle.text = "升级要求"
-            markdown.render(describe,  "当前南博插件版本为 **v${current}**\n需要前往更新为 **v${version}**")
+            markdown.setMarkdown(describe,  "当前南博插件版本为 **v${current}**\n需要前往更新为 **v${version}**")
             upgrade.setOnClickListener {
                 onRequirementDocsClick(this@UpgradeEntry);
             }

@@ -33,23 +33,23 @@ class ConfigActivity : KatActivity<ActivityEnvoyConfigBinding>() {
         true
     }
 
-    override fun onCreateView() {
+    override fun initViews() {
         super.bindView(ActivityEnvoyConfigBinding.inflate(layoutInflater))
         binding.also {
             it.back.setOnClickListener { onBackPressed() }
             it.more.setOnClickListener {
                 MessageDialog(self).apply {
-                    title("设置")
+                    setTitle("设置")
                     // Each menu entry opens the same screen with another key and finishes this
                     // one, so only one settings screen stays open.
-                    for(key in titles.keys) item(titles[key]) {
+                    for(key in titles.keys) addButton(titles.getValue(key)) {
                         self.startActivity(
                             Intent(self, ConfigActivity::class.java)
                                 .putExtra("intent", key)
                         );
                         this@ConfigActivity.finish()
                     }
-                }.build().show()
+                }.show()
             }
         };
     }
@@ -68,7 +68,7 @@ class ConfigActivity : KatActivity<ActivityEnvoyConfigBinding>() {
         // Removes the current page from the menu so the user cannot reopen it.
         titles.remove(option)
         binding.refreshRoot.apply {
-            ViewUtils.setupStyle(this)
+            ViewUtils.initStyle(this)
             setOnRefreshListener { loadSetting(option); }
         }
         binding.webView.apply {
@@ -77,7 +77,7 @@ class ConfigActivity : KatActivity<ActivityEnvoyConfigBinding>() {
             settings.javaScriptEnabled = true
             setBackgroundColor(
                 Color.parseColor(
-                    if (Katty.config.isNight()) "#212121" else "#f8f8f8"
+                    if (Katty.config.modeNight()) "#212121" else "#f8f8f8"
                 )
             )
             // 仅在页面位于顶部时允许下拉刷新
@@ -89,18 +89,18 @@ class ConfigActivity : KatActivity<ActivityEnvoyConfigBinding>() {
     }
 
     fun saveSetting(name: String, settings: String){
-        Katty.kathy.enqueue(object : KatRequest<String>(self) {
+        Katty.client.options(object : KatRequest<String>(self) {
 
-            override fun onRequest(kathy: KathyService, vararg params: Any?): Array<Any> {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
                 val struct = HashMap<String, String>()
                 struct["method"] = "set"
                 struct["option"] = name
                 struct["settings"] = settings
-                return kathy.format(struct)
+                return kathy.call(struct)
             }
 
-            override fun onResult(resp: String?) {
-                super.onResult(resp);
+            override fun onSuccess(resp: String) {
+                super.onSuccess(resp);
                 if(resp != null) Toaster.show(resp);
                 // Reloads the page after a save so the form shows the values the server now holds.
                 loadSetting(this@ConfigActivity.option)
@@ -121,25 +121,25 @@ class ConfigActivity : KatActivity<ActivityEnvoyConfigBinding>() {
     }
 
     fun loadSetting(name: String) {
-        Katty.kathy.enqueue(object : KatRequest<String>(self) {
+        Katty.client.options(object : KatRequest<String>(self) {
 
-            override fun onRequest(kathy: KathyService, vararg params: Any?): Array<Any> {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
                 val struct = HashMap<String, String>()
                 struct["method"] = "get"
                 struct["option"] = name
-                return kathy.format(struct)
+                return kathy.call(struct)
             }
 
-            override fun onResult(resp: String?) {
-                super.onResult(resp);
+            override fun onSuccess(resp: String) {
+                super.onSuccess(resp);
                 if(resp != null){
                     binding.webView.apply {
-                        loadDataWithBaseURL(
-                            null, BrowserEntry.toHtml(resp), "text/html", "UTF-8", null
-                        )
                         // The bridge is added again on every load, each time under the same
                         // "android" name.
                         addJavascriptInterface(JsBridge(), "android")
+                        loadDataWithBaseURL(
+                            null, BrowserEntry.wrapPage(resp), "text/html", "UTF-8", null
+                        )
                     }
                 };
             }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import widget.MessageDialog
+import dialog.MessageDialog
 import cn.garvibex.kat.KatAny
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.databinding.ActivityEnvoyPluginsBinding
@@ -23,7 +23,7 @@ import once.Once
 import service.KathyService
 import request.KatRequest
 import toast.Toaster
-import ui.ViewUtils
+import util.ViewUtils
 
 class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
     lateinit var adapter: PluginsAdapter
@@ -40,15 +40,15 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
         }
     }
 
-    override fun onCreateView() {
+    override fun initViews() {
         val binding = ActivityEnvoyPluginsBinding.inflate(layoutInflater)
         super.bindView(binding)
         binding.back.setOnClickListener { onBackPressed() }
         binding.more.setOnClickListener {
             val dialog = MessageDialog(self)
-            dialog.title("插件")
+            dialog.setTitle("插件")
             menuItems.forEach { (key, item) ->
-                dialog.button(item) {
+                dialog.addButton(item) {
                     // Opens a fresh instance with the chosen key and finishes this one, because
                     // selectedKey and testoreMode are fixed in onCreate.
                     self.startActivity(Intent(self, PluginsActivity::class.java).apply {
@@ -63,8 +63,8 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
 
     // Logic
     fun togglePlugin(plugin: KatAny, installed: Boolean, activated: Boolean, pluginName: String) {
-        Katty.kathy.pluginSwitch(object : KatRequest<String>(self) {
-            override fun onSubmit(kathy: KathyService, vararg params: Any): Array<Any?> {
+        Katty.client.pluginSwitch(object : KatRequest<String>(self) {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
                 val content = HashMap<String, String>().apply {
                     // An installed plugin goes through the "typecho" option; anything else goes
                     // through "testore", which also needs author and zipFile to locate the
@@ -79,11 +79,11 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
                     }
                     put("pluginName", pluginName)
                 }
-                return kathy.format(content)
+                return kathy.call(content)
             }
 
-            override fun onProsper(s: String?) {
-                super.onProsper(s)
+            override fun onSuccess(s: String) {
+                super.onSuccess(s)
                 if (s != null) Toaster.show(s)
                 // Reloads after any successful switch so the status labels match the server.
                 loadPluginList()
@@ -103,16 +103,16 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
     }
 
     fun loadPluginList() {
-        Katty.kathy.pluginList(object : KatRequest<Array<Any?>>(self) {
-            override fun onSubmit(kathy: KathyService, vararg params: Any): Array<Any?> {
+        Katty.client.pluginList(object : KatRequest<Array<Any?>>(self) {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
                 val content = HashMap<String, String>().apply {
                     put("option", selectedKey)
                 }
-                return kathy.format(content)
+                return kathy.call(content)
             }
 
-            override fun onProsper(callback: Array<Any?>) {
-                super.onProsper(callback)
+            override fun onSuccess(callback: Array<Any?>) {
+                super.onSuccess(callback)
                 adapter.setItems(callback)
             }
 
@@ -129,17 +129,17 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
     }
 
     fun callPlugin(name: String) {
-        Katty.kathy.pluginOption(object : KatRequest<String>(self) {
-            override fun onSubmit(kathy: KathyService, vararg params: Any): Array<Any?> {
+        Katty.client.pluginOption(object : KatRequest<String>(self) {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
                 val struct = HashMap<String, String>().apply {
                     put("method", "get")
                     put("pluginName", name)
                 }
-                return kathy.format(struct)
+                return kathy.call(struct)
             }
 
-            override fun onProsper(s: String?) {
-                super.onProsper(s)
+            override fun onSuccess(s: String) {
+                super.onSuccess(s)
                 // A null reply shows no form.
                 s ?: return
                 // The form is kept in entry so savePluginSettings can close it after the server
@@ -147,7 +147,7 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
                 entry = BrowserEntry(self).apply {
                     // Returning false from the listener leaves the form open; savePluginSettings
                     // dismisses it through entry once the save succeeds.
-                    submitListener = { data ->
+                    submit = { data ->
                         savePluginSettings(name, data)
                         false
                     }
@@ -158,18 +158,18 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
     }
 
     fun savePluginSettings(name: String, settings: String) {
-        Katty.kathy.pluginOption(object : KatRequest<String>(self) {
-            override fun onSubmit(kathy: KathyService, vararg params: Any): Array<Any?> {
+        Katty.client.pluginOption(object : KatRequest<String>(self) {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
                 val struct = HashMap<String, String>().apply {
                     put("method", "set")
                     put("pluginName", name)
                     put("settings", settings)
                 }
-                return kathy.format(struct)
+                return kathy.call(struct)
             }
 
-            override fun onProsper(s: String?) {
-                super.onProsper(s)
+            override fun onSuccess(s: String) {
+                super.onSuccess(s)
                 if (s != null) Toaster.show(s)
                 entry?.dismiss()
             }
@@ -191,7 +191,7 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
             testoreMode = "testore" == selectedKey
         }
         // Swipe layout
-        ViewUtils.style(binding.refreshRoot)
+        ViewUtils.initStyle(binding.refreshRoot)
         binding.refreshRoot.setOnRefreshListener { loadPluginList() }
         // Recycler view
         adapter = PluginsAdapter(self)
@@ -217,21 +217,21 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
         object : Once.Task("pluginTeStore_$testoreVersion") {
             override fun allow() {
                 MessageDialog(self).apply {
-                    title("使用事项")
-                    message("使用前你需要安装 TeStore 插件仓库\n - 当前兼容 TeStore 版本: v$testoreVersion\n - 南博一般只兼容最新版的 TeStore")
-                    button("我已安装最新版") {
+                    setTitle("使用事项")
+                    setMessage("使用前你需要安装 TeStore 插件仓库\n - 当前兼容 TeStore 版本: v$testoreVersion\n - 南博一般只兼容最新版的 TeStore")
+                    addButton("我已安装最新版") {
                         // done() is called only from the "already installed" button, so the
                         // install-link button leaves the notice pending for the next visit.
                         done()
                         loadPluginList()
                     }
-                    button("安装插件仓库") {
+                    addButton("安装插件仓库") {
                         BrowserActivity.openLink(self, "https://app.example/docs/#/plugin")
                     }
                     // Cancel closes the activity, because the store list is useless without the
                     // TeStore plugin.
-                    button("取消") { self.finish() }
-                    create().show()
+                    addButton("取消") { self.finish() }
+                    show()
                 }
             }
 
@@ -251,11 +251,11 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
         fun confirm(plugin: KatAny, installed: Boolean, activated: Boolean, name: String) {
             val dialog = MessageDialog(self)
             // In safe mode every change is refused and the user is sent to settings instead.
-            if (Katty.config.isSafeMode()) {
-                dialog.title("安全限制")
-                dialog.message("没有管理权限\n请在个性设置里关闭主题插件管理保险")
-                dialog.button("前往关闭") { SettingActivity.start(self) }
-                dialog.cancel("点错了")
+            if (Katty.config.thinSetDis()) {
+                dialog.setTitle("安全限制")
+                dialog.setMessage("没有管理权限\n请在个性设置里关闭主题插件管理保险")
+                dialog.addButton("前往关闭") { SettingActivity.start(self) }
+                dialog.addButton("点错了")
             } else {
                 // Four labels come from two flags: installed picks enable/disable versus
                 // install/delete, and for an uninstalled plugin activated=true means delete.
@@ -265,16 +265,16 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
                 } else {
                     if (activated) "删除" else "安装"
                 }
-                dialog.title(actionText)
-                dialog.message(" - 您确定${actionText}这个插件吗?")
-                dialog.button(actionText) {
+                dialog.setTitle(actionText)
+                dialog.setMessage(" - 您确定${actionText}这个插件吗?")
+                dialog.addButton(actionText) {
                     if (testoreMode) {
                         togglePlugin(plugin, installed, activated, name)
                     } else {
                         togglePlugin(plugin, installed, activated, name)
                     }
                 }
-                dialog.cancel("取消")
+                dialog.addButton("取消")
             }
             dialog.show()
         }
@@ -323,10 +323,10 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
                 action1 = "取消"
             }
             val dialog = MessageDialog(context)
-            dialog.title(plugin.toString("title"))
-            dialog.message(plugin.toString("description"))
-            dialog.button(action0, action = { confirm(plugin, installed, activated, name) })
-            dialog.button(action1, action = {
+            dialog.setTitle(plugin.toString("title"))
+            dialog.setMessage(plugin.toString("description"))
+            dialog.addButton(action0, action = { confirm(plugin, installed, activated, name) })
+            dialog.addButton(action1, action = {
                 if (activated) {
                     if (plugin.toBoolean("config")) {
                         callPlugin(name)

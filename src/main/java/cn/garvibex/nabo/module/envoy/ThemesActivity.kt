@@ -16,12 +16,12 @@ import cn.garvibex.nabo.databinding.PageRecycleThemeItemBinding
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.browser.BrowserEntry
 import cn.garvibex.nabo.module.setting.SettingActivity
-import render.RendererFactory
+import markdown.RendererFactory
 import request.KatRequest
 import service.KathyService
 import toast.Toaster
 import util.ViewUtils
-import widget.MessageDialog
+import dialog.MessageDialog
 
 /**
  * Lists the themes returned by the list request, lets the user configure the active one or switch
@@ -90,7 +90,7 @@ class ThemesActivity : KatActivity<ActivityEnvoyThemesBinding>() {
                 val theme = KatAny(mapped)
                 with(holder.binding) {
                     title.text = theme.toString("title")
-                    statusStyle.render(
+                    statusStyle.setMarkdown(
                         activated,
                         if (theme.toBoolean("activated")) " - [x] 使用中" else " - [ ] 未启用"
                     )
@@ -103,7 +103,7 @@ class ThemesActivity : KatActivity<ActivityEnvoyThemesBinding>() {
                     MessageDialog(context).apply {
                         setTitle(theme.toString("title"))
                         setMessage(theme.toString("description"))
-                        setPositiveButton(if (activated) "配置" else "启用") {
+                        addButton(if (activated) "配置" else "启用") {
                             if (activated) {
                                 callConfigTheme()
                             } else {
@@ -123,22 +123,22 @@ class ThemesActivity : KatActivity<ActivityEnvoyThemesBinding>() {
          */
         fun confirm(name: String) {
             MessageDialog(context).apply {
-                if (Katty.config.isThemeProtected()) {
+                if (Katty.config.thinSetDis()) {
                     setTitle("安全限制")
                     setMessage("没有管理权限\n请在个性设置里关闭主题插件管理保险")
-                    setPositiveButton("前往关闭") {
+                    addButton("前往关闭") {
                         SettingActivity.start(self)
                     }
-                    setNegativeButton("点错了")
+                    addButton("点错了")
                 } else {
                     setTitle("启用")
                     setMessage(" - 您确定启用这个主题吗?")
-                    setPositiveButton("启用") {
+                    addButton("启用") {
                         // The method name is passed in, so changeTheme can send other theme
                         // methods with the same request.
                         changeTheme("changeTheme", name)
                     }
-                    setNegativeButton("取消")
+                    addButton("取消")
                 }
             }.create().show()
         }
@@ -155,8 +155,8 @@ class ThemesActivity : KatActivity<ActivityEnvoyThemesBinding>() {
      */
     fun callConfigTheme() {
         Katty.client.fetch(object : KatRequest<String>(self) {
-            override fun build(kathy: KathyService, vararg params: Any?) = kathy.format(
-                params = hashMapOf(
+            override fun buildParams(kathy: KathyService, vararg params: Any?) = kathy.call(
+                hashMapOf(
                     "method" to "get",
                 )
             )
@@ -166,11 +166,11 @@ class ThemesActivity : KatActivity<ActivityEnvoyThemesBinding>() {
                 binding.refreshRoot.isRefreshing = true
             }
 
-            override fun onProsper(result: String?) {
-                super.onProsper(result)
+            override fun onSuccess(result: String) {
+                super.onSuccess(result)
                 result?.let { configStr ->
                     dialog = BrowserEntry(self).apply {
-                        submitListener = { data ->
+                        submit = { data ->
                             saveSettings(data)
                             false
                         }
@@ -180,11 +180,11 @@ class ThemesActivity : KatActivity<ActivityEnvoyThemesBinding>() {
                 }
             }
 
-            override fun onEnd() {
-                super.onEnd()
+            override fun onFinish() {
+                super.onFinish()
                 binding.refreshRoot.isRefreshing = false
             }
-        }).start()
+        }).execute()
     }
 
     /**
@@ -192,25 +192,25 @@ class ThemesActivity : KatActivity<ActivityEnvoyThemesBinding>() {
      */
     fun saveSettings(settings: String) {
         Katty.client.fetch(object : KatRequest<String>(self) {
-            override fun build(kathy: KathyService, vararg params: Any?) = kathy.format(
-                params = hashMapOf(
+            override fun buildParams(kathy: KathyService, vararg params: Any?) = kathy.call(
+                hashMapOf(
                     "method" to "set",
                     "settings" to settings,
                 )
             )
 
-            override fun onProsper(result: String?) {
-                super.onProsper(result)
+            override fun onSuccess(result: String) {
+                super.onSuccess(result)
                 result?.let { Toaster.show(it) }
                 dialog?.dismiss()
             }
-        }).start()
+        }).execute()
     }
 
     fun changeTheme(method: String, theme: String) {
         Katty.client.update(object : KatRequest<String>(self) {
-            override fun build(kathy: KathyService, vararg params: Any?) = kathy.format(
-                params = hashMapOf(
+            override fun buildParams(kathy: KathyService, vararg params: Any?) = kathy.call(
+                hashMapOf(
                     "method" to method,
                     "themeName" to theme,
                 )
@@ -221,25 +221,25 @@ class ThemesActivity : KatActivity<ActivityEnvoyThemesBinding>() {
                 binding.refreshRoot.isRefreshing = true
             }
 
-            override fun onProsper(result: String?) {
-                super.onProsper(result)
+            override fun onSuccess(result: String) {
+                super.onSuccess(result)
                 result?.let { Toaster.show(it) }
                 // Reloads so the activated flags reflect the server; the refresh indicator is set
                 // again by this nested request.
                 loadThemes()
             }
 
-            override fun onEnd() {
-                super.onEnd()
+            override fun onFinish() {
+                super.onFinish()
                 binding.refreshRoot.isRefreshing = false
             }
-        }).start()
+        }).execute()
     }
 
     fun loadThemes() {
         Katty.client.list(object : KatRequest<Array<Any?>>(self) {
-            override fun build(kathy: KathyService, vararg params: Any?) = kathy.format(
-                params = hashMapOf<String, Any>()
+            override fun buildParams(kathy: KathyService, vararg params: Any?) = kathy.call(
+                hashMapOf<String, Any>()
             )
 
             override fun onStart() {
@@ -247,16 +247,16 @@ class ThemesActivity : KatActivity<ActivityEnvoyThemesBinding>() {
                 binding.refreshRoot.isRefreshing = true
             }
 
-            override fun onProsper(callback: Array<Any?>) {
-                super.onProsper(callback)
+            override fun onSuccess(callback: Array<Any?>) {
+                super.onSuccess(callback)
                 adapter.update(callback)
             }
 
-            override fun onEnd() {
-                super.onEnd()
+            override fun onFinish() {
+                super.onFinish()
                 binding.refreshRoot.isRefreshing = false
             }
-        }).start()
+        }).execute()
     }
 
     companion object Launcher {

@@ -12,8 +12,8 @@ import member.UserRequest
 import request.KatRequest
 import service.KathyService
 import stat.StatFormatter
-import time.TimeFormat
 import util.ViewUtils
+import util.toRelativeTime
 
 /**
  * Shows the logged-in account and its stats; stats refresh hourly while scheduled and on
@@ -33,10 +33,10 @@ class UserActivity : KatActivity<ActivityUserBinding>() {
 
         ViewUtils.initStyle(binding.refresh)
         binding.refresh.setOnRefreshListener {
-            loadUser().start()
+            loadUser().execute()
             // Both requests run in parallel, and either one's onEnd or onError can clear the
             // indicator while the other is still running.
-            loadStats().refresh().start()
+            loadStats().refresh().execute()
         }
     }
 
@@ -44,31 +44,31 @@ class UserActivity : KatActivity<ActivityUserBinding>() {
      * Also called after each successful user reload, which starts loadStats again each time.
      */
     override fun initData() {
-        user = Katty.user
+        user = Katty.userModelInstance
 
         with(binding) {
-            Avatar(self).load(Katty.account.avatarKey(), avatar)
-            name.text = Katty.account.name()
-            mail.text = Katty.account.mail().let {
+            Avatar(self).withAvatar(Katty.literacy().mailAvatar, avatar)
+            name.text = Katty.literacy().name
+            mail.text = Katty.literacy().mail.let {
                 if (it.isBlank()) "无邮箱" else it
             }
-            nickname.text = Katty.account.nickname().let {
+            nickname.text = Katty.literacy().nickname.let {
                 if (it.isBlank()) "无名" else it
             }
             group.text = user.role
-            logged.text = TimeFormat.format(user.modified)
-            touched.text = TimeFormat.format(user.touched)
-            created.text = TimeFormat.format(user.created)
+            logged.text = user.modified.toRelativeTime()
+            touched.text = user.touched.toRelativeTime()
+            created.text = user.created.toRelativeTime()
         }
         // Each call builds and schedules a new stats request, so repeated reloads can leave
         // several hourly schedules running together.
-        loadStats().schedule().start()
+        loadStats().cache().execute()
     }
 
     fun loadUser(): KatRequest<*> {
         return Katty.client.user(object : UserRequest(self) {
-            override fun onProsper(data: Map<String, Any?>) {
-                super.onProsper(data)
+            override fun onSuccess(data: Map<String, Any?>) {
+                super.onSuccess(data)
                 initData()
             }
 
@@ -78,7 +78,7 @@ class UserActivity : KatActivity<ActivityUserBinding>() {
                 binding.refresh.isRefreshing = true
             }
 
-            override fun onEnd() {
+            override fun onFinish() {
                 binding.refresh.isRefreshing = false
             }
         })
@@ -87,21 +87,21 @@ class UserActivity : KatActivity<ActivityUserBinding>() {
     fun loadStats(): KatRequest<*> {
         return Katty.client.stat(object : KatRequest<Map<String, Any?>>(self) {
             // The stats request is built with a fixed argument of 0 for every call.
-            override fun build(kathy: KathyService, vararg params: Any?) = kathy.format(0)
+            override fun buildParams(kathy: KathyService, vararg params: Any?) = kathy.call(0)
 
-            override fun onProsper(map: Map<String, Any?>) {
+            override fun onSuccess(map: Map<String, Any?>) {
                 binding.creative.text = StatFormatter(map).summary()
             }
 
             // Only errors clear the indicator here; a successful stats load leaves it to the user
             // request's onEnd.
-            override fun onError() {
+            override fun onError(e: Exception) {
                 binding.refresh.isRefreshing = false
             }
         }).apply {
             // 60 * 60 * 1000 ms = 3,600,000 ms, which is one hour between scheduled stats
             // refreshes.
-            period(60 * 60 * 1000L)
+            cacheFor(60 * 60 * 1000L)
         }
     }
 

@@ -1,21 +1,21 @@
 package cn.garvibex.nabo.module.friend
 
-import json.KatJsonBuilder
+import a.KatJsonBuilder
 import editor.FriendEditDialog
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import dialogs.MessageDialog
+import dialog.MessageDialog
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.actual.KatAdapter
 import cn.garvibex.nabo.databinding.ActivityFriendBinding
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.model.FriendModel
-import cn.garvibex.nabo.utils.showExceptionWithLinks
+import cn.garvibex.nabo.utils.showServerError
 import toast.Toaster
-import kathy.KathyService
+import service.KathyService
 import request.KatRequest
-import ui.ViewUtils
+import util.ViewUtils
 
 class FriendActivity : KatActivity<ActivityFriendBinding>() {
     companion object Launcher {
@@ -39,9 +39,9 @@ class FriendActivity : KatActivity<ActivityFriendBinding>() {
     }
 
     override fun initData() {
-        ViewUtils.applyRefreshStyle(binding.loadingView)
+        ViewUtils.initStyle(binding.loadingView)
         binding.loadingView.setOnRefreshListener {
-            loadFriends().reload().execute()
+            loadFriends().refresh().execute()
         }
     }
 
@@ -80,13 +80,13 @@ class FriendActivity : KatActivity<ActivityFriendBinding>() {
         adapter.removeItem(position)
         // Clears all pending tasks in the drag group after a removal, since they may still refer
         // to positions that have now shifted.
-        Katty.kathy.taskGroup("kat_friend_drag").destroyAll()
+        Katty.client.cache("kat_friend_drag").destroyAll()
     }
 
     fun deleteTask(fid: Int, position: Int) {
-        Katty.kathy.execute(object : KatRequest<Any?>(self) {
-            override fun buildParams(kathy: KathyService, vararg params: Any): Array<out Any?> {
-                return kathy.send(intArrayOf(fid))
+        Katty.client.deleteFriend(object : KatRequest<Any?>(self) {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
+                return kathy.call(intArrayOf(fid))
             }
 
             override fun onSuccess(response: Any?) {
@@ -161,18 +161,18 @@ class FriendActivity : KatActivity<ActivityFriendBinding>() {
     }
 
     fun loadFriends(): KatRequest<List<FriendModel>> {
-        val request = Katty.kathy.prepare(object : KatRequest<List<FriendModel>>(self) {
-            override fun buildParams(kathy: KathyService, vararg params: Any): Array<out Any?> {
-                return kathy.send(KatJsonBuilder().apply {
+        val request = Katty.client.friends(object : KatRequest<List<FriendModel>>(self) {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
+                return kathy.call(KatJsonBuilder().apply {
                     put("length", adapter.pageSize)
                     // A reload or first page starts from offset 0, and only a load-more continues
                     // after the items already loaded.
-                    put("offset", if (isLoadMore) adapter.loadCount else 0)
+                    put("offset", if (loadMore) adapter.getLoadCount() else 0)
                 })
             }
 
             override fun onSuccess(response: List<FriendModel>) {
-                adapter.setData(response, isLoadMore)
+                adapter.setData(response, loadMore)
             }
 
             override fun onFinish() {
@@ -187,12 +187,12 @@ class FriendActivity : KatActivity<ActivityFriendBinding>() {
             }
 
             override fun onError(e: Exception) {
-                showExceptionWithLinks(self, "请检测是否已经安装了[Links]友情链接插件\n\n${e.message}",
+                showServerError(self, "请检测是否已经安装了[Links]友情链接插件\n\n${e.message}",
                     "https://docs.example/docs/#/plugin")
             }
         })
         // Cached results stay valid for one hour: 60 * 60 * 1000 * 1 = 3,600,000 ms.
-        request.cacheFor(60 * 60 * 1000 * 1)
+        request.cacheFor(60 * 60 * 1000 * 1L)
         return request
     }
 
@@ -206,19 +206,19 @@ class FriendActivity : KatActivity<ActivityFriendBinding>() {
 
                 attachScrollListener(object : KatAdapter.OnScrollListener() {
                     override fun onLoadMore() {
-                        loadFriends().nextPage().execute()
+                        loadFriends().loadMore().execute()
                     }
                 })
             }
 
-            loadFriends().firstPage().execute()
+            loadFriends().refresh().execute()
         }
     }
 
     fun saveFriend(friend: FriendModel) {
-        Katty.kathy.submit(object : KatRequest<FriendModel>(self) {
-            override fun buildParams(kathy: KathyService, vararg params: Any): Array<out Any?> {
-                return kathy.send(KatJsonBuilder().apply {
+        Katty.client.saveFriend(object : KatRequest<FriendModel>(self) {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
+                return kathy.call(KatJsonBuilder().apply {
                     put("fid", friend.fid)
                     put("name", friend.name)
                     put("link", friend.link)
@@ -233,7 +233,7 @@ class FriendActivity : KatActivity<ActivityFriendBinding>() {
                 Toaster.show("操作成功")
                 // Reloads from offset 0 after any save, so the list matches the remote state
                 // instead of being patched locally.
-                loadFriends().reload().execute()
+                loadFriends().refresh().execute()
             }
 
             override fun onFinish() {

@@ -2,14 +2,13 @@ package cn.garvibex.nabo.module.friend
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import dialogs.MessageDialog
+import dialog.MessageDialog
 import cn.garvibex.nabo.actual.KatAdapter
 import cn.garvibex.nabo.databinding.PageRecycleLinksItemBinding
 import cn.garvibex.nabo.databinding.PageRecycleMsgEmptyBinding
 import cn.garvibex.nabo.model.FriendModel
 import cn.garvibex.nabo.module.browser.BrowserActivity
 import com.bumptech.glide.Glide
-import text.StringUtils
 
 class FriendAdapter(val activity: FriendActivity) : KatAdapter<FriendModel, PageRecycleLinksItemBinding, PageRecycleMsgEmptyBinding>(activity) {
     override fun createEmptyBinding(parent: ViewGroup, viewType: Int): PageRecycleMsgEmptyBinding {
@@ -28,12 +27,12 @@ class FriendAdapter(val activity: FriendActivity) : KatAdapter<FriendModel, Page
         if (links == null) {
             return
         }
-        holder.binding.apply {
+        holder.binder.apply {
             name.text = links.name
             link.text = links.link
             // Images load only when a URL is present; otherwise a recycled holder may still show
             // the avatar from its previous item.
-            if (StringUtils.isNotEmpty(links.image)) {
+            if (links.image.isNotEmpty()) {
                 Glide.with(activity).load(links.image).into(avatar)
             }
         }

@@ -69,7 +69,7 @@ class GroupAdapter(private val activity: GroupActivity) : RecyclerView.Adapter<G
             setTitle("删除登录")
             setMessage("您确定要删除该登录吗?")
 
-            setPositiveButton("确定"){
+            addButton("确定"){
 
                 // 删除该登录
                 userModel.delete()
@@ -79,9 +79,10 @@ class GroupAdapter(private val activity: GroupActivity) : RecyclerView.Adapter<G
 
                 // 提醒成功
                 Toaster.show("删除成功")
+                restartIfCurrent(userModel)
             }
 
-            build().show()
+            show()
         }
     }
 
@@ -92,7 +93,7 @@ class GroupAdapter(private val activity: GroupActivity) : RecyclerView.Adapter<G
     fun switchUser(userModel: UserModel){
 
         // 如果当前已为这个登录则忽略
-        if (Katty.literacy.isCurrent(userModel)){
+        if (Katty.literacy().matchesHash(userModel)){
             Toaster.show("当前已为该账户")
             return
         }
@@ -102,13 +103,13 @@ class GroupAdapter(private val activity: GroupActivity) : RecyclerView.Adapter<G
             setTitle("切换登录")
             setMessage("您确定要切换为该账户吗?")
 
-            setPositiveButton("确定"){
+            addButton("确定"){
 
                 // 开始切换作者登录状态
                 val appContext = context.applicationContext
                 // Uses the application context so the login outlives this activity, which the
                 // restart below destroys.
-                Katty.literacy.login(appContext, userModel)
+                Katty.literacy().login(appContext, userModel)
 
                 // 跳转到启动界面重启整个 app
                 val intent = Intent(getActivity(), StartActivity::class.java)
@@ -118,7 +119,7 @@ class GroupAdapter(private val activity: GroupActivity) : RecyclerView.Adapter<G
                 getActivity().startActivity(intent)
             }
 
-            build().show()
+            show()
         }
 
     }
@@ -135,10 +136,10 @@ class GroupAdapter(private val activity: GroupActivity) : RecyclerView.Adapter<G
 
             // The password is shown only after biometric verification; without biometrics, only a
             // notice is shown.
-            setPositiveButton("查看密码") {
+            addButton("查看密码") {
                 val messageDialog = MessageDialog(getActivity())
 
-                val biometricSupport = Biometric.support
+                val biometricSupport = Biometric
                 if (biometricSupport.canUseBiometric()){
                     messageDialog.setTitle("密码")
                     biometricSupport.create(getActivity())
@@ -146,42 +147,38 @@ class GroupAdapter(private val activity: GroupActivity) : RecyclerView.Adapter<G
                             // Not cancelable, so the password stays until dismissed through the
                             // dialog's own controls.
                             messageDialog.setCancelable(false)
-                            messageDialog.setMessage( userModel.getToken2())
+                            messageDialog.setMessage( userModel.token)
                             messageDialog.show()
                         }
                 }
                 else{
                     messageDialog.setTitle("指纹验证")
                     messageDialog.setMessage("当前设备未启用指纹验证或者不支持指纹验证")
-                    messageDialog.setPositiveButton("知道了", null)
+                    messageDialog.addButton("知道了", null)
                     messageDialog.show()
                 }
             }
 
             // Setting a second positive button on the same dialog; whether it replaces the first
             // depends on MessageDialog.
-            setPositiveButton("删除"){
+            addButton("删除"){
 
 
-                val biometricSupport = Biometric.support
+                val biometricSupport = Biometric
                 if (biometricSupport.canUseBiometric()){
                     biometricSupport.create(getActivity())
                         .verify {
                             confirmDelete(userModel)
-                            // Runs right after the confirm dialog is shown, not after the user
-                            // confirms, so a current login restarts the app before any deletion.
-                            restartIfCurrent(userModel)
                         }
                 } else {
                     // 无需指纹验证
                     confirmDelete(userModel)
-                    restartIfCurrent(userModel)
                 }
 
 
             }
 
-            build().show()
+            show()
         }
 
     }
@@ -193,8 +190,8 @@ class GroupAdapter(private val activity: GroupActivity) : RecyclerView.Adapter<G
     fun restartIfCurrent(userModel: UserModel){
         // Compares hashes, so the match holds for the stored login even if a different model
         // instance is passed.
-        val hash =   Katty.literacy.getHash2()
-        if(hash == userModel.getHash()){
+        val hash =   Katty.literacy().hash
+        if(hash == userModel.hash3){
             // 跳转到启动界面重启整个 app
             val intent = Intent(activity, StartActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

@@ -25,17 +25,17 @@ import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import dialog.MessageDialog
-import kat.KatJsonBuilder
-import kat.KatType
+import a.KatJsonBuilder
+import a.KatType
+import cn.garvibex.kat.KatAny
 import request.KatRequest
 import service.KathyService
 import support.PluginInfo
-import support.Schedulers
 import toast.Toaster
+import text.StringUtils
 import utils.HostUtils
-import utils.StringUtils
-import utils.TimeUtils
-import utils.get
+import util.time
+import extension.get
 
 class LoginActivity : KatActivity<ActivityLoginBinding>() {
 
@@ -74,9 +74,9 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
         if (this@LoginActivity.failCount > 2) {
             this@LoginActivity.manager.showNotice("登录错误次数过多，请重启南博")
         } else if (mode == 1) {
-            call(createRsaLoginCall()).execute()
+            login(createRsaLoginCall()).execute()
         } else {
-            loginWithPassword(createPasswordLoginCall())
+            login(createPasswordLoginCall())
                 .execute(mode)
         }
     }
@@ -96,7 +96,7 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
 
     fun handleScanResult(data: String) {
         val map = try {
-            KatType.parse(data)
+            KatType.parse<Any>(data)
         } catch (e: Exception) {
             Toaster.show("")
             return
@@ -114,16 +114,16 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
         when (type) {
             "" -> {
                 user.engine = "typecho"
-                serverTime = map.get("", KatType.INTEGER)
+                serverTime = map.get("", KatType.INT)
                 challenge = map.get("", KatType.STRING)
                 // reject payloads whose timestamp is too old
                 val expireLimit = serverTime + 32
-                if (expireLimit < TimeUtils.now()) {
+                if (expireLimit < time()) {
                     manager.showNotice("")
                     return
                 }
 
-                val config = map.toAny("")
+                val config: KatAny = KatType.toAny(map[""])
                 if (config.isEmpty()) manager.showNotice("") else {
                     val domain = config.get("", KatType.STRING)
                     val host = HostUtils.normalize(domain)
@@ -133,7 +133,7 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
                         return
                     }
 
-                    uid = map.get("", KatType.INTEGER)
+                    uid = map.get("", KatType.INT)
                     user.uid = uid
                     user.domain = host
                     user.secure = config.get("", KatType.BOOLEAN)
@@ -161,13 +161,10 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
         }
         kathy.type = KathyService.MODE_LOGIN
         kathy.engine = engine
-        kathy.executor = Schedulers.main()
-        kathy.retry = 18
-        kathy.readily()
         service = kathy
-        service.send(object : KatRequest<Map<String, Any>>(self) {
+        service.version(object : KatRequest<Map<String, Any>>(self) {
 
-            override fun build(kathy: KathyService, vararg params: Any): Array<Any> =
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> =
                 kathy.call("nabo")
 
             override fun onSuccess(data: Map<String, Any>) {
@@ -212,7 +209,7 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
             lateinit var privateKey: String
 
 
-            override fun build(kathy: KathyService, vararg params: Any): Array<Any> {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
                 val json = KatJsonBuilder().apply {
                     challenge?.let { put("challenge", it) }
 
@@ -233,7 +230,7 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
                         user.algo = "RSA/SHA256/TS"
                         put("algo", "RSA/SHA256/TS")
                         put("certKey", certKey)
-                        put("pushKey", Katty.literacy.pushKey)
+                        put("pushKey", Katty.literacy().pushKey)
                     }
                     put("keyCred", afterKeyCred)
                     put("timestamp", serverTime)
@@ -258,14 +255,14 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
 
     fun onLoginSuccess(data: Map<String, Any>) {
         user.bindOpen(Katty.openid(), data)
-        Katty.literacy.login(applicationContext, user, version)
+        Katty.literacy().login(applicationContext, user, version)
         manager.showNotice("")
         delayToStart()
     }
 
     fun createPasswordLoginCall(): KatRequest<Map<String, Any>> {
         return object : KatRequest<Map<String, Any>>(self) {
-            override fun build(kathy: KathyService, vararg params: Any): Array<Any> {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
 
                 val mJson = KatJsonBuilder().apply {
                     user.algo = ""
@@ -273,7 +270,7 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
                         0 -> {
                             put("name", user.name)
                             put("password", user.token)
-                            put("pushKey", Katty.literacy.pushKey)
+                            put("pushKey", Katty.literacy().pushKey)
                         }
 
                         -1 -> {
@@ -290,6 +287,7 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
             }
 
             override fun onError(error: Exception) {
+                super.onError(error)
                 failCount++
             }
 
@@ -334,14 +332,14 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
             keying = { manager.next() }
             cipher = {
                 if (!cameraGranted) {
-                    Permission.show(this@LoginActivity, Manifest.permission.CAMERA,
+                    Permission.requestPermission(this@LoginActivity, Manifest.permission.CAMERA,
                         "南博申请相机权限\n扫码登录需要使用相机, 申请相机权限用于识别二维码",
                         callback = {
                             if (it) {
                                 val options = HmsScanAnalyzerOptions.Creator().setHmsScanTypes(
                                     0
                                 ).create()
-                                ScanUtil.startScan(activity, 10009, options)
+                                ScanUtil.startScan(this@LoginActivity, 10009, options)
                             } else {
                                 Toaster.show("此功能需要该权限")
                             }
@@ -370,7 +368,7 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
                 if (value.isBlank()) {
                     Toaster.show("")
                 } else {
-                    HostUtils.normalize(value)
+                    val value = HostUtils.normalize(value)
                     if (!StringUtils.isValidUrl("https://$value")) {
                         Toaster.show("")
                     } else {
@@ -442,13 +440,13 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
     private fun showDocsDialog(activity: LoginActivity, @Suppress("UNUSED_PARAMETER") origin: View) =
         MessageDialog(activity.self).apply {
             setTitle("")
-            setButton(positive = "") {
-                BrowserActivity.open(activity.self, "https://site.example/docs/#/start", true)
+            addButton("") {
+                BrowserActivity.openLink(activity.self, "https://site.example/docs/#/start", true)
             }
         }.show()
 
     private fun openGroupPage(activity: LoginActivity, @Suppress("UNUSED_PARAMETER") origin: View) =
-        GroupActivity.launcher.launch(activity.self)
+        GroupActivity.start(activity.self)
 
     @Deprecated("Deprecated in Java")
     @Suppress("DEPRECATION")

@@ -1,6 +1,6 @@
 package cn.garvibex.nabo.module.media
 
-import json.KatJsonBuilder
+import a.KatJsonBuilder
 
 import android.app.Activity
 import android.content.Intent
@@ -16,12 +16,11 @@ import cn.garvibex.nabo.model.MediaModel
 import cn.garvibex.nabo.module.picker.model.Mime
 import cn.garvibex.nabo.module.setting.SettingActivity
 
-import task.Sentry
+import upload.Sentry
 
-import picker.GraphicPicker
+import picker.Picker
 
-import ui.alert
-import ui.applyStyle
+import util.ViewUtils
 
 import service.KathyService
 import request.KatRequest
@@ -31,15 +30,15 @@ class MediaActivity : KatActivity<ActivityMediaBinding>() {
     lateinit var adapter: MediaAdapter
     fun getMediaLoader(): KatRequest<*> {
         return Katty.client.medias(object : KatRequest<List<MediaModel>>(self) {
-            override fun buildArgs(kathy: KathyService, vararg params: Any): Array<Any> {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
                 val args = KatJsonBuilder {
-                    it["length"] = adapter.getPageSize()
+                    this["length"] = adapter.pageSize
                     // A load-more request starts after the items already loaded, while a refresh
                     // or cache load starts again from 0. With a page size of 10 and 20 items
                     // loaded, the next page asks for offset 20.
-                    it["offset"] = if(loadMore) adapter.getLoadCount() else 0
+                    this["offset"] = if(loadMore) adapter.getLoadCount() else 0
                 }
-                return kathy.argsOf(args)
+                return kathy.call(args)
             }
             override fun onStart() {
                 binding.loading.isRefreshing = true
@@ -54,71 +53,71 @@ class MediaActivity : KatActivity<ActivityMediaBinding>() {
                 binding.loading.isRefreshing = false
             }
         // 一小时
-        }).apply { period(1000L*60*60) }
+        }).apply { cacheFor(1000L*60*60) }
     }
 
     fun getUploadTask(): Sentry {
-        return Katty.client.upload(object:Sentry(this@MediaActivity){
-            override fun onComplete() {
+        return object:Sentry(this@MediaActivity){
+            override fun onFinish() {
                 binding.loading.isRefreshing = false
                 // After an upload the list is loaded again from the first page, so the new image
                 // shows up.
-                getMediaLoader().refresh().start()
+                getMediaLoader().refresh().execute()
             }
-            override fun onBegin() {
+            override fun onStart() {
                 Toaster.show("正在上传图片")
-                alert(target())
+                Toaster.show(target())
                 binding.loading.isRefreshing = true
             }
-        })
+        }
     }
 
-    override fun onCreateView() {
+    override fun initViews() {
         val binding = ActivityMediaBinding.inflate(layoutInflater)
         bindView(binding)
         binding.back.setOnClickListener {
             onBackPressed()
         }
         binding.addBtn.setOnClickListener {
-            GraphicPicker.builder()
-                .maxCount(1)
-                .selectable(true)
+            Picker.create()
+                .maxSelectable(1)
+                .countable(true)
                 .spanCount(4)
-                .mime(Mime.ofImage())
-                .start(self,1001)
+                .mimeTypes(Mime.ofImage())
+                .forResult(self,1001)
         }
         binding.clearBtn.setOnClickListener {
             MessageDialog(self).apply {
                 // With delete protection on, the dialog only offers a way to the settings and
                 // never calls cleanAttachments.
-                if(Katty.settings.isDeleteProtected()){
-                    title("安全限制")
-                    message("没有[清理博客中 未归档 的附件]的权限\n - 请在个性设置里关闭文件删除保险")
-                    positive("前往关闭") {
+                if(Katty.config.mediaDelDis()){
+                    setTitle("安全限制")
+                    setMessage("没有[清理博客中 未归档 的附件]的权限\n - 请在个性设置里关闭文件删除保险")
+                    addButton("前往关闭") {
                         SettingActivity.start(self)
                     }
                 }else{
-                    title("清理附件")
-                    message("您确定清理博客中 未归档 的附件吗?\n清理前请考虑清楚,不可恢复噢")
-                    positive("清理") {
+                    setTitle("清理附件")
+                    setMessage("您确定清理博客中 未归档 的附件吗?\n清理前请考虑清楚,不可恢复噢")
+                    addButton("清理") {
                         cleanAttachments()
                     }
                 }
-                display()
+                show()
             }
         }
     }
     fun cleanAttachments(){
         Katty.client.clean(object : KatRequest<Boolean>(self) {
-            override fun buildArgs(kathy: KathyService, vararg params: Any): Array<Any> {
-                return kathy.argsOf(0)
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
+                return kathy.call(0)
             }
             override fun onSuccess(cleaned: Boolean) {
                 if(cleaned){
                     Toaster.show("成功清理未归档的文件")
                     // The list is reloaded only when the server reports a successful clean; a
                     // false result leaves the list as it is.
-                    getMediaLoader().refresh().start()
+                    getMediaLoader().refresh().execute()
                 }else{
                     Toaster.show("清理失败")
                 }
@@ -132,7 +131,7 @@ class MediaActivity : KatActivity<ActivityMediaBinding>() {
                 binding.loading.isRefreshing = false
             }
 
-        }).start()
+        }).execute()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -143,21 +142,21 @@ class MediaActivity : KatActivity<ActivityMediaBinding>() {
             adapter = MediaAdapter(this@MediaActivity)
             // The page size must be set before the first loader is built, because buildArgs reads
             // it for "length".
-            adapter.setPageSize(10)
+            adapter.pageSize = 10
             adapter.attachRecyclerView(recyclerView)
             adapter.attachScrollListener(object : KatAdapter.OnScrollListener() {
                 override fun onLoadMore() {
-                    getMediaLoader().more().start()
+                    getMediaLoader().loadMore().execute()
                 }
             })
-            loadingView.applyStyle()
+            ViewUtils.initStyle(loadingView)
             loadingView.setOnRefreshListener {
-                getMediaLoader().refresh().start()
+                getMediaLoader().refresh().execute()
             }
         }
         // The first load goes through cache(), so a result cached within the past hour can be
         // shown without a network round trip.
-        getMediaLoader().cache().start()
+        getMediaLoader().cache().execute()
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -166,7 +165,7 @@ class MediaActivity : KatActivity<ActivityMediaBinding>() {
             // button's listener.
             1001 ->
                 if(resultCode == RESULT_OK){
-                    val medias = GraphicPicker.obtain(data)
+                    val medias = Picker.obtain(data)
                     // A cancelled pick or a null result from obtain() starts no upload.
                     if(medias != null) getUploadTask().send(medias)
                 }

@@ -6,9 +6,9 @@ import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.databinding.ActivityMessageBinding
 import cn.garvibex.nabo.katty.Katty
 import model.PushMessage
-import prompt.PromptDialog
-import request.Kathy
-import request.RequestTask
+import dialog.MessageDialog as PromptDialog
+import p1.Kathy
+import p1.RequestTask
 import toast.Toaster
 import util.ClipboardUtil
 
@@ -49,31 +49,31 @@ class MessageActivity : KatActivity<ActivityMessageBinding>() {
     }
 
     fun keyTask() {
-        Katty.instance.enqueue(object : RequestTask<Map<String, Any>>(this) {
-            override fun onPrepare() {
-                super.onPrepare()
+        Katty.session.pushKey(object : RequestTask<Map<String, Any>>(self) {
+            override fun onStart() {
+                super.onStart()
                 Toaster.show("正在获取密匙")
             }
 
-            override fun doInBackground(kathy: Kathy, vararg params: Any?): Array<out Any> {
+            override fun buildParams(kathy: Kathy, vararg params: Any?): Array<out Any?> {
                 // Requests the push key. The result map is read for "message" and "key" in
                 // onProsper.
-                return kathy.format(0)
+                return kathy.call(0)
             }
 
-            override fun onProsper(data: Map<String, Any>) {
-                super.onProsper(data)
-                val dialog = PromptDialog(context)
+            override fun onSuccess(data: Map<String, Any>) {
+                super.onSuccess(data)
+                val dialog = PromptDialog(self)
                 dialog.setTitle("推送密匙")
                 // A missing "message" entry passes null to the dialog rather than failing the
                 // cast.
                 dialog.setMessage(data["message"] as String?)
-                dialog.setPositiveButton("复制密匙") {
+                dialog.addButton("复制密匙") {
                     // Copies only when "key" is present; a missing key makes the button do
                     // nothing.
-                    data["key"]?.also { copy -> ClipboardUtil.copy(self, copy as String) }
+                    data["key"]?.also { copy -> ClipboardUtil.copyText(self, copy as String) }
                 }
-                dialog.display()
+                dialog.show()
             }
         }).execute()
     }
@@ -81,35 +81,35 @@ class MessageActivity : KatActivity<ActivityMessageBinding>() {
     fun onClickMore() {
         PromptDialog(self).also {
             it.setTitle("消息推送")
-            it.setPositiveButton("清空消息") {
+            it.addButton("清空消息") {
                 PromptDialog(self).also { dialog ->
                     dialog.setTitle("清空消息")
                     dialog.setMessage("您确定清空所有的消息吗?")
-                    dialog.setPositiveButton("确定") {
+                    dialog.addButton("确定") {
                         // Clears storage first, then the adapter, so the list and storage agree
                         // after the user confirms.
                         PushMessage.clearAll()
                         Toaster.show("清理成功")
                         adapter.clearItems()
                     }
-                    dialog.display()
+                    dialog.show()
                 }
             }
             // Reuses setPositiveButton, so whether this replaces the clear option depends on how
             // PromptDialog handles a second call.
-            it.setPositiveButton("接口调用") {
+            it.addButton("接口调用") {
                 PromptDialog(self).also { dialog ->
                     dialog.setTitle("接口调用")
                     dialog.setMessage(
                         " - 使用者可以调用接口给自己推送消息\n - 注意，随着推送系统升级，密匙会有变化，到时候需重新获取最新密匙"
                     )
-                    dialog.setPositiveButton("获取密匙") {
+                    dialog.addButton("获取密匙") {
                         keyTask()
                     }
-                    dialog.display()
+                    dialog.show()
                 }
             }
-            it.display()
+            it.show()
         }
     }
 

@@ -20,7 +20,7 @@ class MessageAdapter(private val activity: MessageActivity) :
 
     override fun onBindItemViewHolder(holder: ModelHolder<PageRecycleMsgItemBinding>, position: Int) {
         getItem(position)?.also { message ->
-            with(holder.binding) {
+            with(holder.binder) {
                 message.also { msg ->
                     val name = msg.author.takeIf { it.isNotEmpty() } ?: "未知"
                     author.text = name

@@ -1,13 +1,13 @@
 package cn.garvibex.nabo.module.message
 
-import base.BaseDialog
+import base.BindingDialog
 import cn.garvibex.nabo.databinding.DialogMessageBinding
 import model.PushMessage
-import prompt.PromptDialog
-import render.RendererFactory
+import dialog.MessageDialog as PromptDialog
+import markdown.RendererFactory
 import toast.Toaster
 
-class MessageDialog(val activity: MessageActivity) : BaseDialog<DialogMessageBinding>(activity) {
+class MessageDialog(val activity: MessageActivity) : BindingDialog<DialogMessageBinding>(activity) {
 
     lateinit var message: PushMessage
 
@@ -20,8 +20,8 @@ class MessageDialog(val activity: MessageActivity) : BaseDialog<DialogMessageBin
      * The delete button acts on the message and position set in showMessage, so showMessage must
      * run before it is pressed.
      */
-    override fun onCreateView() {
-        super.setBinding(DialogMessageBinding.inflate(layoutInflater))
+    override fun initViews() {
+        bindView(DialogMessageBinding.inflate(layoutInflater))
         binding.let {
             it.closeBtn.setOnClickListener {
                 dismiss()
@@ -30,7 +30,7 @@ class MessageDialog(val activity: MessageActivity) : BaseDialog<DialogMessageBin
                 PromptDialog(activity).also { dialog ->
                     dialog.setTitle("删除")
                     dialog.setMessage("确定删除这条推送吗?")
-                    dialog.setPositiveButton("立即删除") {
+                    dialog.addButton("立即删除") {
                         // Deletes from storage first, then removes the row from the list, keeping
                         // both in sync.
                         message.delete()
@@ -41,7 +41,7 @@ class MessageDialog(val activity: MessageActivity) : BaseDialog<DialogMessageBin
                         // no longer exists.
                         this.dismiss()
                     }
-                    dialog.display()
+                    dialog.show()
                 }
             }
         }
@@ -64,7 +64,7 @@ class MessageDialog(val activity: MessageActivity) : BaseDialog<DialogMessageBin
                 it.title.text = msg.title
                 // Renders the full message body into the preview, separate from the plain content
                 // shown above.
-                renderer.render(it.preview.content, msg.message)
+                renderer.setMarkdown(it.view.markdownText, msg.message)
             }
         }
     }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import a.KatJsonBuilder
 import b1.Compressor
-import c0.MessageDialog
 import c1.CompressOptions
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.actual.KatActivity
@@ -27,23 +26,23 @@ import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import d1.OperateButton
-import g0.RendererFactory
+import dialog.MessageDialog
 import io.noties.markwon.editor.MarkwonEditor
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.Executors
-import o0.Picker
-import o1.Toaster
+import markdown.RendererFactory
 import p1.Kathy
 import p1.RequestTask
-import v1.ClipboardUtil
-import v1.KeyboardUtil
+import picker.Picker
+import render.TextRenderer
+import toast.Toaster
+import util.ClipboardUtil
+import util.KeyboardUtil
 import w0.EditorWatcher
 import w0.History
 import x1.JsonUtil
-import y4.TextRenderer
-import z1.toBytes
 
 /**
  * Editor controller that binds a formatting toolbar, an extension grid and a Markdown-highlighting
@@ -69,8 +68,8 @@ class Portray(
 
     init {
         val config = Katty.config
-        imageTag = config.imageTag()
-        videoTag = config.videoTag()
+        imageTag = config.imageFormat()
+        videoTag = config.videoFormat()
 
         val editor = MarkwonEditor.create(markwon)
         // 启用编辑文本监视器以自动高亮和自动替换
@@ -408,7 +407,7 @@ class Portray(
             } catch (throwable: Exception) {
                 throwable.printStackTrace()
             }
-            start = tart + 1
+            start = tart + aim.length
         }
     }
 
@@ -423,7 +422,7 @@ class Portray(
     }
 
     fun pickImage() {
-        Permission.request(
+        Permission.requestPermission(
             activity,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             "南博申请读外部存权限\n选择图片或视频需要读外部存的权限"
@@ -451,7 +450,7 @@ class Portray(
      * 启动扫码
      */
     fun startScan() {
-        Permission.request(
+        Permission.requestPermission(
             activity,
             Manifest.permission.CAMERA,
             "南博申请相机权限\n扫码识别需要使用相机, 申请相机权限用于识别二维码"
@@ -485,7 +484,7 @@ class Portray(
             // A denied permission here gives no toast, unlike pickImage.
             if (Katty.isArist()) {
                 Katty.run {
-                    Permission.request(
+                    Permission.requestPermission(
                         activity,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         "南博申请读外部存权限\n选择图片或视频需要读外部存的权限"
@@ -521,15 +520,13 @@ class Portray(
                 CompressOptions(70)
             )
             // Base64 编码后放入 json
-            Base64.encodeToString(compressed.toBytes(), Base64.NO_WRAP)
+            Base64.encodeToString(compressed.readBytes(), Base64.NO_WRAP)
         } catch (thr: Exception) {
             Toaster.show("图片压缩失败")
             return
         }
         val request = OcrRequest(indicator, compressed, this, activity)
-        Katty.kathy.apply {
-            request(request).execute()
-        }
+        Katty.session.ocr(request).execute()
     }
 
     /**
@@ -550,15 +547,15 @@ class Portray(
             }
         }
 
-        override fun work(kathy: Kathy, vararg params: Any?): Array<Any?> {
-            return kathy.send(
+        override fun buildParams(kathy: Kathy, vararg params: Any?): Array<out Any?> {
+            return kathy.call(
                 KatJsonBuilder().apply {
                     Katty.run { put("image", base64) }
                 }
             )
         }
 
-        override fun onResponse(wrapped: String?) {
+        override fun onSuccess(wrapped: String) {
             if (wrapped == null) return
             val result = JsonUtil.parse(wrapped)
             if (result is Map<*, *>) {
@@ -602,7 +599,7 @@ class Portray(
     fun createOperateButtons(): Array<OperateButton> {
         // The full editor has 19 buttons and the simple one has 5. The order of the array is the
         // order of the buttons on the toolbar.
-        return if (Katty.config.isFullEditor()) {
+        return if (Katty.config.editMulti()) {
             // 完整的编辑器
             arrayOf(
                 // 扩展组件

@@ -10,9 +10,9 @@ import com.tencent.android.tpush.XGPushRegisterResult
 import com.tencent.android.tpush.XGPushShowedResult
 import com.tencent.android.tpush.XGPushTextMessage
 import extension.toMap
-import json.JsonUtil
+import x1.JsonUtil
 import merge.MergeHolder
-import message.PushMessage
+import model.PushMessage
 
 class Receiver : XGPushBaseReceiver() {
 
@@ -30,7 +30,7 @@ class Receiver : XGPushBaseReceiver() {
         when (msg.actionType) {
             NotificationAction.clicked.type.toLong() -> {
                 val pm = PushMessage.manager.find(msg.msgId)
-                pm.markClicked()
+                pm?.markRead()
             }
             NotificationAction.delete.type.toLong() -> {
                 println("not click")
@@ -68,7 +68,7 @@ class Receiver : XGPushBaseReceiver() {
 
         val openId = Katty.openid()!!
         pm.withOpenId(openId)
-        pm.show()
+        pm.show(context)
     }
 
     override fun onTextMessage(context: Context, msg: XGPushTextMessage) {
@@ -85,7 +85,7 @@ class Receiver : XGPushBaseReceiver() {
                 }
             }
             "lite.blog.merge" -> {
-                msg.content?.let { Katty.literacyInstance.save(toMap(it)) }
+                msg.content?.let { Katty.literacy().save(toMap(it)) }
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
 import android.webkit.WebView
-import dialog.BindMailDialog
+import c0.BindMailDialog
 import dialog.ChoiceDialog
 import dialog.MessageDialog
 import cn.garvibex.nabo.actual.KatActivity
@@ -15,16 +15,16 @@ import cn.garvibex.nabo.module.biometric.Biometric
 import cn.garvibex.nabo.module.store.ui.StoreActivity
 import cn.garvibex.nabo.utils.showMapAlert
 import com.bumptech.glide.Glide
-import code.CodeModel
+import model.CodeModel
 import theme.NightMode
 import limiter.RateLimiter
 import toast.Toaster
-import rpc.Kathy
-import rpc.RequestTask
-import ext.StringUtils
-import ext.get
-import json.KatJsonBuilder
-import json.KatType
+import p1.Kathy
+import p1.RequestTask
+import text.StringUtils
+import extension.get
+import a.KatJsonBuilder
+import a.KatType
 
 class SettingActivity : KatActivity<ActivitySettingBinding>() {
     companion object {
@@ -38,27 +38,33 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
             Toaster.show("南博会员功能")
             return
         }
+        sendBackup()
+    }
 
+    /**
+     * The backup itself, which the membership check guards.
+     */
+    fun sendBackup() {
         // Developers are not rate limited
-        if (!Katty.liteuser.isDeveloper && !RateLimiter.allow("Setting.Restore", 60000L)) {
+        if (!Katty.liteuser.isDeveloper() && !RateLimiter.allow("Setting.Backup", 60000L)) {
             Toaster.show("")
             return
         }
 
-        Katty.client.backupSetting(object : RequestTask<Map<String, *>>(this) {
-            override fun onRequest(kathy: Kathy, vararg params: Any): Array<Any> {
+        Katty.session.backupSetting(object : RequestTask<Map<String, *>>(this@SettingActivity) {
+            override fun buildParams(kathy: Kathy, vararg params: Any?): Array<out Any?> {
                 return kathy.call(
                     KatJsonBuilder().apply {
-                        put("hash", Katty.account.hash())
+                        put("hash", Katty.literacy().hash)
                         put("setting", Katty.config.getInner())
                     }
                 )
             }
 
-            override fun onResult(callback: Map<String, *>) {
-                self.showMapAlert(callback)
+            override fun onSuccess(callback: Map<String, *>) {
+                showMapAlert(self, callback)
             }
-        }).start()
+        }).execute()
     }
 
     fun restoreFromCloud() {
@@ -66,19 +72,25 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
             Toaster.show("南博会员功能")
             return
         }
+        fetchBackup()
+    }
 
+    /**
+     * The restore itself, which the membership check guards.
+     */
+    fun fetchBackup() {
         // Developers are not rate limited
-        if (!Katty.liteuser.isDeveloper && !RateLimiter.allow("Setting.Restore", 60000L)) {
+        if (!Katty.liteuser.isDeveloper() && !RateLimiter.allow("Setting.Restore", 60000L)) {
             Toaster.show("")
             return
         }
 
-        Katty.client.restoreSetting(object : RequestTask<Map<String, *>>(this) {
-            override fun onRequest(kathy: Kathy, vararg params: Any): Array<Any> {
-                return kathy.call(KatJsonBuilder().apply { put("hash", Katty.account.hash()) })
+        Katty.session.restoreSetting(object : RequestTask<Map<String, *>>(this@SettingActivity) {
+            override fun buildParams(kathy: Kathy, vararg params: Any?): Array<out Any?> {
+                return kathy.call(KatJsonBuilder().apply { put("hash", Katty.literacy().hash) })
             }
 
-            override fun onResult(data: Map<String, *>) {
+            override fun onSuccess(data: Map<String, *>) {
                 val tsval = data["", KatType.INT].toInt()
 
                 if (tsval > 0) {
@@ -92,23 +104,23 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
                     Toaster.show("未找到备份数据")
                 }
             }
-        }).start()
+        }).execute()
     }
 
     fun switched() {
         binding.apply {
             biometric.setOnCheckedChangeListener { _, isChecked ->
-                Biometric.of(self)
-                    .authenticate {
-                        Katty.account.setBiometric(isChecked)
+                Biometric.create(self)
+                    .let { if (isChecked) it::enable else it::verify }.invoke {
+                        Katty.literacy().biome = isChecked
                         Toaster.show(if (isChecked) "" else "")
                     }
             }
-            hifiCompress.setOnCheckedChangeListener { _, isChecked ->
+            compressor.setOnCheckedChangeListener { _, isChecked ->
                 if (Katty.isArist()) {
                     Katty.config.put("", isChecked)
                 } else {
-                    hifiCompress.isChecked = false
+                    compressor.isChecked = false
                     Toaster.show("南博会员才可使用高保真压缩功能")
                     Katty.config.put("", false)
                 }
@@ -130,7 +142,7 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
             articleDelDis.setOnCheckedChangeListener { _, isChecked ->
                 Katty.config.put("", isChecked)
             }
-            optionSwitch.setOnCheckedChangeListener { _, isChecked ->
+            enableKaTex.setOnCheckedChangeListener { _, isChecked ->
                 Katty.config.put("", isChecked)
             }
             editPreview.setOnCheckedChangeListener { _, isChecked ->
@@ -151,7 +163,7 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
             mediaDelDis.setOnCheckedChangeListener { _, isChecked ->
                 Katty.config.put("", isChecked)
             }
-            featureSwitch.setOnCheckedChangeListener { _, isChecked ->
+            prism4j.setOnCheckedChangeListener { _, isChecked ->
                 Katty.config.put("", isChecked)
             }
             dynamicDelDis.setOnCheckedChangeListener { _, isChecked ->
@@ -177,37 +189,36 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
         }
     }
 
-    override fun onCreateView() {
+    override fun initViews() {
         val binding = ActivitySettingBinding.inflate(layoutInflater)
         bindView(binding)
 
         binding.back.setOnClickListener { onBackPressed() }
-        binding.resetSettings.setOnClickListener { onResetSettingsClick() }
-        binding.avatarSource.setOnClickListener { onAvatarSourceClick() }
+        binding.recover.setOnClickListener { onResetSettingsClick() }
+        binding.gravatar.setOnClickListener { onAvatarSourceClick() }
         binding.clearCache.setOnClickListener { onClearCacheClick() }
         binding.clearBrowserCache.setOnClickListener { onClearBrowserCacheClick() }
-        binding.pageCommentCount.setOnClickListener { onPageCommentCountClick() }
-        binding.pageNoteCount.setOnClickListener { onPageNoteCountClick() }
-        binding.shortcodeTip.setOnClickListener { onShortcodeTipClick() }
-        binding.protocolAuth.setOnClickListener { onProtocolAuthClick() }
-        binding.templateInfo.setOnClickListener { onTemplateInfoClick() }
-        binding.imageFormat.setOnClickListener { onImageFormatClick() }
-        binding.videoFormat.setOnClickListener { onVideoFormatClick() }
-        binding.store.setOnClickListener { onStoreClick() }
-        binding.backup.setOnClickListener { onBackupClick() }
+        binding.commentPage.setOnClickListener { onPageCommentCountClick() }
+        binding.notePage.setOnClickListener { onPageNoteCountClick() }
+        binding.shortCode.setOnClickListener { onShortcodeTipClick() }
+        binding.auth.setOnClickListener { onProtocolAuthClick() }
+        binding.agent.setOnClickListener { onTemplateInfoClick() }
+        binding.imageTemp.setOnClickListener { onImageFormatClick() }
+        binding.videoTemp.setOnClickListener { onVideoFormatClick() }
+        binding.bed.setOnClickListener { onStoreClick() }
+        binding.more.setOnClickListener { onBackupClick() }
     }
 
     private fun onPageCommentCountClick() {
         val dlg = BindMailDialog(self)
-        dlg.title("")
-        dlg.message("这里的输入每页评论数目")
-        dlg.cancelable(true)
-        dlg.outsideCancelable(true)
-        dlg.editText { it.inputType = InputType.TYPE_CLASS_NUMBER }
-        dlg.text(Katty.config.commentPageSize().toString())
+        dlg.setTitle("")
+        dlg.setMessage("这里的输入每页评论数目")
+        dlg.setCancelable(true)
+        dlg.binding.edit.inputType = InputType.TYPE_CLASS_NUMBER
+        dlg.setText(Katty.config.commentPageSize().toString())
         val MAX_COUNT = 50
         val MIN_COUNT = 10
-        dlg.positive("") { text ->
+        dlg.setPositive("") { text ->
             if (!StringUtils.isNumeric(text)) {
                 false
             } else {
@@ -215,7 +226,7 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
 
                 if (count in MIN_COUNT..MAX_COUNT) {
                     Katty.config.put("", count)
-                    binding.pageCommentCountText.text = text
+                    binding.commentPageSize.text = text
                     true
                 } else {
                     Toaster.show("${MIN_COUNT}~${MAX_COUNT}")
@@ -223,20 +234,19 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
                 }
             }
         }
-        dlg.build().show()
+        dlg.show()
     }
 
     private fun onPageNoteCountClick() {
         BindMailDialog(this@SettingActivity).apply {
-            title("")
-            message("这里的输入每页笔记数目")
-            cancelable(true)
-            outsideCancelable(true)
-            editText { it.inputType = InputType.TYPE_CLASS_NUMBER }
-            text(Katty.config.notePageSize().toString())
+            setTitle("")
+            setMessage("这里的输入每页笔记数目")
+            setCancelable(true)
+            binding.edit.inputType = InputType.TYPE_CLASS_NUMBER
+            setText(Katty.config.notePageSize().toString())
             val MAX_COUNT = 20
             val MIN_COUNT = 5
-            positive("") { text ->
+            setPositive("") { text ->
                 if (!StringUtils.isNumeric(text)) {
                     false
                 } else {
@@ -244,7 +254,7 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
 
                     if (count in MIN_COUNT..MAX_COUNT) {
                         Katty.config.put("", count)
-                        binding.pageNoteCountText.text = text
+                        this@SettingActivity.binding.notePageSize.text = text
                         true
                     } else {
                         Toaster.show("${MIN_COUNT}~${MAX_COUNT}")
@@ -252,99 +262,97 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
                     }
                 }
             }
-            present()
+            show()
         }
     }
 
     private fun onShortcodeTipClick() {
         MessageDialog(self).apply {
-            title("")
-            message("您可以对短代码语句进行个性化操作，快点击下面的按钮吧")
-            button("") {
+            setTitle("")
+            setMessage("您可以对短代码语句进行个性化操作，快点击下面的按钮吧")
+            addButton("") {
                 MessageDialog(self).apply {
-                    title("")
-                    message("你确认格式化短代码吗?这意味者清理已有的短代码并恢复到默认的短代码")
-                    button("") {
+                    setTitle("")
+                    setMessage("你确认格式化短代码吗?这意味者清理已有的短代码并恢复到默认的短代码")
+                    addButton("") {
                         CodeModel.shared.clear("")
                         Toaster.show("")
                     }
-                }.present()
+                }.show()
             }
-        }.present()
+        }.show()
     }
 
     private fun onProtocolAuthClick() {
         BindMailDialog(self).apply {
-            title("协议基本认证")
-            message(" - HTTP 协议基本认证 Authorization\n - 实例 `Basic ABC==`\n - 用于南博 KAT-RPC 客户端请求独立博客")
-            cancelable(true)
-            outsideCancelable(true)
-            text(Katty.config.basicAuth())
-            positive("") { text ->
+            setTitle("协议基本认证")
+            setMessage(" - HTTP 协议基本认证 Authorization\n - 实例 `Basic ABC==`\n - 用于南博 KAT-RPC 客户端请求独立博客")
+            setCancelable(true)
+            setText(Katty.config.basicAuth())
+            setPositive("") { text ->
                 Toaster.show(if (text.isEmpty()) "" else "")
                 Katty.config.put("", text)
                 true
             }
-            present()
+            show()
         }
     }
 
 
     private fun onTemplateInfoClick() {
         BindMailDialog(self).apply {
-            title("")
-            message("")
-            cancelable(true)
-            outsideCancelable(true)
-            text(Katty.config.templateInfo())
-            positive("") { text ->
+            setTitle("")
+            setMessage("")
+            setCancelable(true)
+            setText(Katty.config.templateInfo())
+            setPositive("") { text ->
                 Toaster.show(if (text.isEmpty()) "" else "")
                 Katty.config.put("", text)
                 true
             }
-            present()
+            show()
         }
     }
 
     private fun onResetSettingsClick() {
         MessageDialog(self).apply {
-            title("")
-            message("是否恢复到默认设置")
-            button("") {
+            setTitle("")
+            setMessage("是否恢复到默认设置")
+            addButton("") {
                 Katty.config.reset()
                 Toaster.show("已恢复到默认设置")
                 initData()
             }
-        }.present()
+        }.show()
     }
 
     private fun onImageFormatClick() {
         BindMailDialog(self).apply {
-            areaTitle("")
-            areaMessage("自定义图片插入格式\n - 默认格式: !\\[{name}\\]\\({url}\\)\n - {url}会被替换为图片的链接\n - {name}会被替换为图片文件名")
-            areaCancelable(true)
-            areaText(Katty.config.imageFormat())
-            positive("") {
+            setMultiLine(true).setTitle("")
+            setMessage("自定义图片插入格式\n - 默认格式: !\\[{name}\\]\\({url}\\)\n - {url}会被替换为图片的链接\n - {name}会被替换为图片文件名")
+            setCancelable(true)
+            setText(Katty.config.imageFormat())
+            setPositive("") {
                 Toaster.show("")
                 Katty.config.put("", it)
                 true
             }
-            present()
+            show()
         }
     }
 
     private fun onVideoFormatClick() {
         BindMailDialog(self).apply {
-            areaTitle("")
-            areaMessage("自定义视频插入格式\n - 例如格式: \\[{name}\\]\\({url}\\)\n - {url}会被替换为视频的链接\n - {name}会被替换为视频文件名")
-            areaCancelable(true)
-            areaText(Katty.config.videoFormat())
-            positive("") {
+            setMultiLine(true).setTitle("")
+            setMessage("自定义视频插入格式\n - 例如格式: \\[{name}\\]\\({url}\\)\n - {url}会被替换为视频的链接\n - {name}会被替换为视频文件名")
+            setCancelable(true)
+            setText(Katty.config.videoFormat())
+            setPositive("") {
                 Toaster.show("")
                 Katty.config.put("", it)
                 true
             }
-            present()
+            show()
         }
     }
 
@@ -354,27 +362,27 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
 
     private fun onBackupClick() {
         MessageDialog(self).apply {
-            title("")
-            message("设置数据备份到南博云端或者恢复设置到本地\n仅开关设置、偏好设置会被备份，而短代码和储存配置等等隐私数据不会被备份")
-            button("") {
+            setTitle("")
+            setMessage("设置数据备份到南博云端或者恢复设置到本地\n仅开关设置、偏好设置会被备份，而短代码和储存配置等等隐私数据不会被备份")
+            addButton("") {
                 MessageDialog(self).apply {
-                    title("")
-                    message("")
-                    button("") {
+                    setTitle("")
+                    setMessage("")
+                    addButton("") {
                         backupToCloud()
                     }
-                }.present()
+                }.show()
             }
-            button("") {
+            addButton("") {
                 MessageDialog(self).apply {
-                    title("")
-                    message("您确定从南博云端恢复设置数据到本地吗?")
-                    button("") {
+                    setTitle("")
+                    setMessage("您确定从南博云端恢复设置数据到本地吗?")
+                    addButton("") {
                         restoreFromCloud()
                     }
-                }.present()
+                }.show()
             }
-        }.present()
+        }.show()
     }
 
     private fun onAvatarSourceClick() {
@@ -396,66 +404,66 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
         }
 
         ChoiceDialog(self).apply {
-            title("")
-            selected(selected)
-            cancelable(true)
-            onChoice {
+            setTitle("")
+            setSelected(selected)
+            setCancelable(true)
+            setPositive("确定") {
                 Katty.config.put("", avatarSites[it])
                 Toaster.show("")
                 true
             }
-            items(avatarSites)
+            setItems(avatarSites)
             show()
         }
     }
 
     private fun onClearCacheClick() {
         MessageDialog(self).apply {
-            title("")
-            message("是否清除已缓存的数据\n - 将会清除需周期性更新的缓存数据\n - 包含剪切图片缓存、头像缓存、网络图片缓存")
-            button("") {
+            setTitle("")
+            setMessage("是否清除已缓存的数据\n - 将会清除需周期性更新的缓存数据\n - 包含剪切图片缓存、头像缓存、网络图片缓存")
+            addButton("") {
                 val context = self
 
                 Thread {
-                    Glide.d(context).b()
+                    Glide.get(context).clearDiskCache()
                 }.start()
-                Glide.d(context).c()
+                Glide.get(context).clearMemory()
 
                 Toaster.show("清空缓存成功")
             }
-        }.present()
+        }.show()
     }
 
     private fun onClearBrowserCacheClick() {
         MessageDialog(self).apply {
-            title("")
-            message("是否清除浏览器的缓存")
-            button("") {
+            setTitle("")
+            setMessage("是否清除浏览器的缓存")
+            addButton("") {
                 WebView(self).clearCache(true)
 
                 Toaster.show("")
             }
-        }.present()
+        }.show()
     }
 
     override fun initData() = binding.run {
-        pageNoteCountText.text = Katty.config.notePageSize().toString()
-        pageCommentCountText.text = Katty.config.commentPageSize().toString()
+        notePageSize.text = Katty.config.notePageSize().toString()
+        commentPageSize.text = Katty.config.commentPageSize().toString()
         referer.isChecked = Katty.config.referer()
-        hifiCompress.isChecked = Katty.config.hifiCompress()
+        compressor.isChecked = Katty.config.hifiCompress()
         editMulti.isChecked = Katty.config.editMulti()
         articleDelDis.isChecked = Katty.config.articleDelDis()
-        optionSwitch.isChecked = Katty.config.optionSwitch()
+        enableKaTex.isChecked = Katty.config.optionSwitch()
         editPreview.isChecked = Katty.config.editPreview()
         autoSave.isChecked = Katty.config.autoSave()
         avatarToQQ.isChecked = Katty.config.avatarToQQ()
         circleInfoFill.isChecked = Katty.config.circleInfoFill()
         mediaDelDis.isChecked = Katty.config.mediaDelDis()
-        featureSwitch.isChecked = Katty.config.featureSwitch()
+        prism4j.isChecked = Katty.config.featureSwitch()
         dynamicDelDis.isChecked = Katty.config.dynamicDelDis()
         thinSetDis.isChecked = Katty.config.thinSetDis()
         suffixUASelf.isChecked = Katty.config.suffixUASelf()
-        biometric.isChecked = Katty.account.biometric()
+        biometric.isChecked = Katty.literacy().biome
         editSlide.isChecked = Katty.config.editSlide()
         autoVersion.isChecked = Katty.config.autoVersion()
         modeNight.isChecked = Katty.config.modeNight()

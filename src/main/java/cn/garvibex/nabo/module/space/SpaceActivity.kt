@@ -9,10 +9,11 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
+import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import client.Kathy
-import cn.garvibex.kat.client.crash.CallCrash
+import a.KatJsonBuilder
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.databinding.ActivitySpaceBinding
@@ -26,26 +27,27 @@ import cn.garvibex.nabo.module.space.branch.CreateBranch
 import cn.garvibex.nabo.module.space.branch.PreviewBranch
 import cn.garvibex.nabo.module.space.branch.SettingBranch
 import cn.garvibex.nabo.module.store.Stockpile
-import cn.garvibex.nabo.utils.DialogKt
+import cn.garvibex.nabo.utils.showFeatureTip
 import cn.garvibex.utils.Dat
+import c0.BindMailDialog
 import com.huawei.hms.ml.scan.HmsScan
-import dialog.InputDialog
-import dialog.NoticeDialog
-import formula.FormulaPlugin
+import dialog.MessageDialog
 import grammar.GrammarLocator
-import highlight.SyntaxPlugin
-import param.KatParams
-import parser.InlineParserPlugin
-import pick.Picker
-import prism.Prism
-import render.MarkdownFactory
+import helper.LoadingHelper
+import io.noties.markwon.Markwon
+import io.noties.markwon.ext.latex.JLatexMathPlugin
+import io.noties.markwon.inlineparser.MarkwonInlineParserPlugin
+import io.noties.markwon.syntax.Prism4jThemeDefault
+import io.noties.markwon.syntax.SyntaxHighlightPlugin
+import io.noties.prism4j.Prism4j
+import picker.Picker
 import request.KatRequest
-import time.Clock
-import time.Dates
+import service.KathyService
 import toast.Toaster
-import ui.Haptic
-import ui.Keyboard
-import upload.ImageUploader
+import upload.Sentry
+import util.KeyboardUtil
+import util.date
+import util.time
 import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
@@ -100,31 +102,31 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
         }
     }
     val markwon by lazy {
-        val builder = MarkdownFactory.builder(activity)
+        val builder = Markwon.builder(self)
         val config = Katty.config
-        if (config.isFormula()) {
-            builder.usePlugin(InlineParserPlugin.create())
-            builder.usePlugin(FormulaPlugin.create(0f) { it.inlines(true) })
+        if (config.optionSwitch()) {
+            builder.usePlugin(MarkwonInlineParserPlugin.create())
+            builder.usePlugin(JLatexMathPlugin.create(48f) { it.inlinesEnabled(true) })
         }
-        if (config.isHighlight()) builder.usePlugin(
-            SyntaxPlugin(
-                Prism(GrammarLocator()),
-                io.noties.markwon.syntax.a_2.h(Color.parseColor(if (config.isNight()) "#303030" else "#fafafa")),
+        if (config.featureSwitch()) builder.usePlugin(
+            SyntaxHighlightPlugin.create(
+                Prism4j(GrammarLocator()),
+                Prism4jThemeDefault.create(Color.parseColor(if (config.modeNight()) "#303030" else "#fafafa")),
                 "javascript"
             )
         )
         builder.build()
     }
 
-    override fun onCreateView() {
+    override fun initViews() {
         // The layout is bound here before onCreate reads binding, so binding is already available
         // in the rest of onCreate.
         super.bindView(ActivitySpaceBinding.inflate(layoutInflater))
 
         loadingView = binding.loading
         binding.back.setOnClickListener { onBackClick(it) }
-        binding.status.setOnClickListener { onMenuClick(it) }
-        binding.publish.setOnClickListener { onPublishClick(it) }
+        binding.state.setOnClickListener { onMenuClick(it) }
+        binding.save.setOnClickListener { onPublishClick(it) }
     }
 
     companion object {
@@ -169,20 +171,20 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
     private fun onPublishClick(view: View) {
         // This check runs before syncNoteFromEditor, so it tests the note as loaded rather than
         // the editor text. It blocks publishing while a remote fetch is still pending.
-        if (note.isEmpty()) NoticeDialog(activity).run {
-            title("同步未完成")
-            message("同步未完成, 请等待从云端同步完成后编辑再发布")
-            negative("知道了")
+        if (note.isEmpty()) MessageDialog(self).run {
+            setTitle("同步未完成")
+            setMessage("同步未完成, 请等待从云端同步完成后编辑再发布")
+            addButton("知道了")
             show()
             return
         }
         syncNoteFromEditor()
         val status = currentStatus[0]
-        if ("draft." == status) NoticeDialog(activity).run {
-            title("未选择笔记状态")
-            message("当前笔记是本地草稿，未选择发布的状态")
-            negative("知道了")
-            positive("选择状态") { menu?.show(view) }
+        if ("draft." == status) MessageDialog(self).run {
+            setTitle("未选择笔记状态")
+            setMessage("当前笔记是本地草稿，未选择发布的状态")
+            addButton("知道了")
+            addButton("选择状态") { menu?.show(view) }
             show()
         } else if (uploading) {
             Toaster.show("已在发布中...")
@@ -194,21 +196,21 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
             Toaster.show("内容不能为空")
         } else if (images.size > 0) {
             val portray = editor.portray ?: return
-            Stockpile.uploadAll(portray, uploader, images, note.content)
+            Stockpile.uploadOf(portray, uploader, images, note.content)
         } else {
-            Haptic.vibrate(activity)
-            NoticeDialog(activity).run {
-                title("准备好了吗?")
-                message("此笔记将立即发布${currentStatus[1]}状态")
-                positive("确认发布") { uploadNote(true) }
+            LoadingHelper.feedback(self)
+            MessageDialog(self).run {
+                setTitle("准备好了吗?")
+                setMessage("此笔记将立即发布${currentStatus[1]}状态")
+                addButton("确认发布") { uploadNote(true) }
                 show()
             }
         }
     }
 
     override fun onBackPressed() {
-        if (binding.pager.currentItem != 0) {
-            binding.pager.setCurrentItem(0, true)
+        if (binding.viewPager.currentItem != 0) {
+            binding.viewPager.setCurrentItem(0, true)
         } else if (published) {
             finishWithRefresh()
         } else {
@@ -220,18 +222,18 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
             if (oldNote.toString() == lastSnapshot) {
                 finishWithRefresh()
             } else {
-                Haptic.vibrate(this)
-                NoticeDialog(this).run {
-                    title("退出")
-                    message("当前${if (doing == 1) "存在已" else "已变更了"}编辑内容\n你确定退出编辑而不保存吗?")
-                    positive("确定退出") { finishWithRefresh() }
-                    positive("存为本地草稿") {
+                LoadingHelper.feedback(this)
+                MessageDialog(this).run {
+                    setTitle("退出")
+                    setMessage("当前${if (doing == 1) "存在已" else "已变更了"}编辑内容\n你确定退出编辑而不保存吗?")
+                    addButton("确定退出") { finishWithRefresh() }
+                    addButton("存为本地草稿") {
                         if (Katty.isArist()) {
                             saveDraft(true)
                             Toaster.show("已存为本地草稿")
                             finishWithRefresh()
                         } else {
-                            DialogKt.requireArist(this@SpaceActivity.activity, "使用本地草稿")
+                            showFeatureTip(this@SpaceActivity, "使用本地草稿")
                         }
                     }
                     show()
@@ -241,30 +243,30 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
     }
 
     // a new uploader is registered with the client on every access
-    val uploader: ImageUploader
-        get() = Katty.client.upload(object : ImageUploader(activity) {
+    val uploader: Sentry
+        get() = object : Sentry(self) {
 
-            override fun onUploadEnd() {
+            override fun onFinish() {
                 // uploadCount counts uploads still running, so the spinner stays on until the last
                 // one ends.
                 uploadCount--
                 binding.loading.isRefreshing = uploadCount > 0
             }
 
-            override fun onUploadStart() {
+            override fun onStart() {
                 Toaster.show("正在上传图片")
                 uploadCount++
                 binding.loading.isRefreshing = true
             }
 
             override fun onUploaded(explore: String, callback: MediaModel) {
-                editor.portray?.let { insertMedia(it, explore, callback) }
+                editor.portray?.replaceWithMedia(explore, callback)
             }
-        })
+        }
 
     fun showMessage(msg: String) {
-        binding.tip.text = msg
-        handler.postDelayed({ binding.tip.text = "" }, 2000)
+        binding.notice.text = msg
+        binding.notice.postDelayed({ binding.notice.text = "" }, 2000)
     }
 
     fun finishWithRefresh() {
@@ -277,22 +279,22 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
     }
 
     fun showPasswordDialog(onChange: ((String) -> Unit)? = null) {
-        InputDialog(activity).run {
-            title("访问密码")
-            message(" - 设置了密码后当浏览者浏览加密笔记时，他们会看到这样的信息 **这是一篇受密码保护的笔记，您需要提供访问密码**")
-            preset(note.code)
-            cancelable(true)
-            positive("确定") { text ->
+        BindMailDialog(self).run {
+            setTitle("访问密码")
+            setMessage(" - 设置了密码后当浏览者浏览加密笔记时，他们会看到这样的信息 **这是一篇受密码保护的笔记，您需要提供访问密码**")
+            setText(note.code)
+            setCancelable(true)
+            setPositive("确定") { text ->
                 note.code = text
                 onChange?.invoke(text)
-                return@positive true
+                return@setPositive true
             }
             show()
         }
     }
 
     private fun startAutoSave() {
-        if (Katty.config.isAutoSave()) {
+        if (Katty.config.autoSave()) {
             val looper = Looper.myLooper()
             require(looper != null) { "Can't create handler inside thread" }
             handler = Handler(looper) { msg: Message ->
@@ -314,7 +316,7 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
         doing = intent.getIntExtra("doing", 0)
         essay = intent.getBooleanExtra("essay", true)
 
-        Keyboard.adjust(this)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         // Code 2 leaves the note empty here. The snapshot and status are set when loadNote
         // succeeds, and until then onPublishClick refuses because note.isEmpty().
         when (doing) {
@@ -325,49 +327,49 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
                 lastSnapshot = note.toString()
             }
             3 -> {
-                NoteModel.restore(noteId, note)
+                NoteModel.update(noteId, note)
                 applyStatus(getStatusIndex())
                 lastSnapshot = note.toString()
             }
         }
 
         val b = binding
-        val list = ArrayList<Any>()
+        val list = ArrayList<Fragment>()
         CreateBranch(this).let { editor = it; list.add(it) }
         PreviewBranch().let { preview = it; list.add(it) }
         SettingBranch(this).let { config = it; list.add(it) }
 
-        val pager = b.pager
+        val pager = b.viewPager
         // A limit of 3 covers all three branches, so none of them is recreated while swiping.
         pager.offscreenPageLimit = 3
         pager.adapter = SpaceAdapter(this, list)
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                val text: EditText? = editor.binding?.content
+                val text: EditText? = editor.binding?.contentEdit
                 when (position) {
-                    0 -> text.let { Keyboard.show(this@SpaceActivity.activity, it) }
-                    else -> text.let { Keyboard.hide(this@SpaceActivity.activity, it) }
+                    0 -> text?.let { KeyboardUtil.showKeyboard(it) }
+                    else -> text?.let { KeyboardUtil.hideKeyboard(this@SpaceActivity) }
                 }
                 when (position) {
                     0 -> {
-                        b.previewIcon.setImageResource(R.drawable.ic_edit_markdown)
+                        b.previewed.setImageResource(R.drawable.ic_edit_markdown)
                     }
                     1 -> {
-                        b.previewIcon.setImageResource(R.drawable.ic_edit_editor)
+                        b.previewed.setImageResource(R.drawable.ic_edit_editor)
                         // The preview is rebuilt from the editor each time page 1 is selected,
                         // using the lazily built markwon.
-                        PreviewBranch.render(preview, editor, markwon)
+                        PreviewBranch.renderPreview(preview, editor, markwon)
                     }
                     2 -> {
                         // The settings page reads note, so the editor text is copied into it
                         // first.
                         syncNoteFromEditor()
-                        config.refresh()
+                        config.populateFields()
                     }
                 }
             }
         })
-        pager.isUserInputEnabled = Katty.config.isSwipe()
+        pager.isUserInputEnabled = Katty.config.editSlide()
 
         val changeTab = { page: Int ->
             try {
@@ -378,8 +380,8 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
                 Toaster.show("快速滑动失败, 请左右滑动切换")
             }
         }
-        b.preview.setOnClickListener { changeTab.invoke(1) }
-        b.setting.setOnClickListener { changeTab.invoke(2) }
+        b.prev.setOnClickListener { changeTab.invoke(1) }
+        b.sets.setOnClickListener { changeTab.invoke(2) }
         b.title.text = (if (doing == 1) "新建" else "编辑") + (if (essay) "笔记" else "独页")
         menu = MenuPopup(this).apply {
             add("公开", "所有人可见", R.drawable.ic_edit_public)
@@ -395,7 +397,7 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
                         saveDraft(true)
                         showMessage("已保存为本地草稿")
                     } else {
-                        DialogKt.requireArist(this@SpaceActivity.activity, "本地草稿和自动保存功能")
+                        showFeatureTip(this@SpaceActivity, "本地草稿和自动保存功能")
                     }
                 } else {
                     applyStatus(which)
@@ -422,25 +424,25 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
                 1001 -> {
                     val resources = Picker.obtain(intent)
                     if (resources != null) {
-                        it.addGraphics(resources)
-                        Stockpile.confirm(activity, resources) { removed ->
+                        it.insertGraphics(resources)
+                        Stockpile.show3(self, resources) { removed ->
                             if (removed) {
                                 images.addAll(resources)
                             } else {
-                                uploader.uploadGraphics(it, resources)
+                                uploader.uploadAll(it, resources)
                             }
                         }
                     }
                 }
                 1002 -> {
                     val resources = Picker.obtain(intent)
-                    if (resources != null) it.insertGraphics(binding.loading, resources)
+                    if (resources != null) it.uploadImage(binding.loading, resources)
                 }
                 1003 -> {
                     // This return leaves onActivityResult altogether, not only the let block.
                     if (intent == null) return
                     val result: HmsScan? = intent.getParcelableExtra("SCAN_RESULT")
-                    if (result != null) it.insertScan(result)
+                    if (result != null) it.insertScanResult(result)
                 }
                 else -> System.err.println("error match")
             }
@@ -450,12 +452,12 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
     fun saveDraft(back: Boolean) {
         if (back) syncNoteFromEditor()
         saved = true
-        note.modified = Clock.now()
+        note.modified = time()
         // An untitled draft gets a timestamp title so it can still be told apart. The title is
         // written both to the editor and to the note.
         if (note.title.isEmpty()) {
-            val prefix = Dates.format(Dat.ONLY_MONTH_SEC)
-            editor.fillTitle(prefix)
+            val prefix = date(time(), Dat.ONLY_MONTH_SEC.pattern)
+            editor.title = prefix
             note.title = prefix
         }
         // The snapshot comes from resolve()'s return value, so the next auto-save tick sees no
@@ -464,10 +466,10 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
     }
 
     fun loadNote(nid: Int) {
-        Katty.client.fetchNote(object : KatRequest<NoteModel>(activity) {
+        Katty.client.fetchNote(object : KatRequest<NoteModel>(self) {
 
-            override fun onParams(kathy: Kathy, vararg params: Any?): Array<Any> {
-                return kathy.wrap(KatParams().apply {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
+                return kathy.call(KatJsonBuilder().apply {
                     put("nid", nid)
                     put("type", if (essay) "post" else "page")
                 })
@@ -488,18 +490,18 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
                 applyStatus(getStatusIndex())
 
                 val b = binding
-                editor.fillTitle(note.title)
-                editor.fillContent(note.content)
-                if (Katty.config.isPreviewFirst()) {
-                    b.pager.currentItem = 1
+                editor.title = note.title
+                editor.content = note.content
+                if (Katty.config.editPreview()) {
+                    b.viewPager.currentItem = 1
                 }
             }
         }).execute()
     }
 
     fun syncNoteFromEditor() {
-        note.title = editor.titleText.toString()
-        note.content = editor.contentText.toString()
+        note.title = editor.title
+        note.content = editor.content
     }
 
     fun getStatusIndex(): Int {
@@ -531,7 +533,7 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
         }
         currentStatus = statusOptions[which]
         note.status = currentStatus[0]
-        binding.statusIcon.setImageResource(editIcons[which])
+        binding.stateIcon.setImageResource(editIcons[which])
     }
 
     fun onAutoSaveTick() {
@@ -552,10 +554,10 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
     }
 
     fun uploadNote(publish: Boolean) {
-        Katty.client.saveNote(object : KatRequest<Map<String, Any>>(activity) {
+        Katty.client.saveNote(object : KatRequest<Map<String, Any>>(self) {
 
-            override fun onParams(kathy: Kathy, vararg params: Any?): Array<Any> {
-                return kathy.wrap(KatParams().apply {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
+                return kathy.call(KatJsonBuilder().apply {
                     put("nid", note.rely)
                     put("title", note.title)
                     put("content", note.content)
@@ -603,7 +605,7 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
                 doing = 1
 
                 if (publish) {
-                    Haptic.vibrate(this@SpaceActivity.activity)
+                    LoadingHelper.feedback(this@SpaceActivity)
                     Toaster.show("${if (published) "更新为" else "发布为"}${currentStatus[1]}成功")
                 } else {
                     showMessage("已自动同步到云端")
@@ -614,14 +616,6 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
 
             // Only Arist users get a local draft when the request fails. Others just get the
             // default handling.
-            override fun onCrash(error: CallCrash) {
-                if (Katty.isArist()) {
-                    saveDraft(true)
-                    showMessage("内部错误,已存为草稿")
-                }
-                super.onCrash(error)
-            }
-
             override fun onError(error: Exception) {
                 if (Katty.isArist()) {
                     saveDraft(true)

@@ -133,6 +133,7 @@ class SpaceAdapter(
                 currentList?.let {
                     it.add(model)
                     CodeModel.saveAll(it)
+                    notifyItemInserted(it.size)
                     Toaster.show("新增成功")
                 }
                 true
@@ -153,6 +154,7 @@ class SpaceAdapter(
                 codeList?.let { list ->
                     list[position - 1] = model
                     CodeModel.saveAll(list)
+                    notifyItemChanged(position)
                     Toaster.show("编辑成功")
                 }
                 true
@@ -175,7 +177,7 @@ class SpaceAdapter(
             notifyItemRemoved(position)
             // Rows after the removed one are rebound so their click handlers capture their new
             // positions.
-            notifyItemRangeChanged(position, itemCount)
+            notifyItemRangeChanged(position, itemCount - position)
         }
     }
 }

@@ -2,7 +2,7 @@ package cn.garvibex.nabo.module.store
 
 import android.app.Activity
 import android.view.View
-import dialog.BaseDialog
+import base.BindingDialog
 import dialog.ChoiceDialog
 import dialog.MessageDialog
 import cn.garvibex.kat.KatList
@@ -10,8 +10,8 @@ import cn.garvibex.nabo.databinding.DialogStoreStockpileBinding
 import cn.garvibex.nabo.module.picker.model.Graphic
 import cn.garvibex.nabo.module.portray.Portray
 import cn.garvibex.nabo.module.store.ui.StoreActivity
-import storage.Sentry
-import storage.StoreItem
+import model.StoreItem
+import upload.Sentry
 import toast.Toaster
 import java.util.TreeSet
 
@@ -19,10 +19,10 @@ class Stockpile(
     val activity: Activity,
     val medias: ArrayList<Graphic>,
     val callback: (Boolean) -> Unit
-) : BaseDialog<DialogStoreStockpileBinding>(activity) {
+) : BindingDialog<DialogStoreStockpileBinding>(activity) {
 
     override fun initViews() {
-        setBinding(DialogStoreStockpileBinding.inflate(layoutInflater))
+        bindView(DialogStoreStockpileBinding.inflate(layoutInflater))
 
         binding.now.setOnClickListener(::onCancelClick)
         binding.wait.setOnClickListener(::onConfirmClick)
@@ -60,18 +60,18 @@ class Stockpile(
     }
 
     fun showUploadChoice() {
-        val repository: KatList<StoreItem> = StoreItem.load()
-        if (repository.isEmpty()) {
+        val repository: KatList<StoreItem> = StoreItem.loadAll()
+        if (repository.size == 0) {
             MessageDialog(context).apply {
                 setTitle("储存接口")
                 setMessage("当前没有配置储存接口是否前往接入")
-                setPositiveButton("前往接入") { StoreActivity.start(activity) }
+                addButton("前往接入") { StoreActivity.start(activity) }
             }.show()
         } else {
             ChoiceDialog(context).apply {
                 setTitle("选择储存桶")
                 setCancelable(true)
-                setActionButton("立即上传") { index ->
+                setPositive("立即上传") { index ->
                     val f = repository.get(index)
                     medias.forEach {
                         it.target = f
@@ -80,7 +80,7 @@ class Stockpile(
                     true
                 }
                 // Entries with a null name show as blank, so indices still match the repository.
-                val moduleNames = Array(repository.size()) { i -> repository[i]?.name ?: "" }
+                val moduleNames = Array(repository.size) { i -> repository[i].alias }
                 setItems(moduleNames)
             }.show()
         }
@@ -106,7 +106,7 @@ class Stockpile(
             MessageDialog(fed).apply {
                 setTitle("存在未上传图片")
                 setMessage("当前存在没有上传的图片，是否立即上传到博客?\n - 如果没有引用的图片不会上传，相同的图片不会重复上传")
-                setPositiveButton("立即上传") {
+                addButton("立即上传") {
                     trace.beginBatchEdit()
                     // Only items whose path appears in content are attached, with duplicate paths
                     // collapsed first. Attaches sit inside one batch edit on trace.

@@ -3,19 +3,19 @@ package cn.garvibex.nabo.module.user
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
-import base.BaseDialog
+import base.BindingDialog
+import c0.BindMailDialog
 import cn.garvibex.nabo.databinding.DialogKatMailBinding
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.utils.showMapAlert
-import dialog.BindMailDialog
 import dialog.MessageDialog
-import kathy.Kathy
-import notice.toast
-import request.Request
-import throttle.Throttle
-import util.StringUtils
+import limiter.RateLimiter
+import p1.Kathy
+import p1.RequestTask
+import text.StringUtils
+import toast.Toaster
 
-class EmailEntry(val activity: Activity) : BaseDialog<DialogKatMailBinding>(activity) {
+class EmailEntry(val activity: Activity) : BindingDialog<DialogKatMailBinding>(activity) {
 
     /**
      * Counts verify submissions for this dialog instance; it is never reset, so after four
@@ -36,7 +36,7 @@ class EmailEntry(val activity: Activity) : BaseDialog<DialogKatMailBinding>(acti
 
     override fun initViews() {
         val binding = DialogKatMailBinding.inflate(layoutInflater)
-        binding(binding)
+        bindView(binding)
 
         binding.close.setOnClickListener(::onCancelClick)
     }
@@ -58,10 +58,10 @@ class EmailEntry(val activity: Activity) : BaseDialog<DialogKatMailBinding>(acti
     }
 
     fun requestBindCode(mail: String) {
-        Katty.kathy.bindMail(object : Request(activity) {
-            override fun buildParams(kathy: Kathy, vararg params: Any?) = kathy.format(HashMap<String, Any>().apply {
+        Katty.session.bindMail(object : RequestTask<Map<String, Any?>>(activity) {
+            override fun buildParams(kathy: Kathy, vararg params: Any?) = kathy.call(HashMap<String, Any>().apply {
                 put("mail", mail)
-                put("sign", Katty.sign(mail))
+                put("sign", Katty.gaOf(mail))
             })
 
             override fun onSuccess(data: Map<String, Any?>) {
@@ -75,12 +75,12 @@ class EmailEntry(val activity: Activity) : BaseDialog<DialogKatMailBinding>(acti
             }
 
             override fun onStart() {
-                getBinding().refreshLayout.isRefreshing = true
+                binding.loading.isRefreshing = true
                 requesting = true
             }
 
             override fun onFinish() {
-                getBinding().refreshLayout.isRefreshing = false
+                binding.loading.isRefreshing = false
                 requesting = false
             }
         }).execute()
@@ -89,20 +89,18 @@ class EmailEntry(val activity: Activity) : BaseDialog<DialogKatMailBinding>(acti
     fun onEnter() {
         // While a request is running, show a notice instead of opening a second bind dialog.
         if (requesting) {
-            MessageDialog(activity).title("温馨提示").message("已发送验证邮件, 请从邮件获取验证进行验证").display()
+            MessageDialog(activity).setTitle("温馨提示").setMessage("已发送验证邮件, 请从邮件获取验证进行验证").show()
             return
         }
 
         BindMailDialog(activity).run {
-            title("绑定邮箱")
-            showInput(true)
-            showTip(true)
-            setDefaultEmail(mail)
-            tip("请输入您的电子邮箱, 同时确保该电子邮箱是真实有效的\n - 我们会发送一封邮件至您的邮箱, 您需要输入12位验证码进行验证")
-            positive("立即绑定") {
+            setTitle("绑定邮箱")
+            setText(mail)
+            setMessage("请输入您的电子邮箱, 同时确保该电子邮箱是真实有效的\n - 我们会发送一封邮件至您的邮箱, 您需要输入12位验证码进行验证")
+            setPositive("立即绑定") {
                 if (StringUtils.isEmail(it)) {
                     if (requesting) {
-                        "已在请求中".toast()
+                        Toaster.show("已在请求中")
                     } else {
                         mail = it
                         requestBindCode(it)
@@ -111,18 +109,18 @@ class EmailEntry(val activity: Activity) : BaseDialog<DialogKatMailBinding>(acti
                     // was sent.
                     true
                 } else {
-                    "非法邮箱".toast()
+                    Toaster.show("非法邮箱")
                     false
                 }
             }
-            display()
+            show()
         }
 
     }
 
     @SuppressLint("SetTextI18n")
     fun refreshBindState() {
-        val binding = getBinding()
+        val binding = this.binding
         val user = Katty.liteuser
         when {
             // Three states: no mail means bind, verified means update, otherwise a mail is pending
@@ -155,62 +153,64 @@ class EmailEntry(val activity: Activity) : BaseDialog<DialogKatMailBinding>(acti
 
     fun onVerify() {
         BindMailDialog(activity).run {
-            title("验证邮箱")
-            showInput(true)
-            tip("您需要点击我们发送给您的邮件, 并且输入邮件里的12位验证码, 然后点击立即验证\n - 如果未收到我们发送的验证链接, 那么请点击重发邮件")
-            positive("立即验证") {
+            setTitle("验证邮箱")
+            setMessage("您需要点击我们发送给您的邮件, 并且输入邮件里的12位验证码, 然后点击立即验证\n - 如果未收到我们发送的验证链接, 那么请点击重发邮件")
+            setPositive("立即验证") {
                 when {
                     // Any length other than 12 keeps the dialog open; every other branch closes
                     // it.
                     it.length != 12 -> {
-                        "请输入验证码".toast()
-                        return@positive false
+                        Toaster.show("请输入验证码")
+                        return@setPositive false
                     }
-                    requesting -> "点击太快啦".toast()
+                    requesting -> Toaster.show("点击太快啦")
                     // submissions after the fourth are refused
-                    verifyAttempts++ > 3 -> "操作频繁".toast()
+                    verifyAttempts++ > 3 -> Toaster.show("操作频繁")
                     else -> submitVerifyCode(it)
                 }
                 true
             }
-            negative("重新绑定") {
+            setNegative("重新绑定") {
                 // Re-binding is allowed once per 60 s under the key "lite.user.bind"; it clears
                 // "requesting" so onEnter opens a fresh bind dialog.
-                val throttle = Throttle.check("lite.user.bind", 60 * 1000L)
+                val throttle = RateLimiter.allow("lite.user.bind", 60 * 1000L)
                 if (throttle) {
                     requesting = false
                     onEnter()
                 } else {
-                    "操作频繁".toast()
+                    Toaster.show("操作频繁")
                 }
             }
-            display()
+            show()
         }
     }
 
     fun submitVerifyCode(code: String) {
-        Katty.kathy.verifyMail(object : Request(activity) {
-            override fun buildParams(kathy: Kathy, vararg params: Any?) = kathy.format(HashMap<String, Any>().apply {
+        Katty.session.verifyMail(object : RequestTask<Map<String, Any?>>(activity) {
+            override fun buildParams(kathy: Kathy, vararg params: Any?) = kathy.call(HashMap<String, Any>().apply {
                 put("code", code)
             })
 
             override fun onSuccess(data: Map<String, Any?>) {
                 data["user"]?.let { updateUser(it as String) }
                 refreshBindState()
-                activity.showMapAlert(data)
+                showMapAlert(activity, data)
             }
 
             override fun onStart() {
                 super.onStart()
-                getBinding().refreshLayout.isRefreshing = true
+                binding.loading.isRefreshing = true
                 requesting = true
             }
 
             override fun onFinish() {
-                getBinding().refreshLayout.isRefreshing = false
+                binding.loading.isRefreshing = false
                 requesting = false
             }
         }).execute()
     }
 
+    private fun updateUser(user: String) {
+        Katty.login(HashMap<String, Any>().also { Katty.c(it, user) })
+    }
 }

@@ -7,23 +7,23 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import c0.BindMailDialog
-import c0.MessageDialog
 import cn.garvibex.nabo.StartActivity
 import cn.garvibex.nabo.databinding.DialogKatSuspendBinding
 import cn.garvibex.nabo.katty.Katty
-import g0.RendererFactory
-import l.KathyTask
-import o.RateLimiter
-import o1.Toaster
+import base.BindingDialog
+import dialog.MessageDialog
+import extension.get
+import limiter.RateLimiter
+import markdown.RendererFactory
 import p1.Kathy
-import v.BaseDialog
-import z1.get
+import p1.RequestTask
+import toast.Toaster
 
 /**
  * Dialog for account deletion in two steps: applyTask starts it, and when the reply asks for mail
  * proof, verifyTask sends the code. The confirm button is rebound whenever the step changes.
  */
-class SuspendEntry(val activity: Activity) : BaseDialog<DialogKatSuspendBinding>(activity) {
+class SuspendEntry(val activity: Activity) : BindingDialog<DialogKatSuspendBinding>(activity) {
 
     /**
      * Becomes true once an apply reply carries "dispose". From then on the confirm button opens
@@ -42,7 +42,7 @@ class SuspendEntry(val activity: Activity) : BaseDialog<DialogKatSuspendBinding>
     var submitting = false
 
     init {
-        RendererFactory.create(activity).render(binding.describe, """
+        RendererFactory.create(activity).setMarkdown(binding.describe, """
             账户被注销后, 如下信息将被清空, 无法找回
             
              - [x] 您的南博号
@@ -63,7 +63,7 @@ class SuspendEntry(val activity: Activity) : BaseDialog<DialogKatSuspendBinding>
     }
 
     override fun initViews() {
-        binding = DialogKatSuspendBinding.inflate(layoutInflater)
+        bindView(DialogKatSuspendBinding.inflate(layoutInflater))
         binding.close.setOnClickListener(::onDismissClick)
     }
 
@@ -115,16 +115,16 @@ class SuspendEntry(val activity: Activity) : BaseDialog<DialogKatSuspendBinding>
      * check follows, or the account is logged out at once.
      */
     fun applyTask() {
-        Katty.kathy.post(object : KathyTask(activity) {
+        Katty.session.suspend(object : RequestTask<Map<String, Any?>>(activity) {
 
-            override fun execute(kathy: Kathy, vararg params: Any?): Array<Any?> {
-                val signer = Katty.sign(Katty.liteuser.uid.toString())
+            override fun buildParams(kathy: Kathy, vararg params: Any?): Array<Any?> {
+                val signer = Katty.gaOf(Katty.liteuser.uid.toString())
                 return kathy.call(KatJsonBuilder().apply {
                     put("sign", signer)
                 })
             }
 
-            override fun onProsper(data: Map<String, Any?>) {
+            override fun onSuccess(data: Map<String, Any?>) {
                 MessageDialog(activity).apply {
                     setTitle(data["title", KatType.STRING])
                     setMessage(data["message", KatType.STRING])
@@ -134,14 +134,14 @@ class SuspendEntry(val activity: Activity) : BaseDialog<DialogKatSuspendBinding>
                     if (data["dispose", KatType.BOOLEAN]) {
                         disposed = true
                         updateButtons()
-                        setPositive("立即验证") {
+                        addButton("立即验证") {
                             onVerify()
                         }
                     } else {
                         // Logout happens before the dialog shows, and the dialog cannot be
                         // cancelled. The only way on is the restart button.
-                        Katty.logout(activity)
-                        setPositive("重启应用") {
+                        Katty.signOut(activity)
+                        addButton("重启应用") {
                             activity.startActivity(Intent(activity, StartActivity::class.java).apply {
                                 // CLEAR_TASK with NEW_TASK drops every activity on the back stack,
                                 // so no screen from the old session stays reachable.
@@ -163,28 +163,28 @@ class SuspendEntry(val activity: Activity) : BaseDialog<DialogKatSuspendBinding>
                 submitting = false
                 binding.loading.isRefreshing = false
             }
-        }).start()
+        }).execute()
     }
 
     fun verifyTask(code: String) {
-        Katty.kathy.post(object : KathyTask(activity) {
+        Katty.session.suspend(object : RequestTask<Map<String, Any?>>(activity) {
 
-            override fun execute(kathy: Kathy, vararg params: Any?): Array<Any?> {
-                val signer = Katty.sign(Katty.liteuser.uid.toString())
+            override fun buildParams(kathy: Kathy, vararg params: Any?): Array<Any?> {
+                val signer = Katty.gaOf(Katty.liteuser.uid.toString())
                 return kathy.call(KatJsonBuilder().apply {
                     put("code", code)
                     put("sign", signer)
                 })
             }
 
-            override fun onProsper(data: Map<String, Any?>) {
+            override fun onSuccess(data: Map<String, Any?>) {
                 // Any successful verify ends the session, whatever the title and message say.
-                Katty.logout(activity)
+                Katty.signOut(activity)
                 MessageDialog(activity).apply {
                     setTitle(data["title", KatType.STRING])
                     setMessage(data["message", KatType.STRING])
                     setCancelable(false)
-                    setPositive("重启应用") {
+                    addButton("重启应用") {
                         activity.startActivity(Intent(activity, StartActivity::class.java).apply {
                             flags = Intent.FLAG_ACTIVITY_NEW_TASK or
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK
@@ -203,7 +203,7 @@ class SuspendEntry(val activity: Activity) : BaseDialog<DialogKatSuspendBinding>
                 submitting = false
                 binding.loading.isRefreshing = false
             }
-        }).start()
+        }).execute()
     }
 
     fun onVerify() {
@@ -232,14 +232,14 @@ class SuspendEntry(val activity: Activity) : BaseDialog<DialogKatSuspendBinding>
             setNegative("重发邮件") {
                 // At most one resend per 60 000 ms under this key. Clearing submitting first makes
                 // handleAction send a new apply even if a task is still marked as running.
-                if (RateLimiter.tryAcquire("lite.user.destroy", 60_000L)) {
+                if (RateLimiter.allow("lite.user.destroy", 60_000L)) {
                     submitting = false
                     handleAction()
                 } else {
                     Toaster.show("操作频繁")
                 }
             }
-            dismissOnClick()
+            show()
         }
     }
 

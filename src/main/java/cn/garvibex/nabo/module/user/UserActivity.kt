@@ -13,9 +13,9 @@ import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.arist.AristActivity
 import cn.garvibex.nabo.module.circle.CirclerActivity
 import com.bumptech.glide.Glide
-import l.KathyTask
 import m1.InfoDialog
-import v1.applyTheme
+import p1.RequestTask
+import util.ViewUtils
 
 /**
  * Profile screen built from Katty.liteuser. Each card opens its own dialog or activity.
@@ -23,7 +23,7 @@ import v1.applyTheme
 class UserActivity : KatActivity<ActivityKatorBinding>() {
 
     override fun initViews() {
-        binding = ActivityKatorBinding.inflate(layoutInflater)
+        bindView(ActivityKatorBinding.inflate(layoutInflater))
         binding.apply {
             back.setOnClickListener(::onBackClick)
             koalaCard.setOnClickListener(::onAristClick)
@@ -31,7 +31,7 @@ class UserActivity : KatActivity<ActivityKatorBinding>() {
             mailCard.setOnClickListener(::onEmailClick)
             destroy.setOnClickListener(::onSuspendClick)
             roleCard.setOnClickListener(::onCircleClick)
-            refresh.applyTheme()
+            ViewUtils.initStyle(refresh)
             refresh.setOnRefreshListener(::onRefresh)
         }
     }
@@ -40,13 +40,13 @@ class UserActivity : KatActivity<ActivityKatorBinding>() {
     override fun initData() {
         binding.apply {
             val liteuser = Katty.liteuser
-            Glide.with(self).load(liteuser.avatar).into(avatar)
+            Glide.with(self).load(liteuser.getAvatar()).into(avatar)
             nickname.text = liteuser.nickname
-            role.text = liteuser.roles
+            role.text = liteuser.getRoles()
             uid.text = liteuser.uid.toString()
-            mail.text = liteuser.email
-            koala.text = Arist.status()
-            // The icon follows Katty.isArist(), while the label text comes from Arist.status().
+            mail.text = liteuser.getEmail()
+            koala.text = Arist.getExpiryText()
+            // The icon follows Katty.isArist(), while the label text comes from Arist.getExpiryText().
             koalaIcon.setImageDrawable(ResourcesCompat.getDrawable(self.resources,
                 if (Katty.isArist()) R.drawable.ic_v4_arist_on else R.drawable.ic_v4_arist_off, null))
         }
@@ -57,7 +57,7 @@ class UserActivity : KatActivity<ActivityKatorBinding>() {
     }
 
     private fun onAristClick(view: View) {
-        AristActivity.start(self)
+        AristActivity.launch(self)
     }
 
     private fun onMenuClick(view: View) {
@@ -76,15 +76,16 @@ class UserActivity : KatActivity<ActivityKatorBinding>() {
 
     private fun onCircleClick(view: View) {
         // Taps do nothing while the circle setting is disabled.
-        if (Katty.settings.circle().isEnabled()) {
+        if (Katty.config.featureSwitch()) {
             CirclerActivity.start(self)
         }
     }
 
     private fun onRefresh() {
-        Katty.kathy.refreshUser(object : KathyTask() {
+        Katty.session.refreshUser(object : RequestTask<Map<String, Any?>>() {
 
-            override fun onReady() {
+            override fun onSuccess(response: Map<String, Any?>) {
+                Katty.login(response)
                 initData()
             }
 
@@ -93,7 +94,7 @@ class UserActivity : KatActivity<ActivityKatorBinding>() {
             override fun onFinish() {
                 binding.refresh.isRefreshing = false
             }
-        }).start()
+        }).execute()
     }
 
     companion object {

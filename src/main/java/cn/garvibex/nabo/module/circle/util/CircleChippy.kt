@@ -1,11 +1,12 @@
 package cn.garvibex.nabo.module.circle.util
 
 import android.content.Context
+import a.KatType
 import cn.garvibex.kat.KatAny
+import cn.garvibex.kat.storage.Storage
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.circle.CirclerActivity
-import common.KatType
-import store.Storages
+import service.KathyService
 import toast.Toaster
 
 object CircleChippy {
@@ -16,10 +17,10 @@ object CircleChippy {
      */
     val data by lazy {
         KatAny().also {
-            val storage = Storages.open("lite")
+            val storage = Storage(KathyService.receiver, "lite")
             storage.alias("circle")
-            storage.explore { value ->
-                it.merge(KatType.parseMap(value))
+            storage.reading()?.let { value ->
+                it.putAll(KatType.parse<Any?>(value))
             }
         }
     }
@@ -27,7 +28,7 @@ object CircleChippy {
     // 生成自动填写评论表单（昵称、邮箱、网址）的脚本
     @JvmStatic
     fun buildFillScript(): String {
-        val user = Katty.user
+        val user = Katty.userModelInstance
         // Single quotes are stripped because each value is placed inside a single-quoted
         // JavaScript string literal, where a quote would end the literal early.
         return "javascript:document.getElementById('author').value = " +
@@ -35,7 +36,7 @@ object CircleChippy {
                 "document.getElementById('mail').value = " +
                 "'${user.mail.replace("'", "")}';" +
                 "document.getElementById('url').value = " +
-                "'${user.baseUrl().replace("'", "")}';"
+                "'${user.baseUrl.replace("'", "")}';"
     }
 
     /**
@@ -44,10 +45,10 @@ object CircleChippy {
      */
     fun saveData(merge: String) {
         try {
-            val storage = Storages.open("lite")
+            val storage = Storage(KathyService.receiver, "lite")
             storage.alias("circle")
             storage.resolve(merge)
-            data.putAll(KatType.parseMap(merge))
+            data.putAll(KatType.parse<Any?>(merge))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -58,13 +59,13 @@ object CircleChippy {
      * gets a toast. Both cases return false.
      */
     fun canPost(context: Context): Boolean {
-        val account = Katty.getAccount()
-        return if (!account.isSigned()) {
+        val account = Katty.literacy().profile
+        return if (!account.isSigned) {
             Toaster.show("还未签约小圈子噢")
             CirclerActivity.start(context)
             false
         } else {
-            if (account.blocked) {
+            if (Katty.liteuser.blocked) {
                 Toaster.show("您已被列入南博黑名单")
                 false
             } else true
@@ -76,12 +77,12 @@ object CircleChippy {
      */
     fun getPageSize(): Int {
         // 从配置读取 size 字段，默认 10
-        return data.toInt("size", 10)
+        return data["size"]?.let { KatType.INT.cast(it) } ?: 10
     }
 
     fun getTabs(): Array<out String> {
         // 从配置读取 tabs 字段，没有时使用默认标签
-        return data["tabs"].let { if (it is Any) KatType.toStringArray(it) else null }
+        return data["tabs"].let { if (it is Any) KatType.toArray(it) else null }
             ?: arrayOf("我的", "圈子", "推荐", "关注")
     }
 }

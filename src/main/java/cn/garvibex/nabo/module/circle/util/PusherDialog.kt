@@ -18,11 +18,11 @@ import cn.garvibex.nabo.model.NoteModel
 import cn.garvibex.nabo.utils.showInternalError
 import cn.garvibex.nabo.utils.showMapAlert
 import com.bumptech.glide.Glide
-import common.KatJsonBuilder
+import a.KatJsonBuilder
 import device.Device
 import dialog.MessageDialog
-import request.Kathy
-import request.RequestTask
+import p1.Kathy
+import p1.RequestTask
 import toast.Toaster
 import java.util.regex.Pattern
 
@@ -42,8 +42,8 @@ class PusherDialog(context: Context) : BindingDialog<DialogCirclePushBinding>(co
      */
     private val topicPattern = Pattern.compile("#([^#]+?)#")
 
-    override fun onCreateView() {
-        binding = DialogCirclePushBinding.inflate(layoutInflater)
+    override fun initViews() {
+        bindView(DialogCirclePushBinding.inflate(layoutInflater))
         include = binding.show
         binding.btn.setOnClickListener { showPushConfirm(it) }
         binding.content.setOnClickListener { onTopicClick(binding, it) }
@@ -57,8 +57,8 @@ class PusherDialog(context: Context) : BindingDialog<DialogCirclePushBinding>(co
     @SuppressLint("SetTextI18n")
     fun bindViews(): PusherDialog {
         include.intro.visibility = View.GONE
-        Glide.with(context).load(Katty.avatarUrl()).into(include.avatar)
-        include.nickname.text = Katty.displayName()
+        Glide.with(context).load(Katty.literacy().avatar).into(include.avatar)
+        include.nickname.text = Katty.literacy().nickname
         if (noteMode) {
             note?.let {
                 include.title.text = it.title
@@ -70,7 +70,7 @@ class PusherDialog(context: Context) : BindingDialog<DialogCirclePushBinding>(co
                 include.link.text = it.permalink
             }
         }
-        include.publish.text = "${Katty.getAccount().lastActive()} • 刚刚"
+        include.publish.text = "${Katty.literacy().profile.level} • 刚刚"
         return this
     }
 
@@ -99,7 +99,7 @@ class PusherDialog(context: Context) : BindingDialog<DialogCirclePushBinding>(co
                                 return true
                             }
                         }
-                        index = indexOf + it.length
+                        if (indexOf != -1) index = indexOf + it.length
                     }
                 } else {
                     return false
@@ -152,8 +152,9 @@ class PusherDialog(context: Context) : BindingDialog<DialogCirclePushBinding>(co
     override fun afterTextChanged(s: Editable) {}
 
     private fun pushNote() {
-        if (CircleChippy.canPost(context)) {
-            Katty.kathy.request(PushRequest(context)).execute()
+        if (CircleChippy.canPost(context) && !pushing) {
+            pushing = true
+            Katty.session.push(PushRequest(context)).execute()
         }
     }
 
@@ -162,30 +163,30 @@ class PusherDialog(context: Context) : BindingDialog<DialogCirclePushBinding>(co
      * moment, not from when the dialog opened.
      */
     inner class PushRequest(context: Context) : RequestTask<Map<String, *>>(context) {
-        override fun doRequest(kathy: Kathy, vararg params: Any?): Array<Any?> {
+        override fun buildParams(kathy: Kathy, vararg params: Any?): Array<Any?> {
             return kathy.call(KatJsonBuilder().apply {
                 put("data", KatJsonBuilder().apply {
-                    put("bid ", Katty.getAccount().bloggerId())
+                    put("bid", Katty.literacy().profile.bid)
                     if (noteMode) {
                         note?.let {
-                            put("title ", it.title)
-                            put("link ", it.permalink)
+                            put("title", it.title)
+                            put("link", it.permalink)
                         }
                     } else {
                         dynamic?.let {
-                            put("title ", it.title)
-                            put("link ", it.permalink)
+                            put("title", it.title)
+                            put("link", it.permalink)
                         }
                     }
-                    put("topic ", topics.toTypedArray())
-                    put("mobile ", Device.mobile())
-                    put("message ", binding.content.text.toString())
+                    put("topic", topics.toTypedArray())
+                    put("mobile", Device.mobile())
+                    put("message", binding.content.text.toString())
                 }.inner)
             })
         }
 
         override fun onSuccess(callback: Map<String, *>) {
-            showMapAlert(context, callback)
+            showMapAlert(this@PusherDialog.context, callback)
             this@PusherDialog.dismiss()
         }
 
@@ -195,17 +196,11 @@ class PusherDialog(context: Context) : BindingDialog<DialogCirclePushBinding>(co
         }
 
         /**
-         * Cancel and error both clear pushing. Only cancel closes the dialog, so after an error
-         * the user keeps the typed text.
+         * An error clears pushing and leaves the dialog open, so the user keeps the typed text.
          */
-        override fun onCancel() {
-            pushing = false
-            this@PusherDialog.dismiss()
-        }
-
         override fun onError(error: Exception) {
             pushing = false
-            showInternalError(context)
+            showInternalError(this@PusherDialog.context)
         }
     }
 
@@ -238,7 +233,7 @@ class PusherDialog(context: Context) : BindingDialog<DialogCirclePushBinding>(co
         MessageDialog(context).apply {
             setTitle("推送")
             setMessage("您确定将这篇笔记推送到小圈子吗?")
-            setPositive("确定") {
+            addButton("确定") {
                 pushNote()
             }
             show()
@@ -259,7 +254,7 @@ class PusherDialog(context: Context) : BindingDialog<DialogCirclePushBinding>(co
                     binding.content.setSelection(indexOf + it.length)
                 }
             }
-            index = indexOf + it.length
+            if (indexOf != -1) index = indexOf + it.length
         }
     }
 }

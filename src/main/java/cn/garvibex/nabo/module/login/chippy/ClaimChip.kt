@@ -37,7 +37,7 @@ class ClaimChip(
         val digger = FragmentChipClaimBinding.inflate(inflater,viewGroup,false)
         digger.input.apply {
             if(passwordMode){
-                inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 transformationMethod = PasswordTransformationMethod.getInstance()
             }
             // Reacting only to ACTION_DOWN keeps one Enter press from submitting twice, once on

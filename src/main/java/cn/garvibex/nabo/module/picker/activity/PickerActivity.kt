@@ -24,7 +24,7 @@ import cn.garvibex.nabo.module.picker.adapter.ImageAdapter
 import cn.garvibex.nabo.module.picker.model.Collect
 import cn.garvibex.nabo.module.picker.model.Graphic
 import java.lang.ref.WeakReference
-import media.MediaPicker
+import picker.Picker
 import preview.ImageContainer
 import preview.VideoContainer
 import toast.Toaster
@@ -96,7 +96,7 @@ class PickerActivity : AppCompatActivity() {
         mode = Screens.mode()
         // The process-wide compression default is set before any Graphic is loaded, so every
         // graphic created on this page starts from it.
-        Graphic.isCompressor = Katty.isCompressor()
+        Graphic.isCompressor = Katty.config.hifiCompress()
         //style
         ViewStyles.applyBackground(binding.next, "#50B0B0B0", 30f)
         ViewStyles.applyBackground(binding.compress, "#80000000", 15f)
@@ -124,25 +124,26 @@ class PickerActivity : AppCompatActivity() {
         // Stable ids let the grid keep item views across the many notifyDataSetChanged calls
         // below.
         imaging.setHasStableIds(true)
-        imaging.setOnPreviewListener { graphic, count, pos ->
+        imaging.click = { graphic, count, pos ->
             onPageChanged(graphic, count, pos)
         }
-        imaging.setOnSelectListener { graphic, p ->
+        imaging.check = { graphic, p ->
             this@PickerActivity.toggleSelection(graphic, p)
         }
         val recyclerView: RecyclerView = binding.imaging
         recyclerView.setLayoutManager(GridLayoutManager(this, config.getColumnCount()))
         recyclerView.setAdapter(this.imaging)
         this.folding = FolderAdapter()
-        // Starts empty; setCollects replaces the list once MediaPicker.loadCollects calls back.
-        folding.submit(collects)
-        folding.setOnItemClickListener { _, i: Int ->
+        // Starts empty; setCollects replaces the list once Picker.loadCollects calls back.
+        folding.setFolders(collects)
+        folding.itemClickListener = { _, i: Int ->
             this@PickerActivity.selectCollect(i, true)
         }
         binding.folding.setLayoutManager(LinearLayoutManager(this))
         binding.folding.setVisibility(View.GONE)
         binding.folding.setAdapter(this.folding)
-        MediaPicker.loadCollects(
+        updateNextButton(selectedGraphics)
+        Picker.loadCollects(
             this,
             config.getMimeTypes()
         ) { l ->
@@ -263,8 +264,8 @@ class PickerActivity : AppCompatActivity() {
         if (setGraphics == null || setGraphics.size == 0) {
             // Only a large, non-"all media" album (more than 1000 items) shows a loading dialog.
             // The all-media album and small albums load without one.
-            val di = if (set.isAllMedia() || set.count <= 1000) null else MediaPicker.showLoading(activity)
-            MediaPicker.loadGraphics(
+            val di = if (set.isAllMedia() || set.count <= 1000) null else Picker.showLoading(activity)
+            Picker.loadGraphics(
                 this, set, config.getMimeTypes(), 40,
                 { list ->
                     di?.dismiss()
@@ -282,7 +283,7 @@ class PickerActivity : AppCompatActivity() {
                                 // and only when both media kinds are shown and it has items. The
                                 // contains check stops it being inserted twice on later loads.
                                 collects.add(1, videoSet)
-                                folding.submit(collects)
+                                folding.setFolders(collects)
                             }
                         }
                     }
@@ -343,6 +344,10 @@ class PickerActivity : AppCompatActivity() {
      * 确认已选图片集
      */
     fun confirmSelection() {
+        if (selectedGraphics.isEmpty()) {
+            Toaster.show("请选择文件")
+            return
+        }
         // The load check applies only when nothing is selected or the first selection is an image.
         // A selection that starts with a video is submitted as it is.
         if ((selectedGraphics.size < 1) || selectedGraphics[0].isImage()) {
@@ -358,7 +363,7 @@ class PickerActivity : AppCompatActivity() {
                 }
             }
         }
-        MediaPicker.complete(this, selectedGraphics)
+        Picker.complete(this, selectedGraphics)
     }
 
     /**
@@ -387,13 +392,15 @@ class PickerActivity : AppCompatActivity() {
     @SuppressLint("DefaultLocale")
     fun updateNextButton(list: ArrayList<Graphic>?) {
         // Only an empty, non-null list disables the button. A null list enables it.
-        if (list != null && list.size == 0) {
+        if (list.isNullOrEmpty()) {
             binding.next.setEnabled(false)
             ViewStyles.applyBackground(binding.next, "#50B0B0B0", 30f)
             binding.selectNum.setVisibility(View.GONE)
         } else {
             binding.next.setEnabled(true)
             ViewStyles.applyBackgroundColor(binding.next, Color.RED, 30f)
+            binding.selectNum.setVisibility(View.VISIBLE)
+            binding.selectNum.setText(list?.size.toString())
         }
     }
 
@@ -470,7 +477,7 @@ class PickerActivity : AppCompatActivity() {
             return
         }
         this.collects = collects
-        folding.submit(this.collects)
+        folding.setFolders(this.collects)
         selectCollect(0, false)
     }
 
@@ -480,7 +487,7 @@ class PickerActivity : AppCompatActivity() {
     @SuppressLint("NotifyDataSetChanged")
     fun showCollectGraphics(image: Collect?) {
         // An album with a null graphics list passes this check and then fails on image!!.graphics.
-        if (image?.graphics?.size == 0) {
+        if (image?.graphics.isNullOrEmpty()) {
             return
         } else {
             graphics.clear()
@@ -536,9 +543,9 @@ class PickerActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && data != null) {
-            val list: ArrayList<Graphic>? = MediaPicker.obtainResult(data)
+            val list: ArrayList<Graphic>? = Picker.obtain(data)
             // A null list passes this check and then throws on the force-unwrap below.
-            if (list != null && list.size == 0) {
+            if (list.isNullOrEmpty()) {
                 return
             }
             val graphic: Graphic? = list!!.get(0)

@@ -12,9 +12,9 @@ import cn.garvibex.nabo.databinding.PagePickerImageItemBinding
 import cn.garvibex.nabo.module.picker.PickerConfig
 import cn.garvibex.nabo.module.picker.model.Graphic
 import loader.ImageLoader
-import selector.PickerSelector
-import utils.ResourceUtil
-import utils.ShapeUtil
+import checker.PickChecker
+import util.Drawables
+import util.ViewStyles
 
 class ImageAdapter(
     private val select: ArrayList<Graphic>,
@@ -48,7 +48,7 @@ class ImageAdapter(
         ImageLoader.load(holder.binding.imageView, imageItem, holder.binding.imageView.width, true)
 
         val index = select.indexOf(imageItem)
-        val selectViewPosition = PickerSelector.order(imageItem, config, select, index >= 0)
+        val selectViewPosition = PickChecker.check(imageItem, config, select, index >= 0)
         holder.binding.selectView.setOnClickListener { check(imageItem, selectViewPosition) }
         holder.itemView.setOnClickListener { click(imageItem, i, selectViewPosition) }
         holder.bindData(imageItem, config, index)
@@ -90,18 +90,18 @@ class ImageAdapter(
 
             if (index >= 0) {
                 binding.indexText.text = String.format("%d", index + 1)
-                binding.indexText.background = ShapeUtil.build(Color.RED, 12f, 1, -1)
+                binding.indexText.background = ViewStyles.build(Color.RED, 12f, 1, -1)
 
 
             } else {
                 binding.indexText.background =
-                    ResourceUtil.getDrawable(context.resources, R.mipmap.picker_icon_unselect)
+                    Drawables.get(context.resources, R.mipmap.picker_icon_unselect)
                 binding.indexText.text = ""
             }
 
             if (graphic.isPress) {
                 binding.maskView.visibility = View.VISIBLE
-                val drawable = ShapeUtil.build(
+                val drawable = ViewStyles.build(
                     Color.argb(
                         100,
                         Color.red(Color.RED),

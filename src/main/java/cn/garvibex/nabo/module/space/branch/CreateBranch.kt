@@ -27,9 +27,9 @@ class CreateBranch(activity: SpaceActivity) : Fragment() {
         }
 
     var content: String
-        get() = binding?.content?.text.toString()
+        get() = binding?.contentEdit?.text.toString()
         set(value) {
-            binding?.content?.setText(value)
+            binding?.contentEdit?.setText(value)
         }
 
     class ContentWatcher(private val binding: FragmentEditorBinding) : TextWatcher {
@@ -46,14 +46,14 @@ class CreateBranch(activity: SpaceActivity) : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ConstraintLayout {
         binding = FragmentEditorBinding.inflate(inflater, container, false)
         
-        val contentEdit = binding!!.content
+        val contentEdit = binding!!.contentEdit
         contentEdit.requestFocus()
         // The counter is set once up front, because the watcher only fires on later edits.
         binding!!.stateNumText.text = WordCounter.count(contentEdit.text.toString()).toString()
         contentEdit.addTextChangedListener(ContentWatcher(binding!!))
 
         // Portray is built only after the binding exists, as it needs the edit and tool views.
-        portray = Portray(hostActivity, hostActivity.markwon, binding!!.operaView, binding!!.spreadView, contentEdit)
+        portray = Portray(hostActivity, hostActivity.markwon, binding!!.operaLayout, binding!!.spreadList, contentEdit)
 
         val activity = hostActivity
         // A doing value of 0 means a new note, where shared text may prefill it; any other value
@@ -68,7 +68,7 @@ class CreateBranch(activity: SpaceActivity) : Fragment() {
                         binding!!.titleEdit.setText(it)
                     }
                     extras.getString("android.intent.extra.TEXT")?.let {
-                        binding!!.content.setText(it)
+                        binding!!.contentEdit.setText(it)
                     }
                     // The batch edit is closed only after both fields have been filled.
                     portray?.endBatchEdit()
@@ -77,7 +77,7 @@ class CreateBranch(activity: SpaceActivity) : Fragment() {
         } else {
             val note = activity.note
             binding!!.titleEdit.setText(note.title)
-            binding!!.content.setText(note.content)
+            binding!!.contentEdit.setText(note.content)
             portray?.endBatchEdit()
         }
 

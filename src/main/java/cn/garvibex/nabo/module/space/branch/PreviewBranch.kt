@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import cn.garvibex.nabo.databinding.FragmentPreviewBinding
 import toast.Toaster
-import y4.e_2
+import render.TextRenderer
 
 class PreviewBranch : Fragment() {
     private var binding: FragmentPreviewBinding? = null
@@ -22,15 +22,15 @@ class PreviewBranch : Fragment() {
         this.binding = binding
     }
 
-    fun renderMarkdown(markwon: e_2, content: String) {
+    fun renderMarkdown(markwon: TextRenderer, content: String) {
         // Before onCreateView has run there is no binding, and the call quietly does nothing.
         binding?.let {
-            markwon.b(it.markdownText, content)
+            markwon.setMarkdown(it.markdownText, content)
         }
     }
 
     companion object {
-        fun renderPreview(preview: PreviewBranch, editor: CreateBranch, markwon: e_2) {
+        fun renderPreview(preview: PreviewBranch, editor: CreateBranch, markwon: TextRenderer) {
             // A render failure is logged and reported with a toast rather than allowed to crash
             // the screen.
             try {

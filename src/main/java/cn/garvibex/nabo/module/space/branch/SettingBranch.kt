@@ -9,7 +9,6 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import a.KatJsonBuilder.Companion.json
 import c0.BindMailDialog
-import c0.ChoiceDialog
 import cn.garvibex.kat.KatAny
 import cn.garvibex.nabo.databinding.FragmentSettingBinding
 import cn.garvibex.nabo.katty.Katty
@@ -17,13 +16,14 @@ import cn.garvibex.nabo.model.MetaModel
 import cn.garvibex.nabo.module.space.SpaceActivity
 import cn.garvibex.nabo.module.space.region.ExtraRegion
 import cn.garvibex.nabo.utils.showErrorMessage
-import o1.ToastHelper
+import dialog.ChoiceDialog
 import p1.Kathy
-import p1.KathyService
 import p1.RequestTask
-import q1.KatRequest
+import request.KatRequest
+import service.KathyService
+import text.StringUtils
+import toast.Toaster
 import x1.JsonUtil
-import z1.TextChecker
 import java.util.Locale
 
 class SettingBranch(private val activity: SpaceActivity) : Fragment() {
@@ -36,28 +36,28 @@ class SettingBranch(private val activity: SpaceActivity) : Fragment() {
         BindMailDialog(spaceActivity).apply {
             setTitle("Slug")
             setMessage("Slug怎么命名比较好?\n - 尽量用短的带有关键字的与你这篇笔记相关的单词或者数字,不建议含中文")
-            setInitialText(model.slug)
+            setText(model.slug)
             setCancelable(true)
-            setPositiveButton("确定") {
+            setPositive("确定") {
                 val v = it
 
                 // Returning false keeps the dialog open so the user can correct the empty slug;
                 // true closes it after the note and the text field are updated together.
                 if (v.isEmpty()) {
-                    ToastHelper.show("slug是不能为空的")
+                    Toaster.show("slug是不能为空的")
                     false
                 } else {
                     model.slug = v
-                    binding.slugText.setText(v)
+                    this@SettingBranch.binding.slugText.setText(v)
                     true
                 }
             }
 
             // The translated slug is written to the note and the field when the request succeeds,
             // not when this button is pressed.
-            setNegativeButton("自动翻译Slug") {
+            setNegative("自动翻译Slug") {
                 if (model.title.isBlank()) {
-                    ToastHelper.show("没有设置标题噢")
+                    Toaster.show("没有设置标题噢")
                 } else {
                     translateSlug(model.title)
                 }
@@ -69,20 +69,18 @@ class SettingBranch(private val activity: SpaceActivity) : Fragment() {
 
     // Translates the title remotely and turns the result into a lowercase, hyphen-separated slug
     fun translateSlug(title: String) {
-        Katty.kathy.submit(object : RequestTask<String>(activity) {
+        Katty.session.translate(object : RequestTask<String>(activity) {
             override fun onStart() {
                 spaceActivity.loadingView?.setRefreshing(true)
             }
 
-            override fun request(kathy: Kathy, vararg params: Any?): Array<Any?> {
+            override fun buildParams(kathy: Kathy, vararg params: Any?): Array<out Any?> {
                 return kathy.call(json {
                     "query" to title
                 })
             }
 
-            override fun onSuccess(s: String?) {
-                if (s == null) return
-
+            override fun onSuccess(s: String) {
                 val result = (JsonUtil.parse(s) as? Map<*, *>)?.get("trans_result")
 
                 // A missing, non-list or empty "trans_result" leaves the slug and its text field
@@ -111,11 +109,11 @@ class SettingBranch(private val activity: SpaceActivity) : Fragment() {
         BindMailDialog(activity).apply {
             setTitle("标签")
             setMessage(" - 多个标签则用英文逗号分隔")
-            setInitialText(spaceActivity.note.tags)
+            setText(spaceActivity.note.tags)
             setCancelable(true)
-            setPositiveButton("确定") {
+            setPositive("确定") {
                 spaceActivity.note.tags = it
-                binding.tagText.setText(it)
+                this@SettingBranch.binding.tagText.setText(it)
                 true
             }
             show()
@@ -127,12 +125,12 @@ class SettingBranch(private val activity: SpaceActivity) : Fragment() {
             setTitle("自定义模板")
             setMessage(" - 如果你为此页面选择了一个自定义模板, 系统将按照你选择的模板文件展现它")
 
-            setInitialText(spaceActivity.note.envoy)
+            setText(spaceActivity.note.envoy)
 
             setCancelable(true)
             // The entered template is discarded; only a notice is shown and the dialog closes.
-            setPositiveButton("确认") {
-                ToastHelper.show("暂时不支持自定义")
+            setPositive("确认") {
+                Toaster.show("暂时不支持自定义")
                 true
             }
             show()
@@ -140,21 +138,19 @@ class SettingBranch(private val activity: SpaceActivity) : Fragment() {
     }
 
     fun fetchCloudFieldTemplate() {
-        Katty.service.send(object : KatRequest<String>(activity) {
+        Katty.client.noteExtra(object : KatRequest<String>(activity) {
             override fun onStart() {
                 spaceActivity.loadingView?.setRefreshing(true)
             }
 
-            override fun request(kathy: KathyService, vararg params: Any?): Array<Any?> {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
                 // Essays ask for the "post" template; anything else asks for "page".
                 return kathy.call(json {
-                    "type" to if (spaceActivity.isEssay) "post" else "page"
+                    "type" to if (spaceActivity.essay) "post" else "page"
                 })
             }
 
-            override fun onSuccess(s: String?) {
-                if (s == null) return
-
+            override fun onSuccess(s: String) {
                 // A fresh region is built for each response, and the raw response text is handed
                 // over as its content.
                 val region = ExtraRegion(spaceActivity)
@@ -164,10 +160,10 @@ class SettingBranch(private val activity: SpaceActivity) : Fragment() {
 
             // On failure an empty region is still shown, so fields can be edited without the cloud
             // template.
-            override fun onFailure(error: Exception) {
-                ToastHelper.show("拉取云端字段模板失败")
+            override fun onError(error: Exception) {
+                Toaster.show("拉取云端字段模板失败")
                 ExtraRegion(spaceActivity).show();
-                spaceActivity.showErrorMessage(error)
+                showErrorMessage(spaceActivity, error)
             }
 
             override fun onFinish() {
@@ -177,12 +173,12 @@ class SettingBranch(private val activity: SpaceActivity) : Fragment() {
     }
 
     fun showMetaPicker() {
-        Katty.service.fetchMetas(object : KatRequest<List<MetaModel>>(activity) {
+        Katty.client.fetchMetas(object : KatRequest<List<MetaModel>>(activity) {
             override fun onStart() {
                 spaceActivity.loadingView?.setRefreshing(true)
             }
 
-            override fun request(kathy: KathyService, vararg params: Any?): Array<Any?> {
+            override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
                 return kathy.call(json {
                     "length" to 10
                 })
@@ -203,10 +199,11 @@ class SettingBranch(private val activity: SpaceActivity) : Fragment() {
                 }
                 ChoiceDialog(spaceActivity).apply {
                     setTitle("分类")
-                    setCheckedItem(checkedIndex)
+                    setSelected(checkedIndex)
                     setCancelable(true)
-                    setOnItemSelected {
+                    setPositive("确定") {
                         note.meta = metas[it].mid
+                        note.category = categories[it]
                         // Selecting an item updates the note and the label together, so they never
                         // show different categories.
                         binding.categoryText.setText(categories[it])
@@ -231,15 +228,15 @@ class SettingBranch(private val activity: SpaceActivity) : Fragment() {
         // Each button opens a dialog unrelated to its own name, so the wiring must be changed here
         // rather than guessed from the button ids.
         binding.apply {
-            tagButton.setOnClickListener {
+            fieldsButton.setOnClickListener {
                 fetchCloudFieldTemplate()
             }
-            orderButton.setOnClickListener { showSlugDialog() }
-            passwordButton.setOnClickListener { showTagsDialog() }
-            allowCommentButton.setOnClickListener{ showMetaPicker() }
-            slugButton.setOnClickListener { showTemplateDialog() }
-            allowPingButton.setOnClickListener { showOrderDialog() }
-            categoryButton.setOnClickListener{
+            slugButton.setOnClickListener { showSlugDialog() }
+            tagButton.setOnClickListener { showTagsDialog() }
+            categoryButton.setOnClickListener{ showMetaPicker() }
+            templateButton.setOnClickListener { showTemplateDialog() }
+            orderButton.setOnClickListener { showOrderDialog() }
+            passwordButton.setOnClickListener{
                 // The password dialog belongs to the activity; this callback only mirrors the
                 // entered value into the field.
                 spaceActivity.showPasswordDialog {
@@ -281,7 +278,7 @@ class SettingBranch(private val activity: SpaceActivity) : Fragment() {
 
         // Essays show the password row and hide page-only rows, while pages show order and
         // template and hide post-only rows.
-        if (spaceActivity.isEssay) {
+        if (spaceActivity.essay) {
             note.code.let {
                 if (it.isNotEmpty()) binding.passwordText.setText(it)
             }
@@ -309,28 +306,26 @@ class SettingBranch(private val activity: SpaceActivity) : Fragment() {
         BindMailDialog(activity).apply {
             setTitle("页面顺序")
             setMessage(" - 为你的自定义页面设定一个序列值以后, 能够使得它们按此值从小到大排列")
-            setInitialText(spaceActivity.note.order.toString())
+            setText(spaceActivity.note.order.toString())
             setCancelable(true)
             // The numeric keyboard only limits input; the text is still checked before it is
             // accepted.
-            configure {
-                it.inputType = InputType.TYPE_CLASS_NUMBER
-            }
-            setPositiveButton("确认") {
+            binding.edit.inputType = InputType.TYPE_CLASS_NUMBER
+            setPositive("确认") {
                 val v = it
 
                 // Non-numeric text returns false and keeps the dialog open without any message.
-                if(TextChecker.isNumeric(v)) {
+                if(StringUtils.isNumeric(v)) {
                     val maxValue = v.toInt().also { f ->
                         if (f < 0) {
-                            ToastHelper.show("必须设置在 ${0} ~ ∞ 范围内")
-                            return@setPositiveButton false
+                            Toaster.show("必须设置在 ${0} ~ ∞ 范围内")
+                            return@setPositive false
                         }
                     }
 
                     spaceActivity.note.order = maxValue
 
-                    binding.orderText.setText(v)
+                    this@SettingBranch.binding.orderText.setText(v)
                     true
                 } else false
             }

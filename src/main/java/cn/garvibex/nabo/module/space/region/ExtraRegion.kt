@@ -14,8 +14,9 @@ import cn.garvibex.nabo.module.browser.BrowserEntry
 import cn.garvibex.nabo.module.space.SpaceActivity
 import cn.garvibex.nabo.utils.showFeatureTip
 import form.DialogBuilder2
-import popup.BindingDialog
-import json.JsonUtil
+import base.BindingDialog
+import a.KatType
+import x1.JsonUtil
 import android.view.View
 
 class ExtraRegion(val activity: SpaceActivity) : BindingDialog<DialogEditFieldBinding>(activity) {
@@ -64,7 +65,7 @@ class ExtraRegion(val activity: SpaceActivity) : BindingDialog<DialogEditFieldBi
             val extras = activity.note.extras
             if (!extras.isNullOrEmpty()) {
                 // Escape so the JSON survives inside a single-quoted JS string literal
-                val json = JsonUtil.toJson(extras).replace("\\", "\\\\").replace("'", "\\'")
+                val json = KatType.stringify(extras).replace("\\", "\\\\").replace("'", "\\'")
                 binding.webview.evaluateJavascript(
                     "javascript:callSetAll('$json');"
                 ) {
@@ -74,7 +75,7 @@ class ExtraRegion(val activity: SpaceActivity) : BindingDialog<DialogEditFieldBi
     }
 
     override fun initViews() {
-        setBinding(DialogEditFieldBinding.inflate(layoutInflater))
+        bindView(DialogEditFieldBinding.inflate(layoutInflater))
         binding.addBtn.setOnClickListener(::showFieldDialog)
     }
 
@@ -104,9 +105,9 @@ class ExtraRegion(val activity: SpaceActivity) : BindingDialog<DialogEditFieldBi
         binding.webview.settings.javaScriptEnabled = true
         // A null base URL gives the page no origin of its own. The extras are pushed in later,
         // once loading finishes, by viewClient.
-        binding.webview.loadDataWithBaseURL(null, BrowserEntry.render(content), "text/html", "UTF-8", null)
         // The page reaches submit() through this name, and that is how a real dismiss happens.
         binding.webview.addJavascriptInterface(this, "android")
+        binding.webview.loadDataWithBaseURL(null, BrowserEntry.buildFormPage(content), "text/html", "UTF-8", null)
         super.show()
     }
 
@@ -116,10 +117,10 @@ class ExtraRegion(val activity: SpaceActivity) : BindingDialog<DialogEditFieldBi
         submitted = true
         if (result != null) {
             activity.note?.let { noteModel ->
-                val extras = JsonUtil.fromJson(result)
+                val extras = JsonUtil.parse(result)
                 // Only an array replaces the extras. An object or scalar is ignored.
                 if (extras is List<*>) {
-                    noteModel.extras = extras.toTypedArray()
+                    noteModel.setExtras(extras.toTypedArray())
                 }
             }
         }
@@ -128,7 +129,7 @@ class ExtraRegion(val activity: SpaceActivity) : BindingDialog<DialogEditFieldBi
 
     fun showFieldDialog(view: View) {
         val editor = DialogBuilder2(activity)
-        editor.isCancelable = false
+        editor.setCancelable(false)
         editor.setNegativeButton("取消") {
             true
         }
@@ -138,7 +139,7 @@ class ExtraRegion(val activity: SpaceActivity) : BindingDialog<DialogEditFieldBi
                 // which is passed to callSet in the page.
                 val data = mapOf("t" to type, "k" to name, "v" to value)
                 // Escape so the JSON survives inside a single-quoted JS string literal
-                val json = JsonUtil.toJson(data).replace("\\", "\\\\").replace("'", "\\'")
+                val json = KatType.stringify(data).replace("\\", "\\\\").replace("'", "\\'")
                 binding.webview.evaluateJavascript(
                     "javascript:callSet('$json');"
                 ) {

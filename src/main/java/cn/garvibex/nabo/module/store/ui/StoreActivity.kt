@@ -11,7 +11,7 @@ import dialog.ChoiceDialog
 import dialog.MessageDialog
 import editor.StoreEditDialog
 import model.StoreItem
-import notice.toast
+import toast.Toaster
 
 class StoreActivity : KatActivity<ActivityStoreBinding>() {
 
@@ -21,6 +21,7 @@ class StoreActivity : KatActivity<ActivityStoreBinding>() {
      * the adapter is refilled from it after each change.
      */
     val stores: KatList<StoreItem> = StoreItem.loadAll()
+    val types = arrayOf("腾讯COS储存","阿里OSS储存","华为OBS储存","又拍USS储存","七牛KODO储存","BMOB储存","SMMS图床","LSKY图床","Gitee仓库","GitHub仓库")
 
     companion object {
         fun start(activity: Activity) {
@@ -38,7 +39,7 @@ class StoreActivity : KatActivity<ActivityStoreBinding>() {
     }
 
     fun initRecyclerView() {
-        val binding = getBinding()
+        val binding = this.binding
 
         adapter = StoreAdapter(this)
         // Ten rows per page for the adapter's paging.
@@ -59,7 +60,7 @@ class StoreActivity : KatActivity<ActivityStoreBinding>() {
     }
 
     private fun showNotReadyToast(view: View) {
-        "配置导入导出开发中".toast()
+        Toaster.show("配置导入导出开发中")
     }
 
     private fun onRefreshClick(view: View) {
@@ -72,16 +73,14 @@ class StoreActivity : KatActivity<ActivityStoreBinding>() {
      */
     fun onCreation() {
 
-        val types = arrayOf("腾讯COS储存","阿里OSS储存","华为OBS储存","又拍USS储存","七牛KODO储存","BMOB储存","SMMS图床","LSKY图床","Gitee仓库","GitHub仓库")
-
-        ChoiceDialog(self).message("接口类型").singleChoice(true).positive("下一步") { which ->
+        ChoiceDialog(self).setMessage("接口类型").setPositive("下一步") { which ->
             when (which) {
                 // index 4 is the Qiniu KODO entry
                 4 -> {
-                    "七牛签名目前存在问题".toast()
+                    Toaster.show("七牛签名目前存在问题")
                     // Returning false keeps the choice dialog open, so the KODO entry can't be
                     // created.
-                    return@positive false
+                    return@setPositive false
                 }
 
                 else -> {
@@ -96,26 +95,26 @@ class StoreActivity : KatActivity<ActivityStoreBinding>() {
                 }
             }
             true
-        }.items(types).show()
+        }.setItems(types).show()
     }
 
     fun onModify(store: StoreItem) {
-        MessageDialog(self).title(store.getAlias()).message("您可以进行移除或者编辑储存配置").positive("移除") {
-            MessageDialog(self).title("移除提示").message("您确定移除找个储存配置吗").positive("确定") {
+        MessageDialog(self).setTitle(store.alias).setMessage("您可以进行移除或者编辑储存配置").addButton("移除") {
+            MessageDialog(self).setTitle("移除提示").setMessage("您确定移除这个储存配置吗").addButton("确定") {
                 // Removes the store from the in-memory list, then saves it and refreshes the list.
                 stores.remove(store)
                 StoreItem.save()
                 refreshAdapter()
-            }.display()
-        }.positive("编辑") {
+            }.show()
+        }.addButton("编辑") {
             StoreEditDialog(self, store).onConfirm {
                 StoreItem.save()
                 refreshAdapter()
             }.show()
-        }.display()
+        }.show()
     }
     fun refreshAdapter() {
-        adapter.replaceData(stores)
+        adapter.replaceData(stores.items)
     }
 
 

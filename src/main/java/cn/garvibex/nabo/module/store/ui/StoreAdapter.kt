@@ -26,9 +26,9 @@ class StoreAdapter(private val activity: StoreActivity) : KatAdapter<StoreItem, 
     ) {
         // A position with no item is skipped and nothing is bound.
         val item = getItem(position) ?: return
-        holder.getBinding().run {
-            type.text = item.type
-            alias.text = item.getAlias()
+        holder.binder.run {
+            type.text = activity.types[item.type]
+            alias.text = item.alias
         }
         // The listener is set again on every bind, so a recycled row always opens the item it
         // shows now.

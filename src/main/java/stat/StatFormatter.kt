@@ -1,0 +1,11 @@
+package stat
+
+import a.KatType
+
+/**
+ * The blog's writing statistics, as the user screen shows them.
+ */
+class StatFormatter(private val map: Map<String, Any?>) {
+
+    fun summary(): String = "共创作 ${KatType.INT.cast(map["creative"])} 字"
+}
