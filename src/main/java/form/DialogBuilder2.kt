@@ -9,7 +9,6 @@ import cn.garvibex.nabo.databinding.DialogEditCodeFieldBinding
  */
 class DialogBuilder2(context: Context) : BindingDialog<DialogEditCodeFieldBinding>(context) {
 
-    private val types = arrayOf("str", "int", "float")
     private var type = 0
 
     override fun initViews() {
@@ -36,5 +35,9 @@ class DialogBuilder2(context: Context) : BindingDialog<DialogEditCodeFieldBindin
         binding.btn.setOnClickListener {
             if (listener(binding.edit1.text.toString(), binding.edit2.text.toString(), types[type])) dismiss()
         }
+    }
+
+    companion object {
+        private val types = arrayOf("str", "int", "float")
     }
 }

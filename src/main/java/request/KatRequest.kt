@@ -11,6 +11,7 @@ import service.KathyService
 import store.Model
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import java.lang.reflect.WildcardType
 
 /**
  * One call to a server: the caller builds its arguments in buildParams, a client names the
@@ -160,6 +161,8 @@ abstract class KatRequest<T>(val context: Context?) {
             val raw = when (type) {
                 is Class<*> -> type
                 is ParameterizedType -> type.rawType as Class<*>
+                // List<Model> in Kotlin is List<? extends Model> to Java: its bound is the type.
+                is WildcardType -> return convert(value, type.upperBounds.firstOrNull())
                 else -> return value
             }
             if (List::class.java.isAssignableFrom(raw) && raw.isAssignableFrom(ArrayList::class.java)) {

@@ -1,7 +1,6 @@
 package cn.garvibex.nabo.dialog
 
 import android.app.Activity
-import android.view.View
 import android.widget.TextView
 import cn.garvibex.nabo.NaboTest
 import cn.garvibex.nabo.R
@@ -29,7 +28,7 @@ class MessageDialogTest : NaboTest() {
         val buttons = dialog.findViewById<android.view.ViewGroup>(R.id.buttonGroup)
         assertEquals(2, buttons.childCount)
         assertEquals("确定", buttons.getChildAt(0).findViewById<TextView>(R.id.buttonTitle).text.toString())
-        buttons.getChildAt(0).findViewById<View>(R.id.buttonRoot).performClick()
+        buttons.getChildAt(0).performClick()
         assertEquals("确定", tapped)
         assertFalse(dialog.isShowing)
     }

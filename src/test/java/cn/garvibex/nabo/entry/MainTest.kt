@@ -10,6 +10,7 @@ import cn.garvibex.nabo.NaboTest
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.StartActivity
 import cn.garvibex.nabo.katty.Katty
+import cn.garvibex.nabo.model.UserModel
 import cn.garvibex.nabo.media.dialog
 import cn.garvibex.nabo.media.dialogView
 import cn.garvibex.nabo.media.rows
@@ -307,5 +308,23 @@ class MainTest : NaboTest() {
             settle { !screen.binding.refresh.isRefreshing }
             assertEquals(if (refresh) listOf("新写的", "旧的") else listOf("旧的"), titles())
         }
+    }
+
+    @Test
+    fun aLocalAccountListsTheNotesItsEditorPublished() {
+        Katty.userModelInstance = UserModel().apply { engine = "nabo"; uid = 1; nickname = "本地" }
+        val intent = Intent(RuntimeEnvironment.getApplication(), SpaceActivity::class.java).putExtra("doing", 1)
+        val editor = Robolectric.buildActivity(SpaceActivity::class.java, intent).setup().get()
+        settle { editor.editor.binding != null }
+        editor.editor.binding!!.apply {
+            titleEdit.setText("本地笔记")
+            contentEdit.setText("**粗**")
+        }
+        editor.binding.save.performClick()
+        dialogView().tap("确认发布")
+        settle { editor.published }
+        open()
+        assertEquals(listOf("本地笔记"), titles())
+        assertEquals("本地", screen.binding.title.text.toString())
     }
 }

@@ -47,11 +47,10 @@ class PickerTest : NaboTest() {
         assertEquals("请选择文件", toast())
         assertFalse(picker.isFinishing)
 
-        picker.cell(0).findViewById<View>(R.id.select).performClick()
-        picker.cell(1).findViewById<View>(R.id.select).performClick()
-        settle()
-        picker.cell(2).findViewById<View>(R.id.select).performClick()
-        settle()
+        for (i in 0..2) {
+            picker.cell(i).findViewById<View>(R.id.select).performClick()
+            settle()
+        }
         assertEquals("最多只能选择2个文件", toast())
         assertEquals(2, picker.selectedGraphics.size)
 
@@ -61,9 +60,9 @@ class PickerTest : NaboTest() {
 
         picker.binding.title.performClick()
         settle()
-        picker.root().tap("Shots")
-        settle { picker.binding.imaging.adapter!!.itemCount == 1 }
-        assertEquals("Shots", picker.binding.title.text.toString())
+        picker.root().tap("Camera")
+        settle { picker.binding.imaging.adapter!!.itemCount == 2 }
+        assertEquals("Camera", picker.binding.title.text.toString())
 
         picker.binding.next.performClick()
         assertTrue(picker.isFinishing)

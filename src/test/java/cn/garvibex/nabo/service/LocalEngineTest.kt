@@ -1,7 +1,6 @@
 package cn.garvibex.nabo.service
 
 import a.KatJsonBuilder
-import androidx.test.core.app.ApplicationProvider
 import cn.garvibex.kat.crash.Crash
 import cn.garvibex.nabo.NaboTest
 import cn.garvibex.nabo.model.DynamicModel
@@ -13,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import request.KatRequest
 import service.KathyService
 
@@ -26,7 +26,7 @@ class LocalEngineTest : NaboTest() {
 
     @Before
     fun engine() {
-        client.engine = Nabo(ApplicationProvider.getApplicationContext(), "test", UserModel().apply { engine = "nabo" })
+        client.engine = Nabo(RuntimeEnvironment.getApplication(), "test", UserModel().apply { engine = "nabo" })
     }
 
     /** Sends one call and waits for its answer: the converted result, or the error. */

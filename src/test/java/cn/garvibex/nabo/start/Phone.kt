@@ -38,6 +38,8 @@ import java.time.Duration
  */
 class Phone(private val out: File) {
 
+    private class Say(message: String) : Exception(message)
+
     private class Screen(val controller: ActivityController<out Activity>, val request: Intent,
                          val caller: Activity?, val requestCode: Int) {
         val activity: Activity get() = controller.get()
@@ -73,25 +75,29 @@ class Phone(private val out: File) {
                 "back" -> back()
                 "js" -> {
                     val (method, argument) = tail.split(" ", limit = 2).let { it[0] to it.getOrNull(1) }
-                    val web = views(top() ?: error("no screen")).filterIsInstance<WebView>().first()
-                    val target = shadowOf(web).getJavascriptInterface(first) ?: error("no interface $first")
-                    val call = target.javaClass.methods.first { it.name == method && it.parameterCount == (if (argument == null) 0 else 1) }
+                    val web = views(top() ?: throw Say("no screen")).filterIsInstance<WebView>().firstOrNull() ?: throw Say("no WebView on the screen")
+                    val target = shadowOf(web).getJavascriptInterface(first) ?: throw Say("no interface $first")
+                    val call = target.javaClass.methods.firstOrNull { it.name == method && it.parameterCount == (if (argument == null) 0 else 1) }
+                        ?: throw Say("no method $method on $first")
                     println("js: " + (if (argument == null) call.invoke(target) else call.invoke(target, argument)))
                 }
                 "push" -> Receiver().onReceive(app, Intent(XGPushBaseReceiver.ACTION_TEXT_MESSAGE)
                     .putExtra(XGPushBaseReceiver.EXTRA_TITLE, first).putExtra(XGPushBaseReceiver.EXTRA_CONTENT, tail))
                 "scan" -> {
                     val (caller, request) = outside.lastOrNull { it.second.intent.action == ScanUtil.ACTION_SCAN }
-                        ?: error("no scan is waiting")
+                        ?: throw Say("no scan is waiting")
                     outside.removeAll { it.second === request }
                     shadowOf(caller).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", HmsScan(rest)))
                 }
                 else -> println("commands: tap, long, type, back, screen, js, push, scan, launch, quit")
             }
             settle()
+        } catch (e: Say) {
+            println("! ${e.message}")
         } catch (e: Throwable) {
-            println("! ${e.javaClass.simpleName}: ${e.message}")
-            e.stackTrace.take(6).forEach { println("    at $it") }
+            println("! ${e.javaClass.name}: ${e.message}")
+            e.stackTrace.filter { it.className.startsWith("cn.garvibex") && !it.className.startsWith("cn.garvibex.nabo.start") }
+                .take(8).forEach { println("    at $it") }
             runCatching { settle() }
         }
         show()
@@ -136,6 +142,7 @@ class Phone(private val out: File) {
         var changed = false
         while (true) {
             val started = any?.let { shadowOf(it).nextStartedActivityForResult } ?: break
+            if (started.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) continue
             val caller = task.lastOrNull()?.activity
             val component = started.intent.component
             if (component != null && component.packageName == app.packageName) {
@@ -204,13 +211,13 @@ class Phone(private val out: File) {
 
     /** An id name (with ":n" for its n-th view, from 1) or a visible text. */
     private fun find(key: String): View {
-        val root = top() ?: error("no screen")
+        val root = top() ?: throw Say("no screen")
         val shown = views(root).filter { it.isShown }
         val (name, n) = Regex("(.*):(\\d+)").matchEntire(key)?.destructured?.let { (a, b) -> a to b.toInt() } ?: (key to 1)
         return shown.filter { idName(it) == name }.getOrNull(n - 1)
             ?: shown.firstOrNull { (it as? TextView)?.text?.toString() == key || it.contentDescription?.toString() == key }
             ?: shown.firstOrNull { (it as? TextView)?.text?.contains(key) == true }
-            ?: error("nothing called \"$key\" on the screen")
+            ?: throw Say("nothing called \"$key\" on the screen")
     }
 
     fun show() {

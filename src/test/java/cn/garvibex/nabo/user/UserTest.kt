@@ -102,7 +102,6 @@ class UserTest : NaboTest() {
         assertEquals("操作频繁", toast())
         assertEquals(false, user()["verified"])
 
-        showing()!!.dismiss()
         entry.onVerify()
         showing()!!.tap("重新绑定")
         assertTrue(showing()!!.texts().startsWith("绑定邮箱"))

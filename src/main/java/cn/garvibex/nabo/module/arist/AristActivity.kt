@@ -1,5 +1,7 @@
 package cn.garvibex.nabo.module.arist
 
+import a.KatJsonBuilder
+import a.KatType
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -16,6 +18,7 @@ import android.widget.SimpleAdapter
 import androidx.annotation.Keep
 import androidx.core.content.res.ResourcesCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import base.BindingDialog
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.databinding.ActivityAristBinding
@@ -30,10 +33,7 @@ import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.browser.BrowserActivity
 import com.alipay.sdk.app.PayTask
 import com.bumptech.glide.Glide
-import base.BindingDialog
 import dispatch.Dispatcher
-import a.KatJsonBuilder
-import a.KatType
 import listener.OnFinishListener
 import markdown.RendererFactory
 import p1.Kathy

@@ -1,6 +1,7 @@
 package cn.garvibex.nabo.module.circle
 
 import a.KatJsonBuilder
+import a.KatType
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.LayoutInflater
@@ -9,7 +10,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import c0.BindMailDialog
-import a.KatType
 import cn.garvibex.kat.KatAny
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.actual.KatAdapter
@@ -21,14 +21,14 @@ import cn.garvibex.nabo.module.browser.BrowserActivity
 import cn.garvibex.nabo.utils.showMapAlert
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
+import dialog.MessageDialog
 import g1.Spanner
 import j.Blogger
-import dialog.MessageDialog
 import p1.Kathy
 import p1.RequestTask
 import share.QqShare
+import text.WordCounter
 import toast.Toaster
-import z1.TextLength
 
 /**
  * Lists circle posts. It caches vote counts and device display names by key and keeps per-row
@@ -335,7 +335,7 @@ class CircleAdapter(val activity: Activity) :
         // Returning false rejects input outside 1..20 counted characters, both ends included. True
         // is returned only after the confirmation dialog has been opened.
         dialog.setPositive("提交") { raw ->
-            val wordCount = TextLength.count(raw)
+            val wordCount = WordCounter.count(raw)
             if (wordCount !in 1..20) {
                 Toaster.show("字数控制在1~20字")
                 return@setPositive false
@@ -359,7 +359,7 @@ class CircleAdapter(val activity: Activity) :
         dialog.setMultiLine(true)
         dialog.setHint("请填写举报原因, 字数控制在10~500字")
         dialog.setPositive("提交") { raw ->
-            val wordCount = TextLength.count(raw)
+            val wordCount = WordCounter.count(raw)
             // The reason must count 10 to 500 characters, both ends included, before it is
             // submitted.
             if (wordCount in 10..500) {

@@ -106,7 +106,7 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
         val config = Katty.config
         if (config.optionSwitch()) {
             builder.usePlugin(MarkwonInlineParserPlugin.create())
-            builder.usePlugin(JLatexMathPlugin.create(48f) { it.inlinesEnabled(true) })
+            builder.usePlugin(JLatexMathPlugin.create(18 * resources.displayMetrics.density) { it.inlinesEnabled(true) })
         }
         if (config.featureSwitch()) builder.usePlugin(
             SyntaxHighlightPlugin.create(
@@ -225,7 +225,7 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
                 LoadingHelper.feedback(this)
                 MessageDialog(this).run {
                     setTitle("退出")
-                    setMessage("当前${if (doing == 1) "存在已" else "已变更了"}编辑内容\n你确定退出编辑而不保存吗?")
+                    setMessage("当前${if (doing < 2) "存在已" else "已变更了"}编辑内容\n你确定退出编辑而不保存吗?")
                     addButton("确定退出") { finishWithRefresh() }
                     addButton("存为本地草稿") {
                         if (Katty.isArist()) {
@@ -382,7 +382,7 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
         }
         b.prev.setOnClickListener { changeTab.invoke(1) }
         b.sets.setOnClickListener { changeTab.invoke(2) }
-        b.title.text = (if (doing == 1) "新建" else "编辑") + (if (essay) "笔记" else "独页")
+        b.title.text = (if (doing < 2) "新建" else "编辑") + (if (essay) "笔记" else "独页")
         menu = MenuPopup(this).apply {
             add("公开", "所有人可见", R.drawable.ic_edit_public)
             add("私密", "仅自己可见", R.drawable.ic_edit_privacy)

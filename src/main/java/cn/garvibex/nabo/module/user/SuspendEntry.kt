@@ -6,11 +6,11 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import base.BindingDialog
 import c0.BindMailDialog
 import cn.garvibex.nabo.StartActivity
 import cn.garvibex.nabo.databinding.DialogKatSuspendBinding
 import cn.garvibex.nabo.katty.Katty
-import base.BindingDialog
 import dialog.MessageDialog
 import extension.get
 import limiter.RateLimiter

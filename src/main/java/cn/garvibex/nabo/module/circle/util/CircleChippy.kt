@@ -1,7 +1,7 @@
 package cn.garvibex.nabo.module.circle.util
 
-import android.content.Context
 import a.KatType
+import android.content.Context
 import cn.garvibex.kat.KatAny
 import cn.garvibex.kat.storage.Storage
 import cn.garvibex.nabo.katty.Katty

@@ -1,5 +1,6 @@
 package cn.garvibex.nabo.module.circle.util
 
+import a.KatJsonBuilder
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -18,7 +19,6 @@ import cn.garvibex.nabo.model.NoteModel
 import cn.garvibex.nabo.utils.showInternalError
 import cn.garvibex.nabo.utils.showMapAlert
 import com.bumptech.glide.Glide
-import a.KatJsonBuilder
 import device.Device
 import dialog.MessageDialog
 import p1.Kathy
