@@ -309,6 +309,8 @@ Java_cn_garvibex_nabo_katty_Katty_ready(JNIEnv *env, jclass katty, jobject conte
     if ((*env)->ExceptionCheck(env)) return;
     jobject user = liteuser(env, katty);
     if (user == NULL) return;
+    map_call_void(env, user, "clear", "()V", NULL);
+    if ((*env)->ExceptionCheck(env)) return;
     restore(env, katty, user, LITEUSER_ALIAS);
 }
 

@@ -12,7 +12,7 @@ open class LegalDialog(context: Context, title: String, text: String) {
     fun show() = dialog.show()
 }
 
-class CopyrightDialog(context: Context) : LegalDialog(context, "版权信息", """
+class CopyrightDialog(context: Context) : LegalDialog(context, "版权声明", """
     南博 © 南博开发者, 保留所有权利。
     南博的名称、图标、界面与文字归南博开发者所有; 您博客中的笔记、动态、评论与文件归您本人所有, 南博只是帮您管理它们的工具。
     南博使用的开源组件 (AndroidX、Material Components、Glide、Markwon、OkHttp 等) 遵循其各自的开源许可。

@@ -29,7 +29,7 @@ class AboutTest : NaboTest() {
             feedback.performClick()
             assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
 
-            for ((row, title) in listOf(copyright to "版权信息", policy to "隐私政策", clause to "用户协议")) {
+            for ((row, title) in listOf(copyright to "版权声明", policy to "隐私政策", clause to "用户协议")) {
                 row.performClick()
                 assertTrue(showing()!!.texts().startsWith(title))
                 showing()!!.tap("知道了")

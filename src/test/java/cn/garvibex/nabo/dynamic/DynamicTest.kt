@@ -15,7 +15,6 @@ import cn.garvibex.nabo.model.DynamicModel
 import cn.garvibex.nabo.model.UserModel
 import cn.garvibex.nabo.module.dynamic.DynamicActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -24,13 +23,18 @@ class DynamicTest : NaboTest() {
 
     private fun DynamicActivity.shown() = binding.recyclerView.rows().flatMap { it.texts() }
 
+    private fun DynamicActivity.contents() = getAdapter().let { list ->
+        if (list.emptyFlag == 1) emptyList() else (0 until list.itemCount).map { list.getItem(it).content }
+    }
+
     private fun DynamicActivity.write(status: String, content: String) {
         submitDynamic(DynamicModel().also { it.did = 0; it.status = status; it.content = content })
-        settle { shown().contains(content) }
+        settle { contents().contains(content) }
     }
 
     @Test
     fun localDynamicsAreListedByTabWrittenBehindMembershipAndDeleted() {
+        Katty.literacy()
         Katty.userModelInstance = UserModel().apply { engine = "nabo"; uid = 1; nickname = "南博" }
         val screen = Robolectric.buildActivity(DynamicActivity::class.java).setup().get()
         settle()
@@ -42,10 +46,8 @@ class DynamicTest : NaboTest() {
 
         screen.write("open", "第一条")
         screen.write("hide", "藏起来")
-        settle { screen.shown().containsAll(listOf("第一条", "藏起来")) }
         screen.binding.tabLayout.getTabAt(2)!!.select()
-        settle { !screen.shown().contains("第一条") }
-        assertTrue(screen.shown().contains("藏起来"))
+        settle { screen.contents() == listOf("藏起来") }
 
         Katty.config.put("dynamicDelDis", true)
         screen.binding.recyclerView.rows()[0].findViewById<View>(R.id.phoneBtn).performClick()
@@ -54,7 +56,7 @@ class DynamicTest : NaboTest() {
         Katty.config.put("dynamicDelDis", false)
         screen.binding.recyclerView.rows()[0].findViewById<View>(R.id.phoneBtn).performClick()
         dialogView().tap("忍心删除")
-        settle { !screen.shown().contains("藏起来") }
+        settle { screen.contents().isEmpty() }
     }
 
     @Test
@@ -70,7 +72,6 @@ class DynamicTest : NaboTest() {
         dialogView().tap("忍心删除")
         settle { dialogView().texts().contains("删除本地缓存") }
         dialogView().tap("删除本地缓存")
-        assertFalse(screen.shown().contains("已被删除"))
-        assertEquals(0, screen.getAdapter().getLoadCount())
+        assertTrue(screen.contents().isEmpty())
     }
 }

@@ -25,8 +25,9 @@ import java.time.Duration
  * and tapping the screen and its dialogs.
  */
 
-/** Signs in to the blog stand-in as its administrator: the current login, on the remote engine. */
+/** Signs in to the blog stand-in as its administrator: the current login (after the stored one is read), on the remote engine. */
 fun signInBlog(blog: BlogServer): UserModel {
+    Katty.literacy()
     val reply = RemoteService.post(blog.url() + "action/kat", mapOf("method" to "kat_user_login",
         "args" to listOf(mapOf("name" to "admin", "password" to "admin123"))))
     return UserModel(KatType.toMap(KatType.toMap(reply)["user"])).apply {

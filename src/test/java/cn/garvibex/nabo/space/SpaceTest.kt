@@ -94,7 +94,7 @@ class SpaceTest : NaboTest() {
     private fun pickStatus(index: Int) {
         space.binding.state.performClick()
         val list = space.menu!!.popup.listView!!
-        list.performItemClick(list.adapter.getView(index, null, list), index, index.toLong())
+        list.adapter.getView(index, null, list).performClick()
         settle()
     }
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.lang.reflect.InvocationTargetException
 import java.time.Duration
 
 /**
@@ -94,7 +95,8 @@ class Phone(private val out: File) {
             settle()
         } catch (e: Say) {
             println("! ${e.message}")
-        } catch (e: Throwable) {
+        } catch (thrown: Throwable) {
+            val e = (thrown as? InvocationTargetException)?.targetException ?: thrown
             println("! ${e.javaClass.name}: ${e.message}")
             e.stackTrace.filter { it.className.startsWith("cn.garvibex") && !it.className.startsWith("cn.garvibex.nabo.start") }
                 .take(8).forEach { println("    at $it") }

@@ -14,7 +14,6 @@ import cn.garvibex.nabo.media.gallery
 import cn.garvibex.nabo.media.settle
 import cn.garvibex.nabo.media.signInBlog
 import cn.garvibex.nabo.media.tap
-import cn.garvibex.nabo.media.texts
 import cn.garvibex.nabo.module.discuss.DiscussActivity
 import cn.garvibex.nabo.module.picker.activity.PickerActivity
 import model.StoreItem
@@ -78,7 +77,7 @@ class UploadTest : NaboTest() {
         pickTwo()
         assertEquals(2, Regex("file://").findAll(text).count())
         dialogView().tap("立即上传")
-        runCatching { settle(5000) { blog.media.files.size == 2 && "file://" !in text } }.onFailure { println("DBG files=${blog.media.files.size} text=$text dialog=${dialogView().texts()}") }
+        settle { blog.media.files.size == 2 && "file://" !in text }
         blog.media.files.forEach { assertTrue(text.contains(it.record["link"].toString())) }
     }
 

@@ -12,8 +12,8 @@ import cn.garvibex.nabo.R
 import cn.garvibex.nabo.databinding.PageRecycleMetaItemBinding
 
 /**
- * A drop-down menu of rows with an icon, a title and a subtitle; a tap closes it and reports the
- * row's index.
+ * A drop-down menu of rows with an icon, a title and a subtitle; a tap on a row closes it and
+ * reports the row's index.
  */
 class MenuPopup(val activity: Activity) {
 
@@ -46,15 +46,15 @@ class MenuPopup(val activity: Activity) {
                 row.icon.setImageResource(item.icon)
                 row.name.text = item.title
                 row.root.findViewById<TextView>(R.id.text).text = item.subtitle
+                row.root.setOnClickListener {
+                    popup.dismiss()
+                    listener?.invoke(parent as AdapterView<*>, it, position, position.toLong())
+                }
                 return row.root
             }
         })
         popup.width = (240 * activity.resources.displayMetrics.density).toInt()
         popup.isModal = true
-        popup.setOnItemClickListener { parent, view, position, id ->
-            popup.dismiss()
-            listener?.invoke(parent, view, position, id)
-        }
     }
 
     fun show(anchor: View) {

@@ -116,6 +116,9 @@ public class CollectLoader extends CursorLoader {
         size += count;
       } while (result.moveToNext());
     }
+    if (result != null) {
+      result.close();
+    }
     String folder = "";
     if (showImage && showVideo) {
       folder = getContext().getString(R.string.picker_str_folder_item_all);
