@@ -5,12 +5,15 @@ import android.util.Patterns
 
 object StringUtils {
 
+    private val host = Regex("[A-Za-z0-9.-]+")
+
     /**
      * An http(s) link to a host name or an IP address, with an optional port and path.
      */
     fun isValidUrl(url: String): Boolean {
-        val scheme = Uri.parse(url).scheme
-        return (scheme == "http" || scheme == "https") && Patterns.WEB_URL.matcher(url).matches()
+        val uri = Uri.parse(url)
+        return (uri.scheme == "http" || uri.scheme == "https") && url.none { it.isWhitespace() } &&
+            host.matches(uri.host ?: "")
     }
 
     fun isEmail(text: String): Boolean = Patterns.EMAIL_ADDRESS.matcher(text).matches()

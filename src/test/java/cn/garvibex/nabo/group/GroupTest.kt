@@ -2,7 +2,6 @@ package cn.garvibex.nabo.group
 
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import cn.garvibex.nabo.NaboTest
 import cn.garvibex.nabo.R

@@ -82,7 +82,8 @@ class Phone(private val out: File) {
                         ?: throw Say("no method $method on $first")
                     println("js: " + (if (argument == null) call.invoke(target) else call.invoke(target, argument)))
                 }
-                "push" -> Receiver().onReceive(app, Intent(XGPushBaseReceiver.ACTION_TEXT_MESSAGE)
+                "push" -> Receiver().onReceive(app, Intent(if (first.startsWith("lite.")) XGPushBaseReceiver.ACTION_TEXT_MESSAGE
+                        else XGPushBaseReceiver.ACTION_SHOWED)
                     .putExtra(XGPushBaseReceiver.EXTRA_TITLE, first).putExtra(XGPushBaseReceiver.EXTRA_CONTENT, tail))
                 "scan" -> {
                     val (caller, request) = outside.lastOrNull { it.second.intent.action == ScanUtil.ACTION_SCAN }

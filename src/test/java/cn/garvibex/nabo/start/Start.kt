@@ -4,6 +4,8 @@ import cn.garvibex.nabo.NaboTest
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.robolectric.annotation.GraphicsMode
+import stubs.bed.ImageBed
+import stubs.media.Gallery
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -30,7 +32,15 @@ class Session : NaboTest() {
 
     @Test
     fun run() {
-        val phone = Phone(File(System.getProperty("start.out", "target/start")))
+        val out = File(System.getProperty("start.out", "target/start"))
+        val gallery = File(out, "gallery")
+        if (!gallery.exists()) listOf("Camera/a.png" to 0x4caf50, "Camera/b.png" to 0x2196f3, "Screenshots/c.png" to 0xff9800)
+            .forEach { (name, colour) -> Gallery.image(File(gallery, name), 320, 240, colour) }
+        Gallery.install(gallery)
+        println("blog stand-in: ${blog.host()} (the domain to type in the login wizard; account admin / admin123)")
+        println("image bed stand-in: ${ImageBed("", "").start().url()} (an image bed's address)")
+        println("gallery: $gallery")
+        val phone = Phone(out)
         phone.launch()
         phone.show()
         val input = System.`in`.bufferedReader()

@@ -31,6 +31,7 @@ abstract class OptionChip(manager: LoginManager, key: String) : Chippy<FragmentC
         labels().forEachIndexed { index, label ->
             val option = DialogAlertButtonBinding.inflate(inflater, chip.root, false)
             option.root.id = R.id.button
+            (option.root.layoutParams as ViewGroup.MarginLayoutParams).marginStart = chip.current.root.paddingLeft
             option.buttonTitle.text = label
             option.root.setOnClickListener { choose(index) }
             chip.root.addView(option.root, chip.root.indexOfChild(chip.notice))
