@@ -17,6 +17,7 @@ import cn.garvibex.nabo.module.circle.CircleActivity
 import cn.garvibex.nabo.module.discuss.DiscussActivity
 import cn.garvibex.nabo.module.dynamic.DynamicActivity
 import cn.garvibex.nabo.module.envoy.ConfigActivity
+import cn.garvibex.nabo.module.entry.UpgradeEntry
 import cn.garvibex.nabo.module.envoy.PluginsActivity
 import cn.garvibex.nabo.module.envoy.ThemesActivity
 import cn.garvibex.nabo.module.friend.FriendActivity
@@ -78,6 +79,7 @@ class MainActivity : KatActivity<ActivityMainBinding>() {
             it.callback = { loadNotes(false, false) }
         }
         Avatar(this).withAvatar(Katty.userModelInstance.avatar, binding.portrait)
+        UpgradeEntry.deploy(this)
         showTitle()
         switchTab(type, status)
     }
@@ -193,7 +195,7 @@ class MainActivity : KatActivity<ActivityMainBinding>() {
             siteSetting.setOnClickListener { open { ConfigActivity.start(self, "general") } }
             commentSetting.setOnClickListener { open { ConfigActivity.start(self, "discussion") } }
             readSetting.setOnClickListener { open { ConfigActivity.start(self, "reading") } }
-            pluginsSetting.setOnClickListener { open { PluginsActivity.start(self, null) } }
+            pluginsSetting.setOnClickListener { open { PluginsActivity.start(self, "typecho") } }
             themeInfo.setOnClickListener { open { ThemesActivity.start(self) } }
         }
         dialog.show()

@@ -10,6 +10,7 @@ import cn.garvibex.nabo.NaboTest
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.StartActivity
 import cn.garvibex.nabo.katty.Katty
+import cn.garvibex.nabo.model.NoteModel
 import cn.garvibex.nabo.model.UserModel
 import cn.garvibex.nabo.media.dialog
 import cn.garvibex.nabo.media.dialogView
@@ -62,6 +63,8 @@ class MainTest : NaboTest() {
         Katty.tencent(RuntimeEnvironment.getApplication())
         Tencent.setIsPermissionGranted(true, "")
         blog.notes.notes.clear()
+        blog.notes.categories.removeIf { it["mid"] != 1 }
+        NoteModel.list().forEach { it.delete() }
         signInBlog(blog)
     }
 
@@ -79,7 +82,7 @@ class MainTest : NaboTest() {
         return screen
     }
 
-    private fun titles() = screen.binding.recycler.rows().map { it.findViewById<android.widget.TextView>(R.id.title).text.toString() }
+    private fun titles() = screen.binding.recycler.rows().mapNotNull { it.findViewById<android.widget.TextView>(R.id.title)?.text?.toString() }
 
     private fun row(title: String) = screen.binding.recycler.rows().first { title in it.texts() }
 

@@ -56,6 +56,8 @@ class SpaceTest : NaboTest() {
         Katty.config.reset()
         Katty.literacy()
         blog.notes.notes.clear()
+        blog.notes.categories.removeIf { it["mid"] != 1 }
+        NoteModel.list().forEach { it.delete() }
         signInBlog(blog)
     }
 
