@@ -101,7 +101,7 @@ class CircleTest : NaboTest() {
     private fun CircleActivity.row(title: String): View {
         val list = binding.recyclerView
         waitUntil {
-            (0 until adapter.itemCount).firstOrNull { adapter.getItem(it).title == title }?.let { list.scrollToPosition(it) }
+            (0 until adapter.itemCount - adapter.emptyFlag).firstOrNull { adapter.getItem(it).title == title }?.let { list.scrollToPosition(it) }
             (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.title)?.text == title }
         }
         return (0 until list.childCount).map { list.getChildAt(it) }
@@ -232,7 +232,7 @@ class CircleTest : NaboTest() {
         showing()!!.tap("删除")
         showing()!!.tap("删除")
         waitUntil { showing()?.texts()?.startsWith("删除成功") == true }
-        waitUntil { (0 until feed.adapter.itemCount).map { feed.adapter.getItem(it).title }.let { "自己的" !in it && "邻居的" in it } }
+        waitUntil { (0 until feed.adapter.itemCount - feed.adapter.emptyFlag).map { feed.adapter.getItem(it).title }.let { "自己的" !in it && "邻居的" in it } }
         assertNull(cloud.circle.posts.find { it["title"] == "自己的" })
     }
 
