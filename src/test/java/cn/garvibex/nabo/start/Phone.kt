@@ -72,7 +72,7 @@ class Phone(private val out: File) {
                 "launch" -> if (task.isEmpty()) launch()
                 "tap" -> find(rest).let { v -> ancestor(v) { it.hasOnClickListeners() || it.isClickable }.performClick() }
                 "long" -> find(rest).let { v -> ancestor(v) { it.isLongClickable }.performLongClick() }
-                "type" -> (find(first) as TextView).text = tail
+                "type" -> (find(first, editable = true) as TextView).text = tail
                 "back" -> back()
                 "js" -> {
                     val (method, argument) = tail.split(" ", limit = 2).let { it[0] to it.getOrNull(1) }
@@ -213,9 +213,9 @@ class Phone(private val out: File) {
     }
 
     /** An id name (with ":n" for its n-th view, from 1) or a visible text. */
-    private fun find(key: String): View {
+    private fun find(key: String, editable: Boolean = false): View {
         val root = top() ?: throw Say("no screen")
-        val shown = views(root).filter { it.isShown }
+        val shown = views(root).filter { it.isShown && (!editable || it is EditText) }
         val (name, n) = Regex("(.*):(\\d+)").matchEntire(key)?.destructured?.let { (a, b) -> a to b.toInt() } ?: (key to 1)
         return shown.filter { idName(it) == name }.getOrNull(n - 1)
             ?: shown.firstOrNull { (it as? TextView)?.text?.toString() == key || it.contentDescription?.toString() == key }
