@@ -1,5 +1,6 @@
 package cn.garvibex.nabo.start
 
+import android.graphics.Bitmap
 import cn.garvibex.nabo.NaboTest
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -7,6 +8,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.bed.ImageBed
 import stubs.media.Gallery
 import java.io.File
+import java.nio.ByteBuffer
 import kotlin.system.exitProcess
 
 /**
@@ -32,6 +34,10 @@ class Session : NaboTest() {
 
     @Test
     fun run() {
+        // The native graphics runtime looks its java.nio classes up once, on first use. Done here on
+        // the main thread: an image load cancelled on a loader thread would meet that lookup with
+        // an exception pending, and the runtime aborts the process.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
         val out = File(System.getProperty("start.out", "target/start"))
         val gallery = File(out, "gallery")
         if (!gallery.exists()) listOf("Camera/a.png" to 0x4caf50, "Camera/b.png" to 0x2196f3, "Screenshots/c.png" to 0xff9800)
