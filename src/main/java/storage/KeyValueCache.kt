@@ -2,14 +2,15 @@ package storage
 
 import a.KatType
 import cn.garvibex.kat.storage.Storage
+import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.security.MD5
 import service.KathyService
 import util.time
 import java.io.File
 
 /**
- * Cache of server replies, per method and arguments, kept in the app's encrypted store; it works
- * once init() has run (after the user's consent).
+ * Cache of server replies, per account, method and arguments, kept in the app's encrypted store;
+ * it works once init() has run (after the user's consent).
  */
 class KeyValueCache {
 
@@ -23,7 +24,7 @@ class KeyValueCache {
     fun group(method: String): Storage = Storage(KathyService.receiver, "cache").route(method)
 
     private fun entry(method: String, args: Array<Any?>): Storage =
-        group(method).alias(MD5.parse(KatType.stringify(args)))
+        group(method).alias(MD5.parse(Katty.userModelInstance?.hash3 + KatType.stringify(args)))
 
     /**
      * The reply kept for these arguments if it is younger than ttl ms, else null.

@@ -1,12 +1,13 @@
 // Stand-in for the device's gallery (the MediaStore provider, authority "media"): lists the images
 // and videos of a folder, each subfolder an album (bucket), through the Files, Images and Video
-// collections, and opens their files. The start and the tests install it over their folder;
-// image() writes a real PNG for it.
+// collections, and opens their files; it keeps no thumbnails, so those collections have no rows.
+// The start and the tests install it over their folder; image() writes a real PNG for it.
 package stubs.media;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
@@ -110,6 +111,7 @@ public class Gallery extends ContentProvider {
 
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        if (uri.getPathSegments().contains("thumbnails")) return new MatrixCursor(projection == null ? new String[0] : projection);
         StringBuilder clause = new StringBuilder();
         String[] values = where(uri, selection, args, clause);
         return db.query("files", projection, clause.toString(), values, null, null, order);

@@ -1,6 +1,7 @@
 // Base of the server stand-ins (the app's cloud server, a blog with the KAT plugin): a small HTTP
 // server on a free localhost port that takes one POST a call, a JSON body {method, args, ...}, and
-// answers {result} or {error: {code, message}}. Each area registers its methods as handlers.
+// answers {result} or {error: {code, message}}. Each area registers its methods as handlers. A GET
+// serves the file download() gives for its path.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -55,6 +56,15 @@ public class StandInServer {
         paths.put(path, handler);
     }
 
+    /** A file a GET serves: its content type and bytes. */
+    public record Download(String type, byte[] bytes) {
+    }
+
+    /** The file at that path, or null (none here). */
+    protected Download download(String path) {
+        return null;
+    }
+
     public StandInServer start() {
         return start(0);
     }
@@ -100,6 +110,15 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            Download file = download(exchange.getRequestURI().getPath());
+            if (file != null) exchange.getResponseHeaders().set("Content-Type", file.type());
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.bytes().length);
+            try (OutputStream stream = exchange.getResponseBody()) {
+                if (file != null) stream.write(file.bytes());
+            }
+            return;
+        }
         Map<String, Object> reply = new LinkedHashMap<>();
         try {
             byte[] bytes = read(exchange.getRequestBody());

@@ -314,8 +314,10 @@ class MainTest : NaboTest() {
     }
 
     @Test
-    fun aLocalAccountListsTheNotesItsEditorPublished() {
-        Katty.userModelInstance = UserModel().apply { engine = "nabo"; uid = 1; nickname = "本地" }
+    fun aLocalAccountListsTheNotesItsEditorPublishedNotTheBlogsCachedOnes() {
+        push("博客的")
+        open()
+        Katty.userModelInstance = UserModel().apply { engine = "nabo"; uid = 1; nickname = "本地"; data["hash"] = "local" }
         val intent = Intent(RuntimeEnvironment.getApplication(), SpaceActivity::class.java).putExtra("doing", 1)
         val editor = Robolectric.buildActivity(SpaceActivity::class.java, intent).setup().get()
         settle { editor.editor.binding != null }

@@ -17,6 +17,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
+import cn.garvibex.nabo.NaboTest
 import cn.garvibex.nabo.module.push.Receiver
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
@@ -85,13 +86,18 @@ class Phone(private val out: File) {
                 "push" -> Receiver().onReceive(app, Intent(if (first.startsWith("lite.")) XGPushBaseReceiver.ACTION_TEXT_MESSAGE
                         else XGPushBaseReceiver.ACTION_SHOWED)
                     .putExtra(XGPushBaseReceiver.EXTRA_TITLE, first).putExtra(XGPushBaseReceiver.EXTRA_CONTENT, tail))
+                "comment" -> {
+                    val (author, text) = tail.split(" ", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+                    val note = NaboTest.blog.notes.notes.firstOrNull { it["nid"] == first.toIntOrNull() } ?: throw Say("no note $first on the blog")
+                    NaboTest.blog.discuss.add(first.toInt(), "${note["type"]}", "${note["title"]}", 0, 0, author, "", text, "open")
+                }
                 "scan" -> {
                     val (caller, request) = outside.lastOrNull { it.second.intent.action == ScanUtil.ACTION_SCAN }
                         ?: throw Say("no scan is waiting")
                     outside.removeAll { it.second === request }
                     shadowOf(caller).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", HmsScan(rest)))
                 }
-                else -> println("commands: tap, long, type, back, screen, js, push, scan, launch, quit")
+                else -> println("commands: tap, long, type, back, screen, js, push, comment, scan, launch, quit")
             }
             settle()
         } catch (e: Say) {
