@@ -234,14 +234,14 @@ public class Circle {
         return reply("删除成功", "《" + post.get("title") + "》已从小圈子删除");
     }
 
-    /** follow is the state before the tap: 1 unfollows, 0 follows. */
+    /** follow is the wanted state: 1 follows, 0 unfollows. */
     private Object follow(Map<String, Object> body, List<Object> args) throws Fail {
         Map<String, Object> user = server.user(body);
         Map<String, Object> data = StandInServer.payload(args);
         Map<String, Object> profile = byBid(StandInServer.integer(data, "bid"));
         if (profile == null) throw new Fail(404, "博主不存在");
         String key = user.get("uid") + "/" + profile.get("bid");
-        if (StandInServer.integer(data, "follow") == 1) {
+        if (StandInServer.integer(data, "follow") == 0) {
             follows.remove(key);
             return reply("已取消关注", "不再关注 " + profile.get("alias"));
         }

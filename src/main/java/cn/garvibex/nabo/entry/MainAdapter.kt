@@ -144,8 +144,8 @@ class MainAdapter(val main: MainActivity) :
                 BrowserActivity.openLink(main, model.permalink)
             }
             deleteBtn.setOnClickListener {
-                // position is the one captured at bind time, not re-read at click.
-                showDeleteDialog(model, position)
+                // The position is read at click time, so it follows the row if items shifted.
+                showDeleteDialog(model, holder.adapterPosition)
             }
         }
     }
@@ -263,7 +263,7 @@ class MainAdapter(val main: MainActivity) :
             override fun onSuccess(data: Boolean) {
                 if (data) {
                     Toaster.show("删除成功")
-                    // position comes from bind time, so it can point at a different row if the
+                    // position comes from the tap, so it can point at a different row if the
                     // list changed while the request ran.
                     removeAt(position)
                 } else {

@@ -82,6 +82,8 @@ class AristTest : NaboTest() {
     @Test
     fun anOrderIsPlacedOnceAndOnlyWhileTheCampaignRuns() {
         val late = campaign()
+        late.loadPage(mapOf("" to cloud.arist.actId))
+        assertTrue(shadowOf(late.binding.webView).lastLoadDataWithBaseURL.data.contains("<title></title>"))
         late.endTime = System.currentTimeMillis() - 1
         late.submit("{}")
         late.dismiss()

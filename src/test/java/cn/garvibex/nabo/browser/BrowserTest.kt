@@ -75,6 +75,10 @@ class BrowserTest : NaboTest() {
         assertFalse(client.shouldOverrideUrlLoading(web, request(blog.url())))
         assertTrue(client.shouldOverrideUrlLoading(web, request("weixin://dl/chat")))
         assertEquals("weixin://dl/chat", shadowOf(browser).nextStartedActivity.dataString)
+        shadowOf(browser.application).checkActivities(true)
+        BrowserActivity.openLink(browser, link, true)
+        toast("没有可以打开该链接的应用")
+        shadowOf(browser.application).checkActivities(false)
 
         client.onPageFinished(web, link)
         assertNull(shadowOf(web).lastEvaluatedJavascript)

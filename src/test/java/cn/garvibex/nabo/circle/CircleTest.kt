@@ -157,6 +157,10 @@ class CircleTest : NaboTest() {
         val intro = feed.row("第一篇").findViewById<TextView>(R.id.intro)
         assertEquals("#南博# #安卓# 好文", intro.text.toString())
         assertEquals(2, (intro.text as android.text.Spanned).getSpans(0, intro.length(), android.text.style.ClickableSpan::class.java).size)
+        intro.visibility = View.GONE
+        feed.binding.loadView.pull()
+        feed.titles()
+        assertEquals(View.VISIBLE, feed.row("第一篇").findViewById<TextView>(R.id.intro).visibility)
 
         cloud.users[openid]!!["blocked"] = true
         Katty.login(cloud.users[openid]!!)

@@ -3,7 +3,10 @@ package cn.garvibex.nabo.dialog
 import android.app.Activity
 import android.widget.TextView
 import cn.garvibex.nabo.NaboTest
+import cn.garvibex.kat.crash.Crash
 import cn.garvibex.nabo.R
+import cn.garvibex.nabo.utils.showErrorMessage
+import cn.garvibex.nabo.utils.showExceptionCodeDialog
 import dialog.MessageDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,5 +34,17 @@ class MessageDialogTest : NaboTest() {
         buttons.getChildAt(0).performClick()
         assertEquals("确定", tapped)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun theErrorDialogsCanBeClosedAndFallBackToTheDefaultText() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setTheme(R.style.AppTheme)
+        showExceptionCodeDialog(activity, Crash("坏了", 12))
+        val coded = ShadowDialog.getLatestDialog()
+        coded.findViewById<android.view.ViewGroup>(R.id.buttonGroup).getChildAt(0).performClick()
+        assertFalse(coded.isShowing)
+        showErrorMessage(activity, Exception())
+        assertEquals("博主服务器异常", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.message).text.toString())
     }
 }

@@ -109,8 +109,13 @@ class MainTest : NaboTest() {
         Katty.config.put("notePageSize", 2)
         open()
         assertEquals(listOf("三", "二"), titles())
+        val inserted = ArrayList<Int>()
+        screen.binding.recycler.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart }
+        })
         scrollToEnd()
         assertEquals(listOf("三", "二", "一"), titles())
+        assertEquals(listOf(2), inserted)
 
         row("三").performClick()
         settle()
@@ -210,6 +215,22 @@ class MainTest : NaboTest() {
         dialogView().tap("前往关闭")
         assertEquals(SettingActivity::class.java.name, startedClass())
         assertEquals(1, blog.notes.notes.size)
+    }
+
+    @Test
+    fun aRowDeletedBeforeTheListIsLaidOutAgainIsTheOneThatGoes() {
+        push("甲")
+        push("乙")
+        push("丙")
+        open()
+        for (row in listOf(row("丙"), row("乙"))) {
+            row.findViewById<View>(R.id.deleteBtn).performClick()
+            val found = ArrayList<View>()
+            dialogView().findViewsWithText(found, "删除本地缓存", View.FIND_VIEWS_WITH_TEXT)
+            (found.single().parent as View).performClick()
+        }
+        settle()
+        assertEquals(listOf("甲"), titles())
     }
 
     @Test

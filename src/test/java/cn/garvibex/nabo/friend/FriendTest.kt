@@ -1,7 +1,10 @@
 package cn.garvibex.nabo.friend
 
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import cn.garvibex.nabo.NaboTest
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.media.dialog
@@ -14,6 +17,7 @@ import cn.garvibex.nabo.media.texts
 import cn.garvibex.nabo.media.toast
 import cn.garvibex.nabo.module.friend.FriendActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -43,6 +47,8 @@ class FriendTest : NaboTest() {
         settle { screen.shown().contains("南博") }
         assertEquals("https://nabo.example/", blog.friends.links.single()["link"])
 
+        val avatar = screen.binding.recyclerView.rows()[0].findViewById<ImageView>(R.id.avatar)
+        avatar.setImageDrawable(ColorDrawable(Color.RED))
         screen.binding.recyclerView.rows()[0].performClick()
         dialogView().tap("操作")
         dialogView().tap("编辑")
@@ -50,6 +56,7 @@ class FriendTest : NaboTest() {
         fill("南博博客", "https://nabo.example/")
         settle { screen.shown().contains("南博博客") }
         assertEquals("南博博客", blog.friends.links.single()["name"])
+        assertFalse(avatar.drawable is ColorDrawable)
 
         screen.binding.recyclerView.rows()[0].performClick()
         dialogView().tap("操作")

@@ -25,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.bed.ImageBed
 
 /**
@@ -33,6 +34,7 @@ import stubs.bed.ImageBed
  */
 class UploadTest : NaboTest() {
 
+    private lateinit var controller: ActivityController<DiscussActivity>
     private lateinit var editor: DiscussActivity
     private val bed = ImageBed("bed-id", "bed-key").start()
 
@@ -45,13 +47,23 @@ class UploadTest : NaboTest() {
             .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val intent = Intent(RuntimeEnvironment.getApplication(), DiscussActivity::class.java)
             .putExtra("sig", 1).putExtra("nid", 3).putExtra("attach", "post").putExtra("status", "open")
-        editor = Robolectric.buildActivity(DiscussActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(DiscussActivity::class.java, intent).setup()
+        editor = controller.get()
         settle()
         editor.binding.kitBtn.performClick()
     }
 
     @After
     fun close() = bed.stop()
+
+    @Test
+    fun theEditorIsRecreatedWhileTheSystemAsksForTheStorage() {
+        shadowOf(editor.application).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        editor.binding.operaView.getChildAt(4).performClick()
+        dialogView().findViewById<View>(R.id.agree).performClick()
+        editor = controller.recreate().get()
+        assertFalse(editor.isFinishing)
+    }
 
     /** Taps the editor's image button and picks the first two images of the gallery. */
     private fun pickTwo() {

@@ -570,8 +570,8 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
                 )
                 act["title"]?.let {
                     append(TextUtils.htmlEncode(it.toString()))
-                    append("</title>")
                 }
+                append("</title>")
                 act["styles"]?.let { styles ->
                     if (styles is Array<*>) styles.forEach {
                         append("""<link rel="stylesheet" href="${TextUtils.htmlEncode(it.toString())}" type="text/css">""")

@@ -1,6 +1,7 @@
 package cn.garvibex.nabo.module.browser
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -285,7 +286,11 @@ class BrowserActivity : KatActivity<ActivityBrowserBinding>() {
                 // then hands the URI to any app that can view it.
                 val uri = Uri.parse(link)
                 if (UrlFilter.intercept(uri)) return
-                context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+                } catch (e: ActivityNotFoundException) {
+                    Toaster.show("没有可以打开该链接的应用")
+                }
                 return
             }
             if (!StringUtils.isValidUrl(link)) {

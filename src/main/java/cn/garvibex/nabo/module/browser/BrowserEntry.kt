@@ -439,6 +439,11 @@ function input(element) {
         case 'hidden':
         case 'password':
         case 'text':
+        case 'email':
+        case 'number':
+        case 'url':
+        case 'tel':
+        case 'search':
             return [element.name, element.value];
         case 'checkbox':
         case 'radio':

@@ -119,9 +119,9 @@ class CircleAdapter(val activity: Activity) :
         binding.urlLayout.setOnClickListener { bindTitleEdit(post, binding) }
         binding.hotBtn.setOnClickListener { v: View? -> showRecommendMenu(post) }
         binding.shareBtn.setOnClickListener { v: View? -> showShareMenu(post) }
-        // The position is captured at bind time and is later passed to removeItem if this post is
+        // The position is read at tap time and is later passed to removeItem if this post is
         // deleted.
-        binding.phoneBtn.setOnClickListener { v: View? -> showPostMenu(post, position) }
+        binding.phoneBtn.setOnClickListener { v: View? -> showPostMenu(post, holder.adapterPosition) }
         binding.mobileBtn.setOnClickListener { v: View? -> showDeviceMenu(post) }
         glide.load(blogger.avatar).into(binding.avatar)
     }
@@ -233,9 +233,8 @@ class CircleAdapter(val activity: Activity) :
             override fun buildParams(kathy: Kathy, vararg args: Any?): Array<Any?> {
                 return kathy.call(KatJsonBuilder().apply {
                     put("bid", post.blogger.bid)
-                    // Sends 1 when the blogger is currently followed and 0 when not, using the
-                    // state as it is before the request.
-                    put("follow", if (post.blogger.isFollowed) 1 else 0)
+                    // Sends the wanted state: 1 to follow, 0 to unfollow.
+                    put("follow", if (post.blogger.isFollowed) 0 else 1)
                 })
             }
 

@@ -247,6 +247,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
         // The model is read when the request is built, so the did that is sent stays fixed even if
         // the selection changes later.
         val model = discuss ?: return
+        val position = position
         Katty.client.markDiscuss(object : KatRequest<Boolean>(self) {
             override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
                 return kathy.call(KatJsonBuilder().also { param ->
@@ -279,6 +280,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
     }
 
     fun deleteDiscuss(discuss: DiscussModel) {
+        val position = position
         Katty.client.deleteDiscuss(object : KatRequest<Boolean>(self) {
             override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
                 return kathy.call(KatJsonBuilder().also { param ->

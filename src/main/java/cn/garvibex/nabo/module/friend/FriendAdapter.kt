@@ -3,6 +3,7 @@ package cn.garvibex.nabo.module.friend
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import dialog.MessageDialog
+import cn.garvibex.nabo.R
 import cn.garvibex.nabo.actual.KatAdapter
 import cn.garvibex.nabo.databinding.PageRecycleLinksItemBinding
 import cn.garvibex.nabo.databinding.PageRecycleMsgEmptyBinding
@@ -30,10 +31,12 @@ class FriendAdapter(val activity: FriendActivity) : KatAdapter<FriendModel, Page
         holder.binder.apply {
             name.text = links.name
             link.text = links.link
-            // Images load only when a URL is present; otherwise a recycled holder may still show
-            // the avatar from its previous item.
+            // Images load only when a URL is present; otherwise the default avatar is shown.
             if (links.image.isNotEmpty()) {
                 Glide.with(activity).load(links.image).into(avatar)
+            } else {
+                Glide.with(activity).clear(avatar)
+                avatar.setImageResource(R.drawable.ic_avatar)
             }
         }
         holder.itemView.setOnClickListener {
@@ -49,9 +52,9 @@ class FriendAdapter(val activity: FriendActivity) : KatAdapter<FriendModel, Page
                             activity.editFriend(links)
                         }
                         addButton("删除") {
-                            // Passes the position from bind time, which is the position
-                            // deleteFriend later removes.
-                            confirmDelete(links, position)
+                            // The position is read at click time, so it follows the row if
+                            // items shifted.
+                            confirmDelete(links, holder.adapterPosition)
                         }
                     }.show()
                 }

@@ -159,8 +159,7 @@ class GroupAdapter(private val activity: GroupActivity) : RecyclerView.Adapter<G
                 }
             }
 
-            // Setting a second positive button on the same dialog; whether it replaces the first
-            // depends on MessageDialog.
+            // A second button on the same dialog, beside the password one.
             addButton("删除"){
 
 

@@ -14,8 +14,8 @@ import dialog.PermitDialog
  * and callback is never called.
  */
 class Permission(
-    private val collect: Any, // Can be String for single or Array<String> for multiple
-    val callback: (Boolean) -> Unit
+    private val collect: Any = Unit, // Can be String for single or Array<String> for multiple
+    val callback: (Boolean) -> Unit = {}
 ) : Fragment() {
 
     companion object {
@@ -69,6 +69,7 @@ class Permission(
                 } else {
                     callback(false)
                 }
+                parentFragmentManager.beginTransaction().remove(this).commit()
             }
             launcher.launch(collect as String)
         } else if (collect is Array<*>) {
@@ -82,6 +83,7 @@ class Permission(
                 } else {
                     callback(false)
                 }
+                parentFragmentManager.beginTransaction().remove(this).commit()
             }
             launcher.launch(collect as Array<String>)
         }

@@ -59,6 +59,9 @@ class Receiver : XGPushBaseReceiver() {
                 if (!katAny.containsKey("message")) {
                     pm.setMessage(res.content)
                 }
+            } else {
+                pm.setTitle(res.title)
+                pm.setMessage(res.content)
             }
         } else {
             pm.setTitle(res.title)

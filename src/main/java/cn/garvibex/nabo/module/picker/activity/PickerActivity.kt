@@ -330,7 +330,7 @@ class PickerActivity : AppCompatActivity() {
                 }
                 if (previewView != null) {
                     // Binds the selected item to the current preview view. The guard covers a
-                    // selected video, which sets no previewView.
+                    // selected video, which clears previewView.
                     imageContainer.attach(previewView!!, graphic)
                 }
                 // 更新按钮状态
@@ -391,7 +391,7 @@ class PickerActivity : AppCompatActivity() {
      */
     @SuppressLint("DefaultLocale")
     fun updateNextButton(list: ArrayList<Graphic>?) {
-        // Only an empty, non-null list disables the button. A null list enables it.
+        // An empty or null list disables the button.
         if (list.isNullOrEmpty()) {
             binding.next.setEnabled(false)
             ViewStyles.applyBackground(binding.next, "#50B0B0B0", 30f)
@@ -435,6 +435,7 @@ class PickerActivity : AppCompatActivity() {
                 return
             } else {
                 videoContainer.play(binding.container, graphic)
+                previewView = null
             }
         } else {
             previewView = imageContainer.show(this, graphic, mode)
@@ -559,8 +560,8 @@ class PickerActivity : AppCompatActivity() {
         graphics: MutableList<Graphic>,
         graphic: Graphic
     ) {
-        // The new item goes first in the album currently shown, and that list is then set as the
-        // first album's content.
+        // The new item goes first in the album currently shown, and a copy of that list is then set
+        // as the first album's content.
         graphics.add(
             0,
             graphic
@@ -569,14 +570,13 @@ class PickerActivity : AppCompatActivity() {
             val imageSet: Collect = Collect.allOf(if (graphic.isVideo()) "所有视频" else "所有图片")
             imageSet.cover = graphic
             imageSet.coverPath = graphic.getPath()
-            // The cast assumes the shown list is an ArrayList, which the graphics field is. The
-            // first album now shares this list instead of holding a copy.
-            imageSet.graphics = graphics as ArrayList<Graphic>
+            // A copy, so clearing the shown list when another album opens leaves this album whole.
+            imageSet.graphics = ArrayList(graphics)
             imageSet.count = graphics.size
             collects.add(imageSet)
         } else {
             val c: Collect = collects.get(0)
-            c.graphics = graphics as ArrayList<Graphic>
+            c.graphics = ArrayList(graphics)
             c.cover = graphic
             c.coverPath = graphic.getPath()
             c.count = graphics.size

@@ -114,7 +114,9 @@ public class CollectSource implements LoaderManager.LoaderCallbacks<Cursor> {
 
   public CollectSource setMimeTypes(Set<Mime> mimeTypes) {
     this.mimeTypes = mimeTypes;
-    // The flags are only ever set to true, so repeated calls accumulate them.
+    // The flags follow only the types of this call.
+    this.includeVideo = false;
+    this.includeImage = false;
     for (Mime type : mimeTypes) {
       if (Mime.ofVideo().contains(type)) {
         this.includeVideo = true;
