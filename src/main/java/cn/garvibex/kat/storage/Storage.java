@@ -219,7 +219,7 @@ public class Storage implements AutoCloseable {
     
     public <T> List<T> collect(List<T> list, Function<Object, T> function) {
         File file = file();
-        if (file.exists()) {
+        if (file.isDirectory()) {
             File[] fileList = file.listFiles();
             for (File subFile : fileList) {
                 if (subFile == null) {

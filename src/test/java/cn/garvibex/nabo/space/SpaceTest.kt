@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.Spanned
 import android.view.View
+import android.webkit.JsResult
 import android.widget.EditText
 import android.widget.TextView
 import a.KatJsonBuilder
@@ -337,5 +338,43 @@ class SpaceTest : NaboTest() {
         assertEquals("", content().text.toString())
         Portray.OcrRequest(null, "", portray, space).onSuccess("{\"words_result\":[{\"words\":\"第一行\"},{\"words\":\"第二行\"}]}")
         assertEquals("第一行\n第二行\n", content().text.toString())
+    }
+
+    @Test
+    fun cloudEditsNotYetSentAskBeforeLeavingAndATagInsideItsReplacementEndsTheSearch() {
+        openNew()
+        space.applyStatus(5)
+        write("云端", "还没发出")
+        space.uploading = true
+        space.onAutoSaveTick()
+        space.uploading = false
+        space.onBackPressed()
+        assertFalse(space.isFinishing)
+        assertTrue(dialogView().texts().contains("当前存在已编辑内容\n你确定退出编辑而不保存吗?"))
+
+        content().setText("axb")
+        space.editor.portray!!.replaceAll("x", "xx")
+        assertEquals("axxb", content().text.toString())
+    }
+
+    @Test
+    fun theEditorComesBackWhenRecreatedAndAConfirmLeftByBackIsCancelled() {
+        val controller = Robolectric.buildActivity(SpaceActivity::class.java, Intent(RuntimeEnvironment.getApplication(), SpaceActivity::class.java)
+            .putExtra("essay", true).putExtra("doing", 1)).setup()
+        space = controller.get()
+        settle { space.editor.binding != null }
+        write("转屏", "还在")
+        space = controller.recreate().get()
+        settle { space.editor.binding != null }
+        assertEquals(listOf("转屏", "还在"), listOf(space.editor.title, space.editor.content))
+        page(2)
+        assertEquals(View.GONE, space.config.binding.isPageLayout.visibility)
+
+        val region = ExtraRegion(space).apply { show() }
+        val result = JsResult(null)
+        region.binding.webview.webChromeClient!!.onJsConfirm(region.binding.webview, "", "删除字段?", result)
+        dialog().onBackPressed()
+        settle()
+        assertTrue(shadowOf(result).wasCancelled())
     }
 }

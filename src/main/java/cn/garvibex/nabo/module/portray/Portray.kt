@@ -392,10 +392,9 @@ class Portray(
         }
         // 逐个替换所有出现的标签
         while (true) {
-            // The search uses the whole current text, so each pass sees the replacements already
-            // made. With start = tart + 1, a replacement that itself contains the tag is found
-            // again one character later and replaced again, which can loop without end. Example:
-            // tag "x" and aim "xx" never stop.
+            // The search uses the whole current text and goes on after the inserted text, so a
+            // replacement that itself contains the tag is not searched again. Example: tag "x" and
+            // aim "xx" turn "axb" into "axxb".
             val tart = editable.toString().indexOf(tag, start, false)
             if (tart == -1) {
                 break

@@ -335,9 +335,12 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
 
         val b = binding
         val list = ArrayList<Fragment>()
-        CreateBranch(this).let { editor = it; list.add(it) }
-        PreviewBranch().let { preview = it; list.add(it) }
-        SettingBranch(this).let { config = it; list.add(it) }
+        // After a re-creation the system has restored the branches under the pager's tags ("f" and
+        // the position) and the pager shows those, so they are taken up instead of new ones.
+        val fragments = supportFragmentManager
+        (fragments.findFragmentByTag("f0") as? CreateBranch ?: CreateBranch(this)).let { editor = it; list.add(it) }
+        (fragments.findFragmentByTag("f1") as? PreviewBranch ?: PreviewBranch()).let { preview = it; list.add(it) }
+        (fragments.findFragmentByTag("f2") as? SettingBranch ?: SettingBranch(this)).let { config = it; list.add(it) }
 
         val pager = b.viewPager
         // A limit of 3 covers all three branches, so none of them is recreated while swiping.
@@ -539,14 +542,17 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
     fun onAutoSaveTick() {
         syncNoteFromEditor()
         val snapshot = note.toString()
-        if (snapshot != lastSnapshot) {
-            // The snapshot is updated before the upload is started or skipped. A change skipped
-            // because an upload is running is only sent after the next edit.
-            lastSnapshot = snapshot
+        // No snapshot yet means the remote note is still being fetched, and there is nothing to
+        // save.
+        if (lastSnapshot != null && snapshot != lastSnapshot) {
+            // The snapshot moves only when the change is kept: here for a draft, and in uploadNote
+            // once the upload succeeds. A change skipped because an upload is running, or lost by a
+            // failed upload, is sent on a later tick and still asks before leaving.
             if (syncToCloud) {
                 showMessage("正在同步到云端中")
                 if (!uploading) uploadNote(false)
             } else {
+                lastSnapshot = snapshot
                 saveDraft(false)
                 showMessage("已自动保存为草稿")
             }

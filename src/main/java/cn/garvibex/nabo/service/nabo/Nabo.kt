@@ -251,8 +251,9 @@ class Nabo(
     fun pullStats(dispose: Array<Any?>): Any? {
         val model = KatAny()
         val dao = database.readable().from(NoteModel)
-        // Counts the characters of title plus content over the rows of the note table, returned
+        // Counts the characters of title plus content over the current account's notes, returned
         // under the key "creative".
+        dao.where("uid", userId)
         dao.select("SUM(length(title) + length(content)) AS creative")
         dao.fill(model)
         return model.inner

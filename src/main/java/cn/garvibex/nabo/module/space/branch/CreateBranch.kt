@@ -12,8 +12,9 @@ import cn.garvibex.nabo.module.portray.Portray
 import cn.garvibex.nabo.module.space.SpaceActivity
 import text.WordCounter
 
-class CreateBranch(activity: SpaceActivity) : Fragment() {
-    var hostActivity: SpaceActivity = activity
+// The system re-creates the branch without arguments; it then takes the activity it is attached to.
+class CreateBranch(activity: SpaceActivity? = null) : Fragment() {
+    val hostActivity: SpaceActivity by lazy { activity ?: requireActivity() as SpaceActivity }
     var binding: FragmentEditorBinding? = null
     var portray: Portray? = null
 

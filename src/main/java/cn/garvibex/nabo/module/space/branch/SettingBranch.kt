@@ -26,7 +26,9 @@ import toast.Toaster
 import x1.JsonUtil
 import java.util.Locale
 
-class SettingBranch(private val activity: SpaceActivity) : Fragment() {
+// The system re-creates the branch without arguments; it then takes the activity it is attached to.
+class SettingBranch(space: SpaceActivity? = null) : Fragment() {
+    private val activity: SpaceActivity by lazy { space ?: requireActivity() as SpaceActivity }
 
     lateinit var binding: FragmentSettingBinding
 
@@ -314,8 +316,9 @@ class SettingBranch(private val activity: SpaceActivity) : Fragment() {
             setPositive("确认") {
                 val v = it
 
-                // Non-numeric text returns false and keeps the dialog open without any message.
-                if(StringUtils.isNumeric(v)) {
+                // Non-numeric text, or a number past Int's range, returns false and keeps the dialog
+                // open without any message.
+                if(StringUtils.isNumeric(v) && v.toIntOrNull() != null) {
                     val maxValue = v.toInt().also { f ->
                         if (f < 0) {
                             Toaster.show("必须设置在 ${0} ~ ∞ 范围内")

@@ -51,7 +51,9 @@ class ExtraRegion(val activity: SpaceActivity) : BindingDialog<DialogEditFieldBi
                 }
                 .setNegativeButton("取消") { dialog, which ->
                     result.cancel()
-                }.create().show()
+                }
+                // Back or a tap outside cancels too, so the page's confirm call always returns.
+                .setOnCancelListener { result.cancel() }.create().show()
             return true
         }
     }
