@@ -358,23 +358,24 @@ class SpaceTest : NaboTest() {
     }
 
     @Test
-    fun theEditorComesBackWhenRecreatedAndAConfirmLeftByBackIsCancelled() {
+    fun aConfirmLeftByBackIsCancelledAndTheEditorComesBackWhenRecreated() {
         val controller = Robolectric.buildActivity(SpaceActivity::class.java, Intent(RuntimeEnvironment.getApplication(), SpaceActivity::class.java)
             .putExtra("essay", true).putExtra("doing", 1)).setup()
         space = controller.get()
         settle { space.editor.binding != null }
-        write("转屏", "还在")
-        space = controller.recreate().get()
-        settle { space.editor.binding != null }
-        assertEquals(listOf("转屏", "还在"), listOf(space.editor.title, space.editor.content))
-        page(2)
-        assertEquals(View.GONE, space.config.binding.isPageLayout.visibility)
-
         val region = ExtraRegion(space).apply { show() }
         val result = JsResult(null)
         region.binding.webview.webChromeClient!!.onJsConfirm(region.binding.webview, "", "删除字段?", result)
         dialog().onBackPressed()
         settle()
         assertTrue(shadowOf(result).wasCancelled())
+        region.submit(null)
+
+        write("转屏", "还在")
+        space = controller.recreate().get()
+        settle { space.editor.binding != null }
+        assertEquals(listOf("转屏", "还在"), listOf(space.editor.title, space.editor.content))
+        page(2)
+        assertEquals(View.GONE, space.config.binding.isPageLayout.visibility)
     }
 }
