@@ -542,15 +542,17 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
     fun onAutoSaveTick() {
         syncNoteFromEditor()
         val snapshot = note.toString()
-        // No snapshot yet means the remote note is still being fetched, and there is nothing to
-        // save.
+        // No snapshot means the remote note is still being fetched, or the last upload failed
+        // (uploadNote): nothing is saved until the user saves again.
         if (lastSnapshot != null && snapshot != lastSnapshot) {
-            // The snapshot moves only when the change is kept: here for a draft, and in uploadNote
-            // once the upload succeeds. A change skipped because an upload is running, or lost by a
-            // failed upload, is sent on a later tick and still asks before leaving.
+            // The snapshot moves when a draft is saved or an upload starts. A change skipped because
+            // an upload is running is sent on a later tick, and leaving before that still asks.
             if (syncToCloud) {
                 showMessage("正在同步到云端中")
-                if (!uploading) uploadNote(false)
+                if (!uploading) {
+                    lastSnapshot = snapshot
+                    uploadNote(false)
+                }
             } else {
                 lastSnapshot = snapshot
                 saveDraft(false)
@@ -623,6 +625,8 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
             // Only Arist users get a local draft when the request fails. Others just get the
             // default handling.
             override fun onError(error: Exception) {
+                // The unsent text no longer counts as kept, so leaving asks first.
+                lastSnapshot = null
                 if (Katty.isArist()) {
                     saveDraft(true)
                     showMessage("服务器异常,已存为草稿")
