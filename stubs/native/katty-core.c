@@ -194,10 +194,10 @@ static jobject liteuser(JNIEnv *env, jclass katty)
     return user;
 }
 
-/* a.KatType.stringify(liteuser) stored under the liteuser alias. */
+/* json.KatType.stringify(liteuser) stored under the liteuser alias. */
 static void store_liteuser(JNIEnv *env, jclass katty, jobject user)
 {
-    jclass kat_type = (*env)->FindClass(env, "a/KatType");
+    jclass kat_type = (*env)->FindClass(env, "json/KatType");
     if (kat_type == NULL) return;
     jmethodID stringify = (*env)->GetStaticMethodID(env, kat_type, "stringify",
             "(Ljava/lang/Object;)Ljava/lang/String;");

@@ -1,7 +1,7 @@
 package core
 
-import a.KatType
-import x1.JsonUtil
+import json.KatType
+import json.JsonUtil
 
 /**
  * The codec: writes values as JSON text, a tagged record as an object with its tag under "@" and

@@ -1,6 +1,6 @@
 package extension
 
-import a.KatType
+import json.KatType
 
 /**
  * Reads a map value as the type of the token, with that type's default when absent.

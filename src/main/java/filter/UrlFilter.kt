@@ -3,7 +3,7 @@ package filter
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
-import h.ActivityHook
+import kit.ActivityHook
 import toast.Toaster
 import java.net.URL
 

@@ -1,6 +1,6 @@
 package member
 
-import a.KatType
+import json.KatType
 import android.content.Context
 import cn.garvibex.nabo.katty.Katty
 import request.KatRequest

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import a.KatType;
+import json.KatType;
 import cn.garvibex.kat.storage.Storage;
 import service.KathyService;
 

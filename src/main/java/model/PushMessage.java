@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import a.KatType;
+import json.KatType;
 import cn.garvibex.kat.storage.Storage;
 import cn.garvibex.nabo.R;
 import cn.garvibex.nabo.katty.Katty;

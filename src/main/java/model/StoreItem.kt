@@ -1,6 +1,6 @@
 package model
 
-import a.KatType
+import json.KatType
 import cn.garvibex.kat.KatList
 import cn.garvibex.kat.storage.Storage
 import service.KathyService

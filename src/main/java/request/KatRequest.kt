@@ -7,6 +7,7 @@ import android.os.Looper
 import cn.garvibex.kat.crash.Crash
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.utils.showErrorMessage
+import json.KatType
 import service.KathyService
 import store.Model
 import java.lang.reflect.ParameterizedType
@@ -167,18 +168,18 @@ abstract class KatRequest<T>(val context: Context?) {
             }
             if (List::class.java.isAssignableFrom(raw) && raw.isAssignableFrom(ArrayList::class.java)) {
                 val item = (type as? ParameterizedType)?.actualTypeArguments?.get(0)
-                return a.KatType.toList(value).map { convert(it, item) }
+                return KatType.toList(value).map { convert(it, item) }
             }
             if (value != null && raw.isInstance(value)) return value
             return when {
-                raw == java.lang.Boolean::class.java -> a.KatType.BOOLEAN.cast(value)
-                raw == java.lang.Integer::class.java -> a.KatType.INT.cast(value)
-                raw == java.lang.Long::class.java -> a.KatType.LONG.cast(value)
-                raw == java.lang.String::class.java -> a.KatType.STRING.cast(value)
-                raw.isArray -> a.KatType.toList(value).toTypedArray()
+                raw == java.lang.Boolean::class.java -> KatType.BOOLEAN.cast(value)
+                raw == java.lang.Integer::class.java -> KatType.INT.cast(value)
+                raw == java.lang.Long::class.java -> KatType.LONG.cast(value)
+                raw == java.lang.String::class.java -> KatType.STRING.cast(value)
+                raw.isArray -> KatType.toList(value).toTypedArray()
                 Model::class.java.isAssignableFrom(raw) ->
-                    raw.getConstructor(Map::class.java).newInstance(a.KatType.toMap(value))
-                Map::class.java.isAssignableFrom(raw) -> a.KatType.toMap(value)
+                    raw.getConstructor(Map::class.java).newInstance(KatType.toMap(value))
+                Map::class.java.isAssignableFrom(raw) -> KatType.toMap(value)
                 else -> value
             }
         }

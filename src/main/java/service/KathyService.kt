@@ -6,8 +6,8 @@ import cn.garvibex.kat.storage.Storage
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.model.UserModel
 import core.KatReceiver
-import p1.Kathy
-import p1.RequestTask
+import request.Kathy
+import request.RequestTask
 import request.KatRequest
 
 /**

@@ -1,6 +1,6 @@
 package settings
 
-import a.KatType
+import json.KatType
 import cn.garvibex.kat.KatAny
 import cn.garvibex.kat.storage.Storage
 import service.KathyService

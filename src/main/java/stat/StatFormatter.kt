@@ -1,6 +1,6 @@
 package stat
 
-import a.KatType
+import json.KatType
 
 /**
  * The blog's writing statistics, as the user screen shows them.

@@ -1,6 +1,6 @@
 package storage
 
-import a.KatType
+import json.KatType
 import cn.garvibex.kat.storage.Storage
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.security.MD5

@@ -1,6 +1,6 @@
 package store
 
-import a.KatType
+import json.KatType
 import java.io.Serializable
 import kotlin.reflect.KProperty
 

@@ -3,9 +3,9 @@ package upload
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
-import a.KatType
-import b1.Compressor
-import c1.CompressOptions
+import json.KatType
+import compress.Compressor
+import compress.CompressOptions
 import cn.garvibex.kat.crash.Crash
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.model.MediaModel

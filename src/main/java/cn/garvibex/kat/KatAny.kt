@@ -1,6 +1,6 @@
 package cn.garvibex.kat
 
-import a.KatType
+import json.KatType
 
 /**
  * KatMap built from any value: a map is copied, a JSON text is parsed, anything else gives an

@@ -1,6 +1,6 @@
 package cn.garvibex.kat
 
-import a.KatType
+import json.KatType
 
 /**
  * Map of string keys to loosely typed values, read back through a type token.

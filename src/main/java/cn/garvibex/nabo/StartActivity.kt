@@ -15,7 +15,7 @@ import com.tencent.tauth.UiError
 import dialog.ClauseDialog
 import dialog.PolicyDialog
 import org.json.JSONObject
-import p1.RequestTask
+import request.RequestTask
 import toast.Toaster
 
 /**

@@ -3,7 +3,7 @@ package cn.garvibex.kat.storage;
 import core.KatBuffer;
 import core.KatEncoder;
 import core.KatReceiver;
-import a.KatType;
+import json.KatType;
 
 import cn.garvibex.kat.KatAny;
 import cn.garvibex.kat.KatList;

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import cn.garvibex.nabo.module.biometric.Biometric
-import h.ActivityHook
+import kit.ActivityHook
 
 /**
  * BaseActivity

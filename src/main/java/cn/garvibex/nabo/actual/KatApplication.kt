@@ -5,14 +5,14 @@ import android.content.Context
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.katty.Security
 import cn.garvibex.nabo.module.biometric.Biometric
-import o.Crash
-import o.Updater
+import kit.Crash
+import update.Updater
 import toast.Toaster
-import p1.Kathy
+import request.Kathy
 import service.KathyService
-import r.Pusher
-import l.Telemetry
-import h.ActivityHook
+import push.Pusher
+import telemetry.Telemetry
+import kit.ActivityHook
 
 /**
  * BaseApplication

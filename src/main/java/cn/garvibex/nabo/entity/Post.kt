@@ -1,15 +1,15 @@
 package cn.garvibex.nabo.entity
 
-import a.KatType
+import json.KatType
 import codec.Codec
 import cn.garvibex.nabo.katty.Katty
 import core.KatRecord
-import j.Blogger
+import model.Blogger
 import service.KathyService
 import store.Model
 import store.Table
 import util.toRelativeTime
-import x1.JsonUtil
+import json.JsonUtil
 
 /**
  * 文章

@@ -3,7 +3,7 @@ package cn.garvibex.nabo.entry
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
-import a.KatJsonBuilder
+import json.KatJsonBuilder
 import base.BindingDialog
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.actual.KatAdapter

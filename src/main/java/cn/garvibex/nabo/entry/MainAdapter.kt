@@ -18,7 +18,7 @@ import cn.garvibex.nabo.module.setting.SettingActivity
 import cn.garvibex.nabo.module.space.SpaceActivity
 import dialog.MessageDialog
 import helper.LoadingHelper
-import a.KatJsonBuilder
+import json.KatJsonBuilder
 import request.KatRequest
 import service.KathyService
 import share.QqShare

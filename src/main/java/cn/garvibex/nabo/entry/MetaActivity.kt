@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import a.KatJsonBuilder
+import json.KatJsonBuilder
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.actual.KatAdapter
 import cn.garvibex.nabo.databinding.ActivityMetaBinding

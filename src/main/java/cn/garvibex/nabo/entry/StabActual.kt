@@ -15,7 +15,7 @@ import cn.garvibex.nabo.module.user.UserActivity
 import dialog.MessageDialog
 import extension.get
 import helper.LoadingHelper
-import a.KatType.Companion.STRING
+import json.KatType.Companion.STRING
 import base.BindingDialog
 import share.QqShare
 

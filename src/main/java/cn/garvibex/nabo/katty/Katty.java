@@ -15,8 +15,8 @@ import com.tencent.tauth.Tencent;
 
 import java.util.Map;
 
-import a.KatType;
-import p1.Kathy;
+import json.KatType;
+import request.Kathy;
 import service.KathyService;
 import settings.SettingsStore;
 import storage.KeyValueCache;

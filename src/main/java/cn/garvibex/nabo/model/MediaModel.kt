@@ -1,7 +1,7 @@
 package cn.garvibex.nabo.model
 
 import codec.Codec.encode
-import a.KatType
+import json.KatType
 import core.KatRecord
 import service.KathyService
 import store.Model

@@ -1,6 +1,6 @@
 package cn.garvibex.nabo.model
 
-import a.KatType
+import json.KatType
 import codec.Codec
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.kat.storage.Storage

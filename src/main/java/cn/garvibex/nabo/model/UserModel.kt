@@ -7,8 +7,8 @@ import cn.garvibex.nabo.module.avatar.Avatar
 import cn.garvibex.nabo.service.nabo.Nabo
 import cn.garvibex.nabo.service.remote.RemoteService
 import cn.garvibex.security.MD5
-import a.KatType
-import j.Blogger
+import json.KatType
+import model.Blogger
 import service.BaseService
 import service.KathyService
 import store.Model

@@ -6,7 +6,7 @@ import dialog.MessageDialog
 import cn.garvibex.kat.crash.Crash
 import cn.garvibex.nabo.module.arist.AristActivity
 import cn.garvibex.nabo.module.browser.BrowserActivity
-import h.ActivityHook
+import kit.ActivityHook
 
 /**
  * 特别功能的提示

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import a.KatType
+import json.KatType
 import cn.garvibex.nabo.NaboTest
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.katty.Katty

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
-import a.KatType
+import json.KatType
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.model.UserModel
 import cn.garvibex.nabo.service.remote.RemoteService

@@ -1,6 +1,6 @@
 package cn.garvibex.nabo.service
 
-import a.KatJsonBuilder
+import json.KatJsonBuilder
 import cn.garvibex.kat.crash.Crash
 import cn.garvibex.nabo.NaboTest
 import cn.garvibex.nabo.model.DynamicModel

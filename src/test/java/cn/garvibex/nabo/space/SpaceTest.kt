@@ -10,7 +10,7 @@ import android.view.View
 import android.webkit.JsResult
 import android.widget.EditText
 import android.widget.TextView
-import a.KatJsonBuilder
+import json.KatJsonBuilder
 import cn.garvibex.nabo.NaboTest
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.katty.Katty
@@ -38,8 +38,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import p1.Kathy
-import p1.RequestTask
+import request.Kathy
+import request.RequestTask
 import stubs.media.Gallery
 import util.secure
 import java.io.File

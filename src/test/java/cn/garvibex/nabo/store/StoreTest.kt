@@ -13,7 +13,7 @@ import cn.garvibex.nabo.media.texts
 import cn.garvibex.nabo.media.toast
 import cn.garvibex.nabo.module.store.ui.StoreActivity
 import cn.garvibex.kat.storage.Storage
-import a.KatType
+import json.KatType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

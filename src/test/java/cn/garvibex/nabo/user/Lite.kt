@@ -1,6 +1,6 @@
 package cn.garvibex.nabo.user
 
-import a.KatJsonBuilder
+import json.KatJsonBuilder
 import android.app.Dialog
 import android.widget.EditText
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -9,8 +9,8 @@ import cn.garvibex.nabo.NaboTest
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.katty.Katty
 import com.tencent.tauth.Tencent
-import p1.Kathy
-import p1.RequestTask
+import request.Kathy
+import request.RequestTask
 import util.secure
 
 /** Signs a new QQ user in to the cloud stand-in as the start screen does; answers its openid. */

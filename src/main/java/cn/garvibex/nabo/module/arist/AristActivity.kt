@@ -1,7 +1,7 @@
 package cn.garvibex.nabo.module.arist
 
-import a.KatJsonBuilder
-import a.KatType
+import json.KatJsonBuilder
+import json.KatType
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -36,8 +36,8 @@ import com.bumptech.glide.Glide
 import dispatch.Dispatcher
 import listener.OnFinishListener
 import markdown.RendererFactory
-import p1.Kathy
-import p1.RequestTask
+import request.Kathy
+import request.RequestTask
 import time.TimeUtils
 import toast.Toaster
 import util.UrlUtil

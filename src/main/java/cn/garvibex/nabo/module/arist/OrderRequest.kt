@@ -2,8 +2,8 @@ package cn.garvibex.nabo.module.arist
 
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.katty.Katty
-import p1.Kathy
-import p1.RequestTask
+import request.Kathy
+import request.RequestTask
 import toast.Toaster
 
 // Places the submitted order and starts paying for it on success

@@ -1,10 +1,10 @@
 package cn.garvibex.nabo.module.circle
 
-import a.KatJsonBuilder
+import json.KatJsonBuilder
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import c0.BindMailDialog
+import dialog.InputDialog
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.actual.KatAdapter
 import cn.garvibex.nabo.databinding.ActivityCircleBinding
@@ -12,9 +12,9 @@ import cn.garvibex.nabo.entity.Post
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.circle.util.CircleChippy
 import com.bumptech.glide.Glide
-import m1.InfoDialog
-import p1.Kathy
-import p1.RequestTask
+import dialog.InfoDialog
+import request.Kathy
+import request.RequestTask
 import request.KatRequest
 import screen.Immersive
 import tab.TabUtils
@@ -144,7 +144,7 @@ class CircleActivity : KatActivity<ActivityCircleBinding>() {
     }
 
     fun setupSearch() {
-        BindMailDialog(this).apply {
+        InputDialog(this).apply {
             setTitle("搜索")
             setText(searchText)
             setPositive("搜索") {

@@ -1,7 +1,7 @@
 package cn.garvibex.nabo.module.circle
 
-import a.KatJsonBuilder
-import a.KatType
+import json.KatJsonBuilder
+import json.KatType
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.LayoutInflater
@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c0.BindMailDialog
+import dialog.InputDialog
 import cn.garvibex.kat.KatAny
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.actual.KatAdapter
@@ -22,10 +22,10 @@ import cn.garvibex.nabo.utils.showMapAlert
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import dialog.MessageDialog
-import g1.Spanner
-import j.Blogger
-import p1.Kathy
-import p1.RequestTask
+import text.Spanner
+import model.Blogger
+import request.Kathy
+import request.RequestTask
 import share.QqShare
 import text.WordCounter
 import toast.Toaster
@@ -326,7 +326,7 @@ class CircleAdapter(val activity: Activity) :
     }
 
     public fun editDeviceModel(mobile: Array<String>, model: String?) {
-        val dialog = BindMailDialog(activity)
+        val dialog = InputDialog(activity)
         dialog.setTitle(mobile[1])
         dialog.setMultiLine(true)
         dialog.setText(model)
@@ -353,7 +353,7 @@ class CircleAdapter(val activity: Activity) :
     }
 
     public fun reportPost(post: Post) {
-        val dialog = BindMailDialog(activity)
+        val dialog = InputDialog(activity)
         dialog.setTitle("举报")
         dialog.setMultiLine(true)
         dialog.setHint("请填写举报原因, 字数控制在10~500字")

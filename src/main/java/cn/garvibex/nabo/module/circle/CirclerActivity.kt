@@ -1,7 +1,7 @@
 package cn.garvibex.nabo.module.circle
 
-import a.KatJsonBuilder
-import a.KatType
+import json.KatJsonBuilder
+import json.KatType
 import android.content.Context
 import android.content.Intent
 import cn.garvibex.nabo.actual.KatActivity
@@ -10,8 +10,8 @@ import cn.garvibex.nabo.katty.Katty
 import com.bumptech.glide.Glide
 import dialog.MessageDialog
 import extension.get
-import p1.Kathy
-import p1.RequestTask
+import request.Kathy
+import request.RequestTask
 import toast.Toaster
 
 class CirclerActivity : KatActivity<ActivityCirclerBinding>() {

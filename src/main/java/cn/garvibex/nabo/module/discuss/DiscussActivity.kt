@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import a.KatJsonBuilder
+import json.KatJsonBuilder
 import dialog.MessageDialog
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.actual.KatAdapter

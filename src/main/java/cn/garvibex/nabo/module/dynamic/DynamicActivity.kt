@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.huawei.hms.ml.scan.HmsScan
 import dialog.MessageDialog
 import service.KathyService
-import a.KatJsonBuilder
+import json.KatJsonBuilder
 import picker.Picker
 import request.KatRequest
 import screen.Immersive

@@ -9,7 +9,7 @@ import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.browser.BrowserActivity
 import com.xiaomi.market.sdk.UpdateResponse
 import com.xiaomi.market.sdk.XiaomiUpdateAgent
-import a.KatType
+import json.KatType
 import markdown.RendererFactory
 import task.Scheduler
 import toast.Toaster

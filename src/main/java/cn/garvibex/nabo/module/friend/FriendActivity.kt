@@ -1,6 +1,6 @@
 package cn.garvibex.nabo.module.friend
 
-import a.KatJsonBuilder
+import json.KatJsonBuilder
 import editor.FriendEditDialog
 import android.app.Activity
 import android.content.Intent

@@ -25,15 +25,15 @@ import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import dialog.MessageDialog
-import a.KatJsonBuilder
-import a.KatType
+import json.KatJsonBuilder
+import json.KatType
 import cn.garvibex.kat.KatAny
 import request.KatRequest
 import service.KathyService
 import support.PluginInfo
 import toast.Toaster
 import text.StringUtils
-import utils.HostUtils
+import util.HostUtils
 import util.time
 import extension.get
 

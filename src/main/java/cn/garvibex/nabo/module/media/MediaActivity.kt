@@ -1,6 +1,6 @@
 package cn.garvibex.nabo.module.media
 
-import a.KatJsonBuilder
+import json.KatJsonBuilder
 
 import android.app.Activity
 import android.content.Intent

@@ -7,8 +7,8 @@ import cn.garvibex.nabo.databinding.ActivityMessageBinding
 import cn.garvibex.nabo.katty.Katty
 import model.PushMessage
 import dialog.MessageDialog as PromptDialog
-import p1.Kathy
-import p1.RequestTask
+import request.Kathy
+import request.RequestTask
 import toast.Toaster
 import util.ClipboardUtil
 

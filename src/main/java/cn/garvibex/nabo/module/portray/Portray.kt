@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import a.KatJsonBuilder
-import b1.Compressor
-import c1.CompressOptions
+import json.KatJsonBuilder
+import compress.Compressor
+import compress.CompressOptions
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.katty.Katty
@@ -25,7 +25,7 @@ import cn.garvibex.nabo.utils.showFeatureTip
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
-import d1.OperateButton
+import editor.OperateButton
 import dialog.MessageDialog
 import io.noties.markwon.editor.MarkwonEditor
 import java.io.File
@@ -33,16 +33,16 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.concurrent.Executors
 import markdown.RendererFactory
-import p1.Kathy
-import p1.RequestTask
+import request.Kathy
+import request.RequestTask
 import picker.Picker
 import render.TextRenderer
 import toast.Toaster
 import util.ClipboardUtil
 import util.KeyboardUtil
-import w0.EditorWatcher
-import w0.History
-import x1.JsonUtil
+import editor.EditorWatcher
+import editor.History
+import json.JsonUtil
 
 /**
  * Editor controller that binds a formatting toolbar, an extension grid and a Markdown-highlighting

@@ -10,7 +10,7 @@ import com.tencent.android.tpush.XGPushRegisterResult
 import com.tencent.android.tpush.XGPushShowedResult
 import com.tencent.android.tpush.XGPushTextMessage
 import extension.toMap
-import x1.JsonUtil
+import json.JsonUtil
 import merge.MergeHolder
 import model.PushMessage
 

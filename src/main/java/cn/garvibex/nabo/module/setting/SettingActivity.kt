@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
 import android.webkit.WebView
-import c0.BindMailDialog
+import dialog.InputDialog
 import dialog.ChoiceDialog
 import dialog.MessageDialog
 import cn.garvibex.nabo.actual.KatActivity
@@ -19,12 +19,12 @@ import model.CodeModel
 import theme.NightMode
 import limiter.RateLimiter
 import toast.Toaster
-import p1.Kathy
-import p1.RequestTask
+import request.Kathy
+import request.RequestTask
 import text.StringUtils
 import extension.get
-import a.KatJsonBuilder
-import a.KatType
+import json.KatJsonBuilder
+import json.KatType
 
 class SettingActivity : KatActivity<ActivitySettingBinding>() {
     companion object {
@@ -210,7 +210,7 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
     }
 
     private fun onPageCommentCountClick() {
-        val dlg = BindMailDialog(self)
+        val dlg = InputDialog(self)
         dlg.setTitle("")
         dlg.setMessage("这里的输入每页评论数目")
         dlg.setCancelable(true)
@@ -238,7 +238,7 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
     }
 
     private fun onPageNoteCountClick() {
-        BindMailDialog(this@SettingActivity).apply {
+        InputDialog(this@SettingActivity).apply {
             setTitle("")
             setMessage("这里的输入每页笔记数目")
             setCancelable(true)
@@ -284,7 +284,7 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
     }
 
     private fun onProtocolAuthClick() {
-        BindMailDialog(self).apply {
+        InputDialog(self).apply {
             setTitle("协议基本认证")
             setMessage(" - HTTP 协议基本认证 Authorization\n - 实例 `Basic ABC==`\n - 用于南博 KAT-RPC 客户端请求独立博客")
             setCancelable(true)
@@ -300,7 +300,7 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
 
 
     private fun onTemplateInfoClick() {
-        BindMailDialog(self).apply {
+        InputDialog(self).apply {
             setTitle("")
             setMessage("")
             setCancelable(true)
@@ -327,7 +327,7 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
     }
 
     private fun onImageFormatClick() {
-        BindMailDialog(self).apply {
+        InputDialog(self).apply {
             setMultiLine(true).setTitle("")
             setMessage("自定义图片插入格式\n - 默认格式: !\\[{name}\\]\\({url}\\)\n - {url}会被替换为图片的链接\n - {name}会被替换为图片文件名")
             setCancelable(true)
@@ -342,7 +342,7 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
     }
 
     private fun onVideoFormatClick() {
-        BindMailDialog(self).apply {
+        InputDialog(self).apply {
             setMultiLine(true).setTitle("")
             setMessage("自定义视频插入格式\n - 例如格式: \\[{name}\\]\\({url}\\)\n - {url}会被替换为视频的链接\n - {name}会被替换为视频文件名")
             setCancelable(true)

@@ -13,7 +13,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import a.KatJsonBuilder
+import json.KatJsonBuilder
 import cn.garvibex.nabo.R
 import cn.garvibex.nabo.actual.KatActivity
 import cn.garvibex.nabo.databinding.ActivitySpaceBinding
@@ -29,7 +29,7 @@ import cn.garvibex.nabo.module.space.branch.SettingBranch
 import cn.garvibex.nabo.module.store.Stockpile
 import cn.garvibex.nabo.utils.showFeatureTip
 import cn.garvibex.utils.Dat
-import c0.BindMailDialog
+import dialog.InputDialog
 import com.huawei.hms.ml.scan.HmsScan
 import dialog.MessageDialog
 import grammar.GrammarLocator
@@ -279,7 +279,7 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
     }
 
     fun showPasswordDialog(onChange: ((String) -> Unit)? = null) {
-        BindMailDialog(self).run {
+        InputDialog(self).run {
             setTitle("访问密码")
             setMessage(" - 设置了密码后当浏览者浏览加密笔记时，他们会看到这样的信息 **这是一篇受密码保护的笔记，您需要提供访问密码**")
             setText(note.code)

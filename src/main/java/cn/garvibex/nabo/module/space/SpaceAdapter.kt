@@ -13,7 +13,7 @@ import cn.garvibex.nabo.databinding.PageRecycleCodeAddBinding
 import cn.garvibex.nabo.databinding.PageRecycleCodeItemBinding
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.portray.Portray
-import dialog.DialogBuilder
+import dialog.CodeDialog
 import model.CodeModel
 import toast.Toaster
 
@@ -121,9 +121,9 @@ class SpaceAdapter(
         }
 
         private fun showAddDialog() {
-            val dialogBuilder = DialogBuilder(context)
-            dialogBuilder.setAutoDismiss(true)
-            dialogBuilder.setOnConfirmListener { name, code, type ->
+            val codeDialog = CodeDialog(context)
+            codeDialog.setAutoDismiss(true)
+            codeDialog.setOnConfirmListener { name, code, type ->
                 val model = CodeModel(name)
                 model.code = code
                 model.setType(type)
@@ -138,16 +138,16 @@ class SpaceAdapter(
                 }
                 true
             }
-            dialogBuilder.setOnNegativeListener { true }
-            dialogBuilder.show()
+            codeDialog.setOnNegativeListener { true }
+            codeDialog.show()
         }
 
         private fun showEditDialog(model: CodeModel, position: Int) {
-            val dialogBuilder = DialogBuilder(context)
-            dialogBuilder.setEditMode(true)
-            dialogBuilder.setCodeModel(model)
-            dialogBuilder.setAutoDismiss(true)
-            dialogBuilder.setOnConfirmListener { name, code, type ->
+            val codeDialog = CodeDialog(context)
+            codeDialog.setEditMode(true)
+            codeDialog.setCodeModel(model)
+            codeDialog.setAutoDismiss(true)
+            codeDialog.setOnConfirmListener { name, code, type ->
                 model.name = name
                 model.code = code
                 model.setType(type)
@@ -160,12 +160,12 @@ class SpaceAdapter(
                 true
             }
             // In edit mode the negative button deletes the code instead of cancelling.
-            dialogBuilder.setOnNegativeListener {
+            codeDialog.setOnNegativeListener {
                 removeItem(position)
                 Toaster.show("删除成功")
                 true
             }
-            dialogBuilder.show()
+            codeDialog.show()
         }
 
         fun removeItem(position: Int) {

@@ -4,14 +4,14 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.view.View
 import base.BindingDialog
-import c0.BindMailDialog
+import dialog.InputDialog
 import cn.garvibex.nabo.databinding.DialogKatMailBinding
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.utils.showMapAlert
 import dialog.MessageDialog
 import limiter.RateLimiter
-import p1.Kathy
-import p1.RequestTask
+import request.Kathy
+import request.RequestTask
 import text.StringUtils
 import toast.Toaster
 
@@ -93,7 +93,7 @@ class EmailEntry(val activity: Activity) : BindingDialog<DialogKatMailBinding>(a
             return
         }
 
-        BindMailDialog(activity).run {
+        InputDialog(activity).run {
             setTitle("绑定邮箱")
             setText(mail)
             setMessage("请输入您的电子邮箱, 同时确保该电子邮箱是真实有效的\n - 我们会发送一封邮件至您的邮箱, 您需要输入12位验证码进行验证")
@@ -152,7 +152,7 @@ class EmailEntry(val activity: Activity) : BindingDialog<DialogKatMailBinding>(a
     }
 
     fun onVerify() {
-        BindMailDialog(activity).run {
+        InputDialog(activity).run {
             setTitle("验证邮箱")
             setMessage("您需要点击我们发送给您的邮件, 并且输入邮件里的12位验证码, 然后点击立即验证\n - 如果未收到我们发送的验证链接, 那么请点击重发邮件")
             setPositive("立即验证") {

@@ -1,13 +1,13 @@
 package cn.garvibex.nabo.module.user
 
-import a.KatJsonBuilder
-import a.KatType
+import json.KatJsonBuilder
+import json.KatType
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import base.BindingDialog
-import c0.BindMailDialog
+import dialog.InputDialog
 import cn.garvibex.nabo.StartActivity
 import cn.garvibex.nabo.databinding.DialogKatSuspendBinding
 import cn.garvibex.nabo.katty.Katty
@@ -15,8 +15,8 @@ import dialog.MessageDialog
 import extension.get
 import limiter.RateLimiter
 import markdown.RendererFactory
-import p1.Kathy
-import p1.RequestTask
+import request.Kathy
+import request.RequestTask
 import toast.Toaster
 
 /**
@@ -207,7 +207,7 @@ class SuspendEntry(val activity: Activity) : BindingDialog<DialogKatSuspendBindi
     }
 
     fun onVerify() {
-        BindMailDialog(activity).apply {
+        InputDialog(activity).apply {
             setTitle("验证身份")
             setCancelable(true)
             setMessage("""

@@ -13,8 +13,8 @@ import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.arist.AristActivity
 import cn.garvibex.nabo.module.circle.CirclerActivity
 import com.bumptech.glide.Glide
-import m1.InfoDialog
-import p1.RequestTask
+import dialog.InfoDialog
+import request.RequestTask
 import util.ViewUtils
 
 /**

@@ -1,8 +1,8 @@
 package cn.garvibex.nabo.service.nabo
 
 import android.content.Context
-import a.KatJsonBuilder
-import a.KatType
+import json.KatJsonBuilder
+import json.KatType
 import cn.garvibex.kat.KatAny
 import cn.garvibex.kat.KatMap
 import cn.garvibex.kat.crash.Crash

@@ -1,6 +1,6 @@
 package cn.garvibex.nabo.service.remote
 
-import a.KatType
+import json.KatType
 import cn.garvibex.kat.crash.Crash
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.model.UserModel

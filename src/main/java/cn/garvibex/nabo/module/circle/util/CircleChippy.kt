@@ -1,6 +1,6 @@
 package cn.garvibex.nabo.module.circle.util
 
-import a.KatType
+import json.KatType
 import android.content.Context
 import cn.garvibex.kat.KatAny
 import cn.garvibex.kat.storage.Storage

@@ -1,6 +1,6 @@
 package cn.garvibex.nabo.module.circle.util
 
-import a.KatJsonBuilder
+import json.KatJsonBuilder
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -21,8 +21,8 @@ import cn.garvibex.nabo.utils.showMapAlert
 import com.bumptech.glide.Glide
 import device.Device
 import dialog.MessageDialog
-import p1.Kathy
-import p1.RequestTask
+import request.Kathy
+import request.RequestTask
 import toast.Toaster
 import java.util.regex.Pattern
 

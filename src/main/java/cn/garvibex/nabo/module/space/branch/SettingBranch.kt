@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
-import a.KatJsonBuilder.Companion.json
-import c0.BindMailDialog
+import json.KatJsonBuilder.Companion.json
+import dialog.InputDialog
 import cn.garvibex.kat.KatAny
 import cn.garvibex.nabo.databinding.FragmentSettingBinding
 import cn.garvibex.nabo.katty.Katty
@@ -17,13 +17,13 @@ import cn.garvibex.nabo.module.space.SpaceActivity
 import cn.garvibex.nabo.module.space.region.ExtraRegion
 import cn.garvibex.nabo.utils.showErrorMessage
 import dialog.ChoiceDialog
-import p1.Kathy
-import p1.RequestTask
+import request.Kathy
+import request.RequestTask
 import request.KatRequest
 import service.KathyService
 import text.StringUtils
 import toast.Toaster
-import x1.JsonUtil
+import json.JsonUtil
 import java.util.Locale
 
 // The system re-creates the branch without arguments; it then takes the activity it is attached to.
@@ -35,7 +35,7 @@ class SettingBranch(space: SpaceActivity? = null) : Fragment() {
     fun showSlugDialog() {
         val model = spaceActivity.note
 
-        BindMailDialog(spaceActivity).apply {
+        InputDialog(spaceActivity).apply {
             setTitle("Slug")
             setMessage("Slug怎么命名比较好?\n - 尽量用短的带有关键字的与你这篇笔记相关的单词或者数字,不建议含中文")
             setText(model.slug)
@@ -108,7 +108,7 @@ class SettingBranch(space: SpaceActivity? = null) : Fragment() {
     }
 
     fun showTagsDialog() {
-        BindMailDialog(activity).apply {
+        InputDialog(activity).apply {
             setTitle("标签")
             setMessage(" - 多个标签则用英文逗号分隔")
             setText(spaceActivity.note.tags)
@@ -123,7 +123,7 @@ class SettingBranch(space: SpaceActivity? = null) : Fragment() {
     }
 
     fun showTemplateDialog() {
-        BindMailDialog(activity).apply {
+        InputDialog(activity).apply {
             setTitle("自定义模板")
             setMessage(" - 如果你为此页面选择了一个自定义模板, 系统将按照你选择的模板文件展现它")
 
@@ -305,7 +305,7 @@ class SettingBranch(space: SpaceActivity? = null) : Fragment() {
     }
 
     fun showOrderDialog() {
-        BindMailDialog(activity).apply {
+        InputDialog(activity).apply {
             setTitle("页面顺序")
             setMessage(" - 为你的自定义页面设定一个序列值以后, 能够使得它们按此值从小到大排列")
             setText(spaceActivity.note.order.toString())

@@ -13,10 +13,10 @@ import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.browser.BrowserEntry
 import cn.garvibex.nabo.module.space.SpaceActivity
 import cn.garvibex.nabo.utils.showFeatureTip
-import form.DialogBuilder2
+import dialog.CodeFieldDialog
 import base.BindingDialog
-import a.KatType
-import x1.JsonUtil
+import json.KatType
+import json.JsonUtil
 import android.view.View
 
 class ExtraRegion(val activity: SpaceActivity) : BindingDialog<DialogEditFieldBinding>(activity) {
@@ -130,7 +130,7 @@ class ExtraRegion(val activity: SpaceActivity) : BindingDialog<DialogEditFieldBi
     }
 
     fun showFieldDialog(view: View) {
-        val editor = DialogBuilder2(activity)
+        val editor = CodeFieldDialog(activity)
         editor.setCancelable(false)
         editor.setNegativeButton("取消") {
             true

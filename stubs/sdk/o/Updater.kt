@@ -1,7 +1,0 @@
-// Stand-in for the app store's start-up update check: the store stand-in has no update to offer.
-package o
-
-object Updater {
-
-    fun check() {}
-}
