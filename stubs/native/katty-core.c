@@ -61,7 +61,7 @@ static jstring slot_value(JNIEnv *env, char **slot)
     return js;
 }
 
-/* Appends s to buf as a JSON string literal; buf must hold 6 * strlen(s) + 3 more bytes. */
+/* Appends s to out as a JSON string literal; out must hold 6 * strlen(s) + 3 more bytes. */
 static char *append_json_string(char *out, const char *s)
 {
     *out++ = '"';
