@@ -158,27 +158,27 @@ public final class ActivitySpaceBinding implements ViewBinding {
         id = R.id.back;
         // Lookups run in a fixed order and stop at the first missing view; a cast fails with
         // ClassCastException if the XML declares a different view type under this ID.
-        ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView back = ViewBindings.findChildViewById(rootView, id);
         if (back != null) {
 
             // Loading view
             id = R.id.loading;
-            LoadingView loading = (LoadingView) ViewBindings.findChildViewById(rootView, id);
+            LoadingView loading = ViewBindings.findChildViewById(rootView, id);
             if (loading != null) {
 
                 // Notice text view
                 id = R.id.notice;
-                TextView notice = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView notice = ViewBindings.findChildViewById(rootView, id);
                 if (notice != null) {
 
                     // "prev" container
                     id = R.id.prev;
-                    RelativeLayout prev = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                    RelativeLayout prev = ViewBindings.findChildViewById(rootView, id);
                     if (prev != null) {
 
                         // "previewed" image view
                         id = R.id.previewed;
-                        ImageView previewed = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                        ImageView previewed = ViewBindings.findChildViewById(rootView, id);
                         if (previewed != null) {
 
                             // The root is the same as rootView
@@ -186,37 +186,37 @@ public final class ActivitySpaceBinding implements ViewBinding {
 
                             // Save button
                             id = R.id.save;
-                            RelativeLayout save = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                            RelativeLayout save = ViewBindings.findChildViewById(rootView, id);
                             if (save != null) {
 
                                 // "sets" container
                                 id = R.id.sets;
-                                RelativeLayout sets = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                RelativeLayout sets = ViewBindings.findChildViewById(rootView, id);
                                 if (sets != null) {
 
                                     // "state" container
                                     id = R.id.state;
-                                    RelativeLayout state = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                                    RelativeLayout state = ViewBindings.findChildViewById(rootView, id);
                                     if (state != null) {
 
                                         // State icon
                                         id = R.id.stateIcon;
-                                        ImageView stateIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                        ImageView stateIcon = ViewBindings.findChildViewById(rootView, id);
                                         if (stateIcon != null) {
 
                                             // Title
                                             id = R.id.title;
-                                            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                            TextView title = ViewBindings.findChildViewById(rootView, id);
                                             if (title != null) {
 
                                                 // Toolbar
                                                 id = R.id.toolbar;
-                                                ConstraintLayout toolbar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+                                                ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
                                                 if (toolbar != null) {
 
                                                     // ViewPager2
                                                     id = R.id.viewPager;
-                                                    ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
+                                                    ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
                                                     if (viewPager != null) {
                                                         // All views successfully bound
                                                         return new ActivitySpaceBinding(

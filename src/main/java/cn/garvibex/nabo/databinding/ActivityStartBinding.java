@@ -129,59 +129,59 @@ public final class ActivityStartBinding implements ViewBinding {
 
         // Clause text
         id = R.id.clause;
-        TextView clause = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView clause = ViewBindings.findChildViewById(rootView, id);
         if (clause != null) {
 
             // Declarer container
             id = R.id.declarer;
-            LinearLayout declarer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout declarer = ViewBindings.findChildViewById(rootView, id);
             if (declarer != null) {
 
                 // Guideline view
                 id = R.id.guideline;
                 // The guideline is checked only so the layout is verified to contain it; the
                 // result is not exposed.
-                Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
+                Guideline guideline = ViewBindings.findChildViewById(rootView, id);
                 if (guideline != null) {
 
                     // RelativeLayout illu
                     id = R.id.illu;
-                    RelativeLayout illu = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                    RelativeLayout illu = ViewBindings.findChildViewById(rootView, id);
                     if (illu != null) {
 
                         // Loading view
                         id = R.id.loading;
-                        LoadingView loading = (LoadingView) ViewBindings.findChildViewById(rootView, id);
+                        LoadingView loading = ViewBindings.findChildViewById(rootView, id);
                         if (loading != null) {
 
                             // Login container
                             id = R.id.login;
-                            RelativeLayout login = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                            RelativeLayout login = ViewBindings.findChildViewById(rootView, id);
                             if (login != null) {
 
                                 // Small logo ImageView
                                 id = R.id.logo;
-                                ImageView logo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                ImageView logo = ViewBindings.findChildViewById(rootView, id);
                                 if (logo != null) {
 
                                     // Logo first section
                                     id = R.id.logoFirst;
-                                    LinearLayout logoFirst = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                    LinearLayout logoFirst = ViewBindings.findChildViewById(rootView, id);
                                     if (logoFirst != null) {
 
                                         // Large logo ImageView
                                         id = R.id.logoLarge;
-                                        ImageView logoLarge = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                        ImageView logoLarge = ViewBindings.findChildViewById(rootView, id);
                                         if (logoLarge != null) {
 
                                             // Logo last section
                                             id = R.id.logoLast;
-                                            LinearLayout logoLast = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                            LinearLayout logoLast = ViewBindings.findChildViewById(rootView, id);
                                             if (logoLast != null) {
 
                                                 // Policy text
                                                 id = R.id.policy;
-                                                TextView policy = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                TextView policy = ViewBindings.findChildViewById(rootView, id);
                                                 if (policy != null) {
 
                                                     // All views bound successfully

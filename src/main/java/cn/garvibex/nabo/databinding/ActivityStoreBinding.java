@@ -91,27 +91,27 @@ public final class ActivityStoreBinding implements ViewBinding {
 
         // Add button
         id = R.id.addBtn;
-        RelativeLayout addBtn = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+        RelativeLayout addBtn = ViewBindings.findChildViewById(rootView, id);
         if (addBtn != null) {
 
             // Back button
             id = R.id.back;
-            ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView back = ViewBindings.findChildViewById(rootView, id);
             if (back != null) {
 
                 // More button
                 id = R.id.moreBtn;
-                RelativeLayout moreBtn = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                RelativeLayout moreBtn = ViewBindings.findChildViewById(rootView, id);
                 if (moreBtn != null) {
 
                     // RecyclerView
                     id = R.id.recyclerView;
-                    RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+                    RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
                     if (recyclerView != null) {
 
                         // Toolbar
                         id = R.id.toolbar;
-                        RelativeLayout toolbar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+                        RelativeLayout toolbar = ViewBindings.findChildViewById(rootView, id);
                         if (toolbar != null) {
 
                             // All views successfully found, construct binding

@@ -126,57 +126,57 @@ public final class ActivityUserBinding implements ViewBinding {
         id = R.id.authorCard;
         // authorCard is looked up first, so a layout lacking it fails before any other view is
         // checked.
-        ConstraintLayout authorCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+        ConstraintLayout authorCard = ViewBindings.findChildViewById(rootView, id);
         if (authorCard != null) {
 
             // AvatarView
             id = R.id.avatar;
-            AvatarView avatar = (AvatarView) ViewBindings.findChildViewById(rootView, id);
+            AvatarView avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar != null) {
 
                 // created TextView
                 id = R.id.created;
-                TextView created = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView created = ViewBindings.findChildViewById(rootView, id);
                 if (created != null) {
 
                     // creative TextView
                     id = R.id.creative;
-                    TextView creative = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView creative = ViewBindings.findChildViewById(rootView, id);
                     if (creative != null) {
 
                         // group TextView
                         id = R.id.group;
-                        TextView group = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView group = ViewBindings.findChildViewById(rootView, id);
                         if (group != null) {
 
                             // logged TextView
                             id = R.id.logged;
-                            TextView logged = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView logged = ViewBindings.findChildViewById(rootView, id);
                             if (logged != null) {
 
                                 // mail TextView
                                 id = R.id.mail;
-                                TextView mail = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                TextView mail = ViewBindings.findChildViewById(rootView, id);
                                 if (mail != null) {
 
                                     // name TextView
                                     id = R.id.name;
-                                    TextView name = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView name = ViewBindings.findChildViewById(rootView, id);
                                     if (name != null) {
 
                                         // nickname TextView
                                         id = R.id.nickname;
-                                        TextView nickname = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                        TextView nickname = ViewBindings.findChildViewById(rootView, id);
                                         if (nickname != null) {
 
                                             // refresh layout
                                             id = R.id.refresh;
-                                            SwipeRefreshLayout refresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
+                                            SwipeRefreshLayout refresh = ViewBindings.findChildViewById(rootView, id);
                                             if (refresh != null) {
 
                                                 // touched TextView
                                                 id = R.id.touched;
-                                                TextView touched = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                TextView touched = ViewBindings.findChildViewById(rootView, id);
                                                 if (touched != null) {
 
                                                     // All views found, return binding

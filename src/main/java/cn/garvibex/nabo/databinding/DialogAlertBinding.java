@@ -85,17 +85,17 @@ public final class DialogAlertBinding implements ViewBinding {
 
         // Find the buttonGroup container
         id = R.id.buttonGroup;
-        LinearLayout buttonGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+        LinearLayout buttonGroup = ViewBindings.findChildViewById(rootView, id);
         if (buttonGroup != null) {
 
             // Find the message text view
             id = R.id.message;
-            TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView message = ViewBindings.findChildViewById(rootView, id);
             if (message != null) {
 
                 // Find the title text view
                 id = R.id.title;
-                TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView title = ViewBindings.findChildViewById(rootView, id);
                 if (title != null) {
 
                     // All required views found, return new binding

@@ -79,7 +79,7 @@ public final class DialogAlertButtonBinding implements ViewBinding {
         RelativeLayout rootBinding = (RelativeLayout) rootView;
 
         // Find the TextView inside the button
-        TextView buttonTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView buttonTitle = ViewBindings.findChildViewById(rootView, id);
         // buttonTitle is the only child required by this layout.
         if (buttonTitle == null) {
             // Throw if the required view is missing

@@ -92,23 +92,23 @@ public final class DialogAlertInputBinding implements ViewBinding {
 
         // Button container
         id = R.id.buttonGroup;
-        LinearLayout buttonGroup = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+        LinearLayout buttonGroup = ViewBindings.findChildViewById(rootView, id);
         if (buttonGroup != null) {
 
             // Input EditText
             id = R.id.edit;
             // The cast requires the view with ID edit to be an EditText or subclass.
-            EditText edit = (EditText) ViewBindings.findChildViewById(rootView, id);
+            EditText edit = ViewBindings.findChildViewById(rootView, id);
             if (edit != null) {
 
                 // Message TextView
                 id = R.id.message;
-                TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView message = ViewBindings.findChildViewById(rootView, id);
                 if (message != null) {
 
                     // Title TextView
                     id = R.id.title;
-                    TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+                    TextView title = ViewBindings.findChildViewById(rootView, id);
                     if (title != null) {
 
                         // All views found; return new binding
