@@ -182,7 +182,7 @@ public final class ActivitySpaceBinding implements ViewBinding {
                         if (previewed != null) {
 
                             // The root is the same as rootView
-                            ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
+                            ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
                             // Save button
                             id = R.id.save;
@@ -220,13 +220,13 @@ public final class ActivitySpaceBinding implements ViewBinding {
                                                     if (viewPager != null) {
                                                         // All views successfully bound
                                                         return new ActivitySpaceBinding(
-                                                                constraintLayout,
+                                                                rootLayout,
                                                                 back,
                                                                 loading,
                                                                 notice,
                                                                 prev,
                                                                 previewed,
-                                                                constraintLayout, // root view passed again
+                                                                rootLayout, // root view passed again
                                                                 save,
                                                                 sets,
                                                                 state,

@@ -76,7 +76,7 @@ public final class DialogAlertButtonBinding implements ViewBinding {
         int id = R.id.buttonTitle;
         // Cast happens before the child lookup, so a non-RelativeLayout root throws
         // ClassCastException even when buttonTitle exists.
-        RelativeLayout rootBinding = (RelativeLayout) rootView;
+        RelativeLayout buttonRoot = (RelativeLayout) rootView;
 
         // Find the TextView inside the button
         TextView buttonTitle = ViewBindings.findChildViewById(rootView, id);
@@ -89,8 +89,8 @@ public final class DialogAlertButtonBinding implements ViewBinding {
 
         // All required views found
         return new DialogAlertButtonBinding(
-                rootBinding,
-                rootBinding,
+                buttonRoot,
+                buttonRoot,
                 buttonTitle
         );
     }

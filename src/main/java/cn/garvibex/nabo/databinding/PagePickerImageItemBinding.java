@@ -38,11 +38,11 @@ public final class PagePickerImageItemBinding implements ViewBinding {
   public final View selectView;
 
   /**
-   * rootView2 is the same root cast again; it is accepted here but not stored.
+   * rootAlias is the same root cast again; it is accepted here but not stored.
    */
   public PagePickerImageItemBinding(@NonNull SquareView rootView, @NonNull TextView durationText,
       @NonNull ImageView imageView, @NonNull TextView indexText, @NonNull View maskView,
-      @NonNull SquareView rootView2, @NonNull View selectView) {
+      @NonNull SquareView rootAlias, @NonNull View selectView) {
     this.rootView = rootView;
     this.durationText = durationText;
     this.imageView = imageView;
@@ -99,7 +99,7 @@ public final class PagePickerImageItemBinding implements ViewBinding {
 
       // This cast happens before the select lookup, so a root that is not a SquareView throws
       // ClassCastException even if select is missing.
-      SquareView rootView2 = (SquareView) rootView;
+      SquareView rootAlias = (SquareView) rootView;
 
       id = R.id.select;
       View selectView = ViewBindings.findChildViewById(rootView, id);
@@ -107,9 +107,9 @@ public final class PagePickerImageItemBinding implements ViewBinding {
         break missingId;
       }
 
-      // rootView and rootView2 refer to the same object, cast twice.
+      // rootView and rootAlias refer to the same object, cast twice.
       return new PagePickerImageItemBinding((SquareView) rootView, durationText, imageView,
-          indexText, maskView, rootView2, selectView);
+          indexText, maskView, rootAlias, selectView);
     }
     // Builds the error from the resource name of the id that failed.
     String missingId = rootView.getResources().getResourceName(id);
