@@ -76,10 +76,10 @@ public final class DialogAlertButtonBinding implements ViewBinding {
         int id = R.id.buttonTitle;
         // Cast happens before the child lookup, so a non-RelativeLayout root throws
         // ClassCastException even when buttonTitle exists.
-        RelativeLayout rootBinding = (RelativeLayout) rootView;
+        RelativeLayout buttonRoot = (RelativeLayout) rootView;
 
         // Find the TextView inside the button
-        TextView buttonTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView buttonTitle = ViewBindings.findChildViewById(rootView, id);
         // buttonTitle is the only child required by this layout.
         if (buttonTitle == null) {
             // Throw if the required view is missing
@@ -89,8 +89,8 @@ public final class DialogAlertButtonBinding implements ViewBinding {
 
         // All required views found
         return new DialogAlertButtonBinding(
-                rootBinding,
-                rootBinding,
+                buttonRoot,
+                buttonRoot,
                 buttonTitle
         );
     }
