@@ -24,7 +24,7 @@ class KeyValueCache {
     fun group(method: String): Storage = Storage(KathyService.receiver, "cache").route(method)
 
     private fun entry(method: String, args: Array<Any?>): Storage =
-        group(method).alias(MD5.parse(Katty.userModelInstance?.hash3 + KatType.stringify(args)))
+        group(method).alias(MD5.parse(Katty.userModelInstance?.hash + KatType.stringify(args)))
 
     /**
      * The reply kept for these arguments if it is younger than ttl ms, else null.

@@ -107,14 +107,14 @@ class Literacy {
      */
     fun login(cxt: Context, it: UserModel, code : String = ""){
         Katty.userModelInstance = it
-        hash = it.hash3
+        hash = it.hash
 
         this.version = code
-        RegHook.loadSucceed(it.hash3)
+        RegHook.loadSucceed(it.hash)
         KathyService.refreshPush(cxt)
     }
 
-    fun matchesHash(it: UserModel) = hash == it.hash3
+    fun matchesHash(it: UserModel) = hash == it.hash
 
     val nickname: String
         get() = Katty.userModelInstance.nickname

@@ -51,11 +51,11 @@ class UserModel : Model {
     /**
      * The account's hash, fixed when the login is bound.
      */
-    val hash3: String
+    val hash: String
         get() = data["hash"]?.toString() ?: ""
 
     val identity: String
-        get() = hash3
+        get() = hash
 
     /**
      * Root address of the blog, from the protocol and domain the login wizard took.
@@ -80,15 +80,15 @@ class UserModel : Model {
     fun bindOpen(openid: String, data: Map<String, Any>) {
         merge(KatType.toMap(data["user"] ?: data))
         this.data["hash"] = MD5.parse("$engine|$domain|$uid|$name")
-        store(openid).alias(hash3).update(inner)
+        store(openid).alias(hash).update(inner)
     }
 
     fun save() {
-        if (hash3.isNotBlank()) store(Katty.openid()).alias(hash3).update(inner)
+        if (hash.isNotBlank()) store(Katty.openid()).alias(hash).update(inner)
     }
 
     fun delete() {
-        store(Katty.openid()).alias(hash3).destroy()
+        store(Katty.openid()).alias(hash).destroy()
     }
 
     /**

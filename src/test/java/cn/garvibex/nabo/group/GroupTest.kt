@@ -78,7 +78,7 @@ class GroupTest : NaboTest() {
         showing()!!.tap("切换账户")
         assertTrue(showing()!!.texts().contains("您确定要切换为该账户吗?"))
         showing()!!.tap("确定")
-        assertEquals(second.hash3, Katty.literacy().hash)
+        assertEquals(second.hash, Katty.literacy().hash)
         assertEquals(StartActivity::class.java.name, restartedTo(activity))
     }
 

@@ -83,7 +83,7 @@ class LoginTest : NaboTest() {
         waitUntil { UserModel.factory.getUsers().isNotEmpty() }
         val user = UserModel.factory.getUsers().single()
         assertEquals("admin" to "localhost", user.name to user.domain)
-        assertEquals(user.hash3, Katty.literacy().hash)
+        assertEquals(user.hash, Katty.literacy().hash)
         assertEquals("即将前往南博世界", notice())
         assertEquals(StartActivity::class.java.name, restarted()!!.component!!.className)
     }

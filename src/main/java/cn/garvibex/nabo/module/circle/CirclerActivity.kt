@@ -118,7 +118,7 @@ class CirclerActivity : KatActivity<ActivityCirclerBinding>() {
                     put("data", KatJsonBuilder().apply {
                         put("uid", user.uid)
                         put("uib", user.identity)
-                        put("hash", user.hash3)
+                        put("hash", user.hash)
                         put("mail", user.mail)
                         put("link", user.site)
                         put("site", user.baseUrl)

@@ -190,7 +190,7 @@ class GroupAdapter(private val activity: GroupActivity) : RecyclerView.Adapter<G
         // Compares hashes, so the match holds for the stored login even if a different model
         // instance is passed.
         val hash =   Katty.literacy().hash
-        if(hash == userModel.hash3){
+        if(hash == userModel.hash){
             // 跳转到启动界面重启整个 app
             val intent = Intent(activity, StartActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
