@@ -34,7 +34,7 @@ class KathyService {
         }
 
     /**
-     * The call's arguments, as the engine reads them (dispose[0] is the payload).
+     * The call's arguments, as the engine reads them (args[0] is the payload).
      */
     fun call(vararg args: Any?): Array<Any?> = arrayOf(*args)
 

@@ -22,13 +22,13 @@ import util.time
 
 class Nabo(
     context: Context,
-    open: String, user: UserModel
+    openid: String, user: UserModel
 ) : BaseService(mode = 2) {
     var userId = user.uid; private set
-    val database = Db(context, open, 1)
+    val database = Db(context, openid, 1)
 
-    fun login(dispose: Array<Any?>): Any? {
-        val data: KatMap = KatType.toAny(dispose[0])
+    fun login(args: Array<Any?>): Any? {
+        val data: KatMap = KatType.toAny(args[0])
         val name: String = data["name", KatType.STRING]
         val dao = database.readable()
         dao.where("name", name)
@@ -71,24 +71,24 @@ class Nabo(
         return mapOf("user" to model.inner)
     }
 
-    fun metas(dispose: Array<Any?>): Any? {
-        val data: KatAny = KatType.toAny(dispose[0])
+    fun metas(args: Array<Any?>): Any? {
+        val data: KatAny = KatType.toAny(args[0])
         return database.readable()
             .composes(MetaModel) {
                 paging(data["offset", KatType.INT], data["length", KatType.INT])
             }
     }
 
-    fun pullNote(dispose: Array<Any?>): Any? {
-        val data: KatMap = KatType.toAny(dispose[0])
+    fun pullNote(args: Array<Any?>): Any? {
+        val data: KatMap = KatType.toAny(args[0])
         val dao = database.readable()
         dao.where("nid", data["nid", KatType.INT])
         dao.where("type", data["type", KatType.STRING])
         return dao.single(NoteModel)
     }
 
-    fun notes(dispose: Array<Any?>): Any? {
-        val data: KatAny = KatType.toAny(dispose[0])
+    fun notes(args: Array<Any?>): Any? {
+        val data: KatAny = KatType.toAny(args[0])
         val type: String = data["type", KatType.STRING]
         return database.readable()
             .composes(NoteModel) {
@@ -124,7 +124,7 @@ class Nabo(
             }
     }
 
-    fun rejectExtra(dispose: Array<Any?>) {
+    fun rejectExtra(args: Array<Any?>) {
         throw Crash("创作博主暂无自定义字段功能")
     }
 
@@ -133,8 +133,8 @@ class Nabo(
         throw Crash("暂时不支持")
     }
 
-    fun pushDyna(dispose: Array<Any?>): Any? {
-        val data: KatMap = KatType.toAny(dispose[0])
+    fun pushDyna(args: Array<Any?>): Any? {
+        val data: KatMap = KatType.toAny(args[0])
         val identifier: Int = data["did", KatType.INT]
         val model = DynamicModel()
         val dynamic = KatJsonBuilder()
@@ -168,8 +168,8 @@ class Nabo(
         return dynamic
     }
 
-    fun pushNote(dispose: Array<Any?>): Any? {
-        val data: KatMap = KatType.toAny(dispose[0])
+    fun pushNote(args: Array<Any?>): Any? {
+        val data: KatMap = KatType.toAny(args[0])
         val identifier: Int = data["nid", KatType.INT]
         val type: String = data["type", KatType.STRING]
         val status: String = data["status", KatType.STRING]
@@ -222,8 +222,8 @@ class Nabo(
         return model.inner
     }
 
-    fun deleteDynamics(dispose: Array<Any?>): Any? {
-        val data = dispose[0]
+    fun deleteDynamics(args: Array<Any?>): Any? {
+        val data = args[0]
         // Ids must arrive as an IntArray; any other type aborts before anything is deleted.
         if (data !is IntArray) throw Crash("内部错误, 删除失败")
         var count = 0
@@ -238,8 +238,8 @@ class Nabo(
         return count
     }
 
-    fun deleteNote(dispose: Array<Any?>): Any? {
-        val data: KatMap = KatType.toAny(dispose[0])
+    fun deleteNote(args: Array<Any?>): Any? {
+        val data: KatMap = KatType.toAny(args[0])
         val dao = database.writable()
         dao.where("uid", userId)
         dao.where("nid", data["nid", KatType.INT])
@@ -248,7 +248,7 @@ class Nabo(
         return dao.delete(NoteModel) > 0
     }
 
-    fun pullStats(dispose: Array<Any?>): Any? {
+    fun pullStats(args: Array<Any?>): Any? {
         val model = KatAny()
         val dao = database.readable().from(NoteModel)
         // Counts the characters of title plus content over the current account's notes, returned
@@ -259,7 +259,7 @@ class Nabo(
         return model.inner
     }
 
-    fun user(dispose: Array<Any?>): Any? {
+    fun user(args: Array<Any?>): Any? {
         val model = database.readable().find(UserModel, userId)
         // A missing row means userId no longer matches a stored account.
         if (model.isEmpty()) throw Crash("用户不存在")
@@ -270,29 +270,29 @@ class Nabo(
         return mapOf("user" to model.inner)
     }
 
-    fun getVersion(dispose: Array<Any?>): Any? =
+    fun getVersion(args: Array<Any?>): Any? =
         mapOf("versionName" to AppInfo.versionName())
 
     override fun dispatch(client: KathyService, caller: KatRequest<*>) {
         // Runs on a worker thread; the result, or the exception raised, is handed back to the caller.
-        val thread = Thread {
+        Thread {
             val reply = caller.reply()
-            val result = try {
-                val dispose = reply.args
+            reply.result = try {
+                val args = reply.args
                 when (reply.method) {
-                    "kat_version" -> getVersion(dispose)
-                    "kat_user_pull" -> user(dispose)
-                    "kat_user_login" -> login(dispose)
-                    "kat_note_drag" -> notes(dispose)
-                    "kat_note_pull" -> pullNote(dispose)
-                    "kat_note_push" -> pushNote(dispose)
-                    "kat_note_roll" -> deleteNote(dispose)
-                    "kat_stat_pull" -> pullStats(dispose)
-                    "kat_dynamic_drag" -> dynamics(dispose)
-                    "kat_dynamic_push" -> pushDyna(dispose)
-                    "kat_dynamic_roll" -> deleteDynamics(dispose)
-                    "kat_note_extra" -> rejectExtra(dispose)
-                    "kat_meta_drag" -> metas(dispose)
+                    "kat_version" -> getVersion(args)
+                    "kat_user_pull" -> user(args)
+                    "kat_user_login" -> login(args)
+                    "kat_note_drag" -> notes(args)
+                    "kat_note_pull" -> pullNote(args)
+                    "kat_note_push" -> pushNote(args)
+                    "kat_note_roll" -> deleteNote(args)
+                    "kat_stat_pull" -> pullStats(args)
+                    "kat_dynamic_drag" -> dynamics(args)
+                    "kat_dynamic_push" -> pushDyna(args)
+                    "kat_dynamic_roll" -> deleteDynamics(args)
+                    "kat_note_extra" -> rejectExtra(args)
+                    "kat_meta_drag" -> metas(args)
                     else -> null
                 }
             } catch (e: Exception) {
@@ -300,14 +300,12 @@ class Nabo(
                 // caller has to tell an error from a value by its type.
                 e
             }
-            reply.result = result
             caller.callback()
-        }
-        thread.start()
+        }.start()
     }
 
-    fun dynamics(dispose: Array<Any?>): Any? {
-        val data: KatAny = KatType.toAny(dispose[0])
+    fun dynamics(args: Array<Any?>): Any? {
+        val data: KatAny = KatType.toAny(args[0])
         return database.readable()
             .composes(DynamicModel) {
                 where("uid", userId)
