@@ -15,8 +15,7 @@ class DiscussModel : Model, KatRecord, Serializable {
     constructor(map: Map<String, Any?>) : super(map)
 
     /**
-     * Mapped to "table.meta" with "mid" as the key column, although the model declares no mid
-     * property.
+     * Mapped to "table.discuss" with "did" as the key column.
      */
     companion object : Table<DiscussModel>("table.discuss", "did"){
         override fun create(): DiscussModel = DiscussModel()
@@ -38,13 +37,13 @@ class DiscussModel : Model, KatRecord, Serializable {
     var modified: Int by Model.IntField
 
     /**
-     * Formats the created value with timeService.
+     * Formats the created value as a relative time.
      */
     val createdTime : String
         get() = created.toRelativeTime()
 
     /**
-     * Serialises the whole model through gsonModel with the service's receiver.
+     * Serialises the whole model through the codec with the service's receiver.
      */
     override fun toString(): String {
         return Codec.encode(KathyService.receiver, this)

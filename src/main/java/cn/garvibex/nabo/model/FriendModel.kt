@@ -21,8 +21,8 @@ class FriendModel : Model, Serializable {
     constructor(map: Map<String, Any?>) : super(map)
 
     /**
-     * Renders through the codec with Client.receiver rather than listing fields, so output follows
-     * whatever encode produces for that receiver.
+     * Renders through the codec with KathyService.receiver rather than listing fields, so output
+     * follows whatever encode produces for that receiver.
      */
     override fun toString(): String {
         return encode(KathyService.receiver, this)

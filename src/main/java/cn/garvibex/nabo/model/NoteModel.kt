@@ -80,12 +80,12 @@ class NoteModel : Model, KatRecord, Serializable {
         data = map
     }
 
-    fun type(boolean: Boolean) {
-        data["type"] = if (boolean) "post" else "page"
+    fun type(post: Boolean) {
+        data["type"] = if (post) "post" else "page"
     }
 
-    fun type(string: String) {
-        data["type"] = string
+    fun type(type: String) {
+        data["type"] = type
     }
 
     fun delete() {
@@ -131,14 +131,14 @@ class NoteModel : Model, KatRecord, Serializable {
         }
 
         @Suppress("UNCHECKED_CAST")
-        fun update(id: Int, node: NoteModel) {
+        fun update(id: Int, note: NoteModel) {
             Storage(KathyService.receiver, "note").run {
                 route("draft")
                 alias(id)
                 explore {
                     // The fetched entry replaces the data of the note passed in.
-                    if (it is NoteModel) node.solve(it)
-                    else node.solve(KatType.toMap(it) as MutableMap<String, Any?>)
+                    if (it is NoteModel) note.solve(it)
+                    else note.solve(KatType.toMap(it) as MutableMap<String, Any?>)
                 }
             }
         }
