@@ -40,17 +40,15 @@ class SettingBranch(space: SpaceActivity? = null) : Fragment() {
             setMessage("Slug怎么命名比较好?\n - 尽量用短的带有关键字的与你这篇笔记相关的单词或者数字,不建议含中文")
             setText(model.slug)
             setCancelable(true)
-            setPositive("确定") {
-                val v = it
-
+            setPositive("确定") { slug ->
                 // Returning false keeps the dialog open so the user can correct the empty slug;
                 // true closes it after the note and the text field are updated together.
-                if (v.isEmpty()) {
+                if (slug.isEmpty()) {
                     Toaster.show("slug是不能为空的")
                     false
                 } else {
-                    model.slug = v
-                    this@SettingBranch.binding.slugText.setText(v)
+                    model.slug = slug
+                    this@SettingBranch.binding.slugText.setText(slug)
                     true
                 }
             }
@@ -82,8 +80,8 @@ class SettingBranch(space: SpaceActivity? = null) : Fragment() {
                 })
             }
 
-            override fun onSuccess(s: String) {
-                val result = (JsonUtil.parse(s) as? Map<*, *>)?.get("trans_result")
+            override fun onSuccess(response: String) {
+                val result = (JsonUtil.parse(response) as? Map<*, *>)?.get("trans_result")
 
                 // A missing, non-list or empty "trans_result" leaves the slug and its text field
                 // untouched, with no message shown.
@@ -91,14 +89,14 @@ class SettingBranch(space: SpaceActivity? = null) : Fragment() {
 
                 // Only the first translation entry is used; its "dst" value becomes the slug, so a
                 // multi-segment title keeps just its first segment.
-                val resultMap = KatAny(result[0]).toString("dst")
+                val translation = KatAny(result[0]).toString("dst")
                 // Whitespace runs collapse to one hyphen, so "Hello  World" becomes "hello-world".
                 // Lowercasing uses the device locale, so the same title can give different slugs
                 // on different locales.
-                val sw = resultMap.lowercase(Locale.getDefault()).replace("\\s+".toRegex(), replacement = "-")
-                spaceActivity.note.slug = sw
+                val slug = translation.lowercase(Locale.getDefault()).replace("\\s+".toRegex(), replacement = "-")
+                spaceActivity.note.slug = slug
 
-                binding.slugText.setText(sw)
+                binding.slugText.setText(slug)
             }
 
             override fun onFinish() {
@@ -152,11 +150,11 @@ class SettingBranch(space: SpaceActivity? = null) : Fragment() {
                 })
             }
 
-            override fun onSuccess(s: String) {
+            override fun onSuccess(response: String) {
                 // A fresh region is built for each response, and the raw response text is handed
                 // over as its content.
                 val region = ExtraRegion(spaceActivity)
-                region.setContent(s)
+                region.setContent(response)
                 region.show();
             }
 
@@ -227,8 +225,6 @@ class SettingBranch(space: SpaceActivity? = null) : Fragment() {
         savedInstanceState: Bundle?
     ): NestedScrollView {
         binding = FragmentSettingBinding.inflate(inflater, container, false)
-        // Each button opens a dialog unrelated to its own name, so the wiring must be changed here
-        // rather than guessed from the button ids.
         binding.apply {
             fieldsButton.setOnClickListener {
                 fetchCloudFieldTemplate()
@@ -313,22 +309,20 @@ class SettingBranch(space: SpaceActivity? = null) : Fragment() {
             // The numeric keyboard only limits input; the text is still checked before it is
             // accepted.
             binding.edit.inputType = InputType.TYPE_CLASS_NUMBER
-            setPositive("确认") {
-                val v = it
-
+            setPositive("确认") { text ->
                 // Non-numeric text, or a number past Int's range, returns false and keeps the dialog
                 // open without any message.
-                if(StringUtils.isNumeric(v) && v.toIntOrNull() != null) {
-                    val maxValue = v.toInt().also { f ->
-                        if (f < 0) {
-                            Toaster.show("必须设置在 ${0} ~ ∞ 范围内")
+                if(StringUtils.isNumeric(text) && text.toIntOrNull() != null) {
+                    val order = text.toInt().also { value ->
+                        if (value < 0) {
+                            Toaster.show("必须设置在 0 ~ ∞ 范围内")
                             return@setPositive false
                         }
                     }
 
-                    spaceActivity.note.order = maxValue
+                    spaceActivity.note.order = order
 
-                    this@SettingBranch.binding.orderText.setText(v)
+                    this@SettingBranch.binding.orderText.setText(text)
                     true
                 } else false
             }
