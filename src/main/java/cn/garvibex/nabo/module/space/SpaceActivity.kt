@@ -214,12 +214,11 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
         } else if (published) {
             finishWithRefresh()
         } else {
-            // oldNote refers to the same NoteModel as note, so after syncNoteFromEditor the
-            // comparison uses the current editor text. That text is checked against the snapshot
-            // taken at load, at the last save or at the last auto-save tick.
-            val oldNote = note
+            // After syncNoteFromEditor the comparison uses the current editor text. That text is
+            // checked against the snapshot taken at load, at the last save or at the last auto-save
+            // tick.
             syncNoteFromEditor()
-            if (oldNote.toString() == lastSnapshot) {
+            if (note.toString() == lastSnapshot) {
                 finishWithRefresh()
             } else {
                 LoadingHelper.feedback(this)
@@ -259,8 +258,8 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
                 binding.loading.isRefreshing = true
             }
 
-            override fun onUploaded(explore: String, callback: MediaModel) {
-                editor.portray?.replaceWithMedia(explore, callback)
+            override fun onUploaded(explore: String, media: MediaModel) {
+                editor.portray?.replaceWithMedia(explore, media)
             }
         }
 
@@ -310,7 +309,6 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
 
         noteId = intent.getIntExtra("nid", 0)
         doing = intent.getIntExtra("doing", 0)
@@ -333,7 +331,6 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
             }
         }
 
-        val b = binding
         val list = ArrayList<Fragment>()
         // After a re-creation the system has restored the branches under the pager's tags ("f" and
         // the position) and the pager shows those, so they are taken up instead of new ones.
@@ -342,7 +339,7 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
         (fragments.findFragmentByTag("f1") as? PreviewBranch ?: PreviewBranch()).let { preview = it; list.add(it) }
         (fragments.findFragmentByTag("f2") as? SettingBranch ?: SettingBranch(this)).let { config = it; list.add(it) }
 
-        val pager = b.viewPager
+        val pager = binding.viewPager
         // A limit of 3 covers all three branches, so none of them is recreated while swiping.
         pager.offscreenPageLimit = 3
         pager.adapter = SpaceAdapter(this, list)
@@ -355,10 +352,10 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
                 }
                 when (position) {
                     0 -> {
-                        b.previewed.setImageResource(R.drawable.ic_edit_markdown)
+                        binding.previewed.setImageResource(R.drawable.ic_edit_markdown)
                     }
                     1 -> {
-                        b.previewed.setImageResource(R.drawable.ic_edit_editor)
+                        binding.previewed.setImageResource(R.drawable.ic_edit_editor)
                         // The preview is rebuilt from the editor each time page 1 is selected,
                         // using the lazily built markwon.
                         PreviewBranch.renderPreview(preview, editor, markwon)
@@ -383,9 +380,9 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
                 Toaster.show("快速滑动失败, 请左右滑动切换")
             }
         }
-        b.prev.setOnClickListener { changeTab.invoke(1) }
-        b.sets.setOnClickListener { changeTab.invoke(2) }
-        b.title.text = (if (doing < 2) "新建" else "编辑") + (if (essay) "笔记" else "独页")
+        binding.prev.setOnClickListener { changeTab.invoke(1) }
+        binding.sets.setOnClickListener { changeTab.invoke(2) }
+        binding.title.text = (if (doing < 2) "新建" else "编辑") + (if (essay) "笔记" else "独页")
         menu = MenuPopup(this).apply {
             add("公开", "所有人可见", R.drawable.ic_edit_public)
             add("私密", "仅自己可见", R.drawable.ic_edit_privacy)
@@ -487,16 +484,14 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
             }
 
             override fun onSuccess(data: NoteModel) {
-                val note = note
                 note.resolve(data)
                 lastSnapshot = note.toString()
                 applyStatus(getStatusIndex())
 
-                val b = binding
                 editor.title = note.title
                 editor.content = note.content
                 if (Katty.config.editPreview()) {
-                    b.viewPager.currentItem = 1
+                    binding.viewPager.currentItem = 1
                 }
             }
         }).execute()

@@ -32,7 +32,7 @@ class SpaceAdapter(
 
     class CodeAdapter(
         private val context: Context,
-        private val trace: Portray
+        private val portray: Portray
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         private var codeList: MutableList<CodeModel>? = null
@@ -103,11 +103,11 @@ class SpaceAdapter(
                     viewHolder.binding.view.text = model.name
 
                     viewHolder.binding.rootAlias.setOnClickListener {
-                        trace.insertWithSelection(model.code, model.getType())
+                        portray.insertWithSelection(model.code, model.getType())
                         // The code is inserted first in every case; without Katty.isArist() a
                         // notice is appended after it.
                         if (!Katty.isArist()) {
-                            trace.insertAtSelectionEnd("\n短代码功能属于会员功能\n南博会员才可完全享受")
+                            portray.insertAtSelectionEnd("\n短代码功能属于会员功能\n南博会员才可完全享受")
                         }
                     }
 
@@ -127,10 +127,9 @@ class SpaceAdapter(
                 val model = CodeModel(name)
                 model.code = code
                 model.setType(type)
-                val currentList = codeList
                 // If the list has not loaded yet, the new code is neither kept nor saved and no
                 // toast appears.
-                currentList?.let {
+                codeList?.let {
                     it.add(model)
                     CodeModel.saveAll(it)
                     notifyItemInserted(it.size)

@@ -13,9 +13,9 @@ class PreviewBranch : Fragment() {
     private var binding: FragmentPreviewBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): NestedScrollView {
-        val newInstance = FragmentPreviewBinding.inflate(inflater, container, false)
-        setBinding(newInstance)
-        return newInstance.getRoot()
+        val binding = FragmentPreviewBinding.inflate(inflater, container, false)
+        setBinding(binding)
+        return binding.root
     }
 
     fun setBinding(binding: FragmentPreviewBinding) {

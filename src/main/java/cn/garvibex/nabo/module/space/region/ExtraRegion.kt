@@ -96,8 +96,8 @@ class ExtraRegion(val activity: SpaceActivity) : BindingDialog<DialogEditFieldBi
         }
     }
 
-    fun setContent(c: String) {
-        content = c
+    fun setContent(content: String) {
+        this.content = content
     }
 
     @SuppressLint("SetJavaScriptEnabled")
