@@ -54,12 +54,12 @@ class Portray(
     markwon: TextRenderer,
     operate: LinearLayout,
     spreading: RecyclerView,
-    region: EditText
+    edit: EditText
 ) {
     lateinit var watcher: EditorWatcher
 
     val recyclerView = spreading
-    val editText = region
+    val editText = edit
     private val history = History(editText)
     private var operateShown = false
 
@@ -96,11 +96,11 @@ class Portray(
         activity: KatActivity<*>,
         operaView: LinearLayout,
         spreadView: RecyclerView,
-        region: EditText
+        edit: EditText
     ) : this(
         activity,
         RendererFactory.create(activity),
-        operaView, spreadView, region
+        operaView, spreadView, edit
     )
 
     /**
@@ -395,18 +395,18 @@ class Portray(
             // The search uses the whole current text and goes on after the inserted text, so a
             // replacement that itself contains the tag is not searched again. Example: tag "x" and
             // aim "xx" turn "axb" into "axxb".
-            val tart = editable.toString().indexOf(tag, start, false)
-            if (tart == -1) {
+            val index = editable.toString().indexOf(tag, start, false)
+            if (index == -1) {
                 break
             }
             try {
                 // A failed replace is printed and skipped, and the loop goes on from the next
                 // position.
-                editable.replace(tart, tart + tagLength, aim)
+                editable.replace(index, index + tagLength, aim)
             } catch (throwable: Exception) {
                 throwable.printStackTrace()
             }
-            start = tart + aim.length
+            start = index + aim.length
         }
     }
 
@@ -513,7 +513,7 @@ class Portray(
      */
     fun uploadImage(indicator: Any?, list: ArrayList<Graphic>) {
         // Compress
-        val compressed = try {
+        val base64 = try {
             val compressed = Compressor.compress(
                 activity, File(list[0].path),
                 CompressOptions(70)
@@ -524,7 +524,7 @@ class Portray(
             Toaster.show("图片压缩失败")
             return
         }
-        val request = OcrRequest(indicator, compressed, this, activity)
+        val request = OcrRequest(indicator, base64, this, activity)
         Katty.session.ocr(request).execute()
     }
 
@@ -536,8 +536,8 @@ class Portray(
         private val indicator: Any?,
         private val base64: String,
         private val portray: Portray,
-        tag: KatActivity<*>
-    ) : RequestTask<String>(tag) {
+        activity: KatActivity<*>
+    ) : RequestTask<String>(activity) {
 
         override fun onStart() {
             when (indicator) {
@@ -554,21 +554,20 @@ class Portray(
             )
         }
 
-        override fun onSuccess(wrapped: String) {
-            if (wrapped == null) return
-            val result = JsonUtil.parse(wrapped)
+        override fun onSuccess(response: String) {
+            if (response == null) return
+            val result = JsonUtil.parse(response)
             if (result is Map<*, *>) {
                 // The response is read as {"words_result":[{"words":...}, ...]}. Any other shape
                 // is ignored without notice.
                 val words = result["words_result"]
                 if (words is List<*>) {
-                    val content = words
-                    if (content.isEmpty()) {
+                    if (words.isEmpty()) {
                         Toaster.show("未识别到内容")
                         return
                     }
                     val writer = StringBuilder()
-                    content.forEach {
+                    words.forEach {
                         if (it is Map<*, *>) {
                             // Each line of recognised text is followed by a newline, so the
                             // inserted block ends with "\n". Entries that are not maps are
@@ -589,8 +588,6 @@ class Portray(
             }
         }
     }
-
-    companion object
 
     /**
      * 运营按钮
