@@ -378,8 +378,7 @@ public class Storage implements AutoCloseable {
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             // The whole file is overwritten with the encrypted bytes, not appended.
-            byte[] bs = AES.encrypt(data, key);
-            out.write(bs);
+            out.write(AES.encrypt(data, key));
         }
     }
 
