@@ -53,7 +53,7 @@ open class KatActivity<Binding : ViewBinding> : AppCompatActivity() {
     /**
      * 不限定屏幕方向
      */
-    fun lockPortrait() {
+    fun unlockOrientation() {
         this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
     }
 
@@ -65,7 +65,7 @@ open class KatActivity<Binding : ViewBinding> : AppCompatActivity() {
         // order.
         super.onCreate(bundle)
         ActivityHook.onCreated(self)
-        lockPortrait()
+        unlockOrientation()
         // The biometric check runs before initViews and initData, so subclasses build views and
         // load data only after it has been requested.
         checkBiometric()

@@ -83,14 +83,14 @@ abstract class KatAdapter<Entity, ViewBind : ViewBinding, EmptyBind: ViewBinding
     /**
      * 初始化列表视图绑定
      */
-    open fun onBindItemViewHolder(holder: ModelHolder<ViewBind>, offset: Int) {
+    open fun onBindItemViewHolder(holder: ModelHolder<ViewBind>, position: Int) {
 
     }
 
     /**
      * 初始化列表空视图
      */
-    open fun onBindEmptyViewHolder(holder: ModelHolder<EmptyBind>, offset: Int) {
+    open fun onBindEmptyViewHolder(holder: ModelHolder<EmptyBind>, position: Int) {
 
     }
 
@@ -168,7 +168,7 @@ abstract class KatAdapter<Entity, ViewBind : ViewBinding, EmptyBind: ViewBinding
     fun attachScrollListener(listener: OnScrollListener) {
         // The listener keeps this adapter so its callbacks can read manager, hasMore and
         // itemCount.
-        listener.setAdapter2(this)
+        listener.setAdapter(this)
         recycler.addOnScrollListener(listener)
     }
 
@@ -277,8 +277,8 @@ abstract class KatAdapter<Entity, ViewBind : ViewBinding, EmptyBind: ViewBinding
         /**
          * 设置监听器适配器
          */
-        fun setAdapter2(adaptor: KatAdapter<*, *, *>): Unit {
-            adapter = adaptor
+        fun setAdapter(adapter: KatAdapter<*, *, *>): Unit {
+            this.adapter = adapter
         }
 
         /**

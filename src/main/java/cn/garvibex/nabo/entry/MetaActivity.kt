@@ -79,8 +79,8 @@ class MetaActivity : KatActivity<ActivityMetaBinding>() {
         override fun createEmptyBinding(parent: ViewGroup, viewType: Int) =
             PageRecycleNoteEmptyBinding.inflate(LayoutInflater.from(context), parent, false)
 
-        override fun onBindItemViewHolder(holder: ModelHolder<PageRecycleMetaItemBinding>, offset: Int) {
-            val meta = getItem(offset)
+        override fun onBindItemViewHolder(holder: ModelHolder<PageRecycleMetaItemBinding>, position: Int) {
+            val meta = getItem(position)
             holder.binder.name.text = if (type == "tag") "#${meta.name}" else meta.name
             holder.itemView.setOnClickListener { choose(meta) }
         }
