@@ -13,8 +13,8 @@ import androidx.core.view.ViewCompat
 class HorizontalBehavior(context: Context, attrs: AttributeSet) :
     CoordinatorLayout.Behavior<View>(context, attrs) {
     private var slideDistance = 0
-    private var showAnimator: ObjectAnimator? = null
     private var hideAnimator: ObjectAnimator? = null
+    private var showAnimator: ObjectAnimator? = null
 
     @SuppressLint("Recycle")
     override fun onNestedPreScroll(
@@ -35,13 +35,13 @@ class HorizontalBehavior(context: Context, attrs: AttributeSet) :
         // A positive dy slides the view out to the right by slideDistance; any other dy, including
         // 0, slides it back to 0.
         if (dy > 0) {
-            showAnimator?.apply {
+            hideAnimator?.apply {
                 // Starts only when idle and still at rest, so repeated scroll events don't restart
                 // a running slide.
                 if (!isRunning && child.translationX <= 0) start()
             } ?: run {
                 // The first scroll in each direction creates the animator and runs it at once.
-                showAnimator = ObjectAnimator.ofFloat(
+                hideAnimator = ObjectAnimator.ofFloat(
                     child,
                     "translationX",
                     0f,
@@ -52,10 +52,10 @@ class HorizontalBehavior(context: Context, attrs: AttributeSet) :
                 }
             }
         } else {
-            hideAnimator?.apply {
+            showAnimator?.apply {
                 if (!isRunning && child.translationX >= slideDistance) start()
             } ?: run {
-                hideAnimator = ObjectAnimator.ofFloat(
+                showAnimator = ObjectAnimator.ofFloat(
                     child,
                     "translationX",
                     slideDistance.toFloat(),
