@@ -117,7 +117,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
                 // Stockpile decides the route for the chosen pictures. When the callback is true,
                 // they are held in graphics and sent with the reply. Otherwise they are uploaded
                 // at once.
-                Stockpile.show3(self, choices) {
+                Stockpile.show(self, choices) {
                     if (it) {
                         graphics.addAll(choices)
                     } else {

@@ -265,7 +265,7 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                     dialog.portray.insertGraphics(photos)
                     // The callback picks the path: inline keeps the photos to upload when
                     // submitting, otherwise they upload now.
-                    Stockpile.show3(self, photos) { inline ->
+                    Stockpile.show(self, photos) { inline ->
                         if (inline) {
                             images.addAll(photos)
                         } else {

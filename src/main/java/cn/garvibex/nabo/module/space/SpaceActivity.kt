@@ -428,7 +428,7 @@ class SpaceActivity : KatActivity<ActivitySpaceBinding>() {
                     val resources = Picker.obtain(intent)
                     if (resources != null) {
                         it.insertGraphics(resources)
-                        Stockpile.show3(self, resources) { removed ->
+                        Stockpile.show(self, resources) { removed ->
                             if (removed) {
                                 images.addAll(resources)
                             } else {

@@ -24,16 +24,16 @@ class Stockpile(
     override fun initViews() {
         bindView(DialogStoreStockpileBinding.inflate(layoutInflater))
 
-        binding.now.setOnClickListener(::onCancelClick)
-        binding.wait.setOnClickListener(::onConfirmClick)
-        binding.store.setOnClickListener(::onUploadClick)
+        binding.now.setOnClickListener(::onNowClick)
+        binding.wait.setOnClickListener(::onWaitClick)
+        binding.store.setOnClickListener(::onStoreClick)
     }
 
-    private fun onCancelClick(view: View) {
+    private fun onNowClick(view: View) {
         dismissWith(false)
     }
 
-    private fun onConfirmClick(view: View) {
+    private fun onWaitClick(view: View) {
         dismissWith(true)
     }
 
@@ -41,7 +41,7 @@ class Stockpile(
      * The callback is not called here. It fires only if a bucket is picked in the choice dialog,
      * with false.
      */
-    private fun onUploadClick(view: View) {
+    private fun onStoreClick(view: View) {
         showUploadChoice()
         super.dismiss()
     }
@@ -72,9 +72,9 @@ class Stockpile(
                 setTitle("选择储存桶")
                 setCancelable(true)
                 setPositive("立即上传") { index ->
-                    val f = repository.get(index)
+                    val store = repository.get(index)
                     medias.forEach {
-                        it.target = f
+                        it.target = store
                     }
                     callback(false)
                     true
@@ -88,7 +88,7 @@ class Stockpile(
 
     companion object {
 
-        fun show3(
+        fun show(
             activity: Activity,
             medias: ArrayList<Graphic>,
             callback: (Boolean) -> Unit
@@ -102,8 +102,8 @@ class Stockpile(
             medias: ArrayList<Graphic>,
             content: String
         ) {
-            val fed = sentry.activity
-            MessageDialog(fed).apply {
+            val activity = sentry.activity
+            MessageDialog(activity).apply {
                 setTitle("存在未上传图片")
                 setMessage("当前存在没有上传的图片，是否立即上传到博客?\n - 如果没有引用的图片不会上传，相同的图片不会重复上传")
                 addButton("立即上传") {
@@ -128,8 +128,8 @@ class Stockpile(
          * give [a, b], with the first b kept.
          */
         fun distinctByPath(media: ArrayList<Graphic>): ArrayList<Graphic> {
-            val set = TreeSet<Graphic> { p1, p2 ->
-                p1.path.toString().compareTo(p2.path.toString())
+            val set = TreeSet<Graphic> { first, second ->
+                first.path.toString().compareTo(second.path.toString())
             }
             set.addAll(media)
             return ArrayList(set)
