@@ -39,21 +39,21 @@ class Permission(
             if (hasPermission == PackageManager.PERMISSION_GRANTED) {
                 callback(true)
             } else {
-                val ab = PermitDialog(activity, describe) { cancelable ->
+                val dialog = PermitDialog(activity, describe) { cancelable ->
                     if (cancelable) {
                         // A new fragment per request, so each callback is bound to its own
                         // permission set.
-                        Permission(collect, callback).show2(activity)
+                        Permission(collect, callback).show(activity)
                     } else {
                         callback(false)
                     }
                 }
-                ab.show()
+                dialog.show()
             }
         }
     }
 
-    fun show2(activity: KatActivity<*>) {
+    fun show(activity: KatActivity<*>) {
         // commitNow attaches the fragment synchronously, so onCreate registers the launcher before
         // the lifecycle passes STARTED. registerForActivityResult throws if it is called after
         // that point.
@@ -71,7 +71,7 @@ class Permission(
                 }
                 parentFragmentManager.beginTransaction().remove(this).commit()
             }
-            launcher.launch(collect as String)
+            launcher.launch(collect)
         } else if (collect is Array<*>) {
             @Suppress("UNCHECKED_CAST")
             val launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
