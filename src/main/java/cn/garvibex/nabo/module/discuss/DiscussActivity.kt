@@ -169,10 +169,10 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
                 })
             }
 
-            override fun onSuccess(callback: List<DiscussModel>) {
+            override fun onSuccess(response: List<DiscussModel>) {
                 // The loadMore flag tells the adapter whether to append this page or replace the
                 // whole list.
-                adapter.setData(callback, loadMore)
+                adapter.setData(response, loadMore)
             }
 
             override fun onStart() {
@@ -197,8 +197,8 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
                 Toaster.show("正在上传图片")
             }
 
-            override fun onUploaded(explore: String, callback: MediaModel) {
-                trace.replaceWithMedia(explore, callback)
+            override fun onUploaded(explore: String, media: MediaModel) {
+                trace.replaceWithMedia(explore, media)
             }
         }
 
@@ -257,8 +257,8 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
                 })
             }
 
-            override fun onSuccess(callback: Boolean) {
-                if (callback) {
+            override fun onSuccess(response: Boolean) {
+                if (response) {
                     adapter.removeItem(position)
                     Toaster.show("重标记成功")
                 } else {
@@ -289,8 +289,8 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
                 })
             }
 
-            override fun onSuccess(callback: Boolean) {
-                if (callback) {
+            override fun onSuccess(response: Boolean) {
+                if (response) {
                     adapter.removeItem(position)
                     Toaster.show("删除成功")
                 } else {
@@ -341,7 +341,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
                 })
             }
 
-            override fun onSuccess(callback: DiscussModel) {
+            override fun onSuccess(response: DiscussModel) {
                 binding.reply.setText("")
                 Toaster.show("评论成功")
                 // The panel is closed and the list reloaded from offset 0, so the new comment

@@ -179,7 +179,7 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                     submitting = true
                 }
 
-                override fun onSuccess(callback: Any) {
+                override fun onSuccess(response: Any) {
                     Toaster.show("发布成功")
                     creator?.dismiss()
                     getListRequest().refresh().execute()
@@ -200,11 +200,11 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                 Toaster.show("正在上传图片")
             }
 
-            override fun onUploaded(explore: String, callback: MediaModel) {
+            override fun onUploaded(explore: String, media: MediaModel) {
                 creator?.let {
                     // An image finishing after the dialog closed is not inserted, only reported.
                     if (it.isShowing) {
-                        it.portray.replaceWithMedia(explore, callback)
+                        it.portray.replaceWithMedia(explore, media)
                     } else {
                         Toaster.show("图片上传成功, 但动态弹框已被关闭")
                     }
@@ -237,8 +237,8 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                 adapter.loadMoreEnabled = true
             }
 
-            override fun onSuccess(callback: List<DynamicModel>) {
-                adapter.setData(callback, loadMore)
+            override fun onSuccess(response: List<DynamicModel>) {
+                adapter.setData(response, loadMore)
             }
 
             override fun onError(error: Exception) {
@@ -310,10 +310,10 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                 binding.loadingView.isRefreshing = false
             }
 
-            override fun onSuccess(callback: Int) {
+            override fun onSuccess(response: Int) {
                 // A count of zero means the server found nothing to delete; the user may still
                 // drop the local copy.
-                if (callback > 0) {
+                if (response > 0) {
                     // position was captured when delete was called; if the list changed since, a
                     // different row may be removed.
                     removeItemAndCache(position)

@@ -82,9 +82,9 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
                 return kathy.call(content)
             }
 
-            override fun onSuccess(s: String) {
-                super.onSuccess(s)
-                if (s != null) Toaster.show(s)
+            override fun onSuccess(response: String) {
+                super.onSuccess(response)
+                if (response != null) Toaster.show(response)
                 // Reloads after any successful switch so the status labels match the server.
                 loadPluginList()
             }
@@ -111,9 +111,9 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
                 return kathy.call(content)
             }
 
-            override fun onSuccess(callback: Array<Any?>) {
-                super.onSuccess(callback)
-                adapter.setItems(callback)
+            override fun onSuccess(response: Array<Any?>) {
+                super.onSuccess(response)
+                adapter.setItems(response)
             }
 
             override fun onStart() {
@@ -138,10 +138,10 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
                 return kathy.call(struct)
             }
 
-            override fun onSuccess(s: String) {
-                super.onSuccess(s)
+            override fun onSuccess(response: String) {
+                super.onSuccess(response)
                 // A null reply shows no form.
-                s ?: return
+                response ?: return
                 // The form is kept in entry so savePluginSettings can close it after the server
                 // answers.
                 entry = BrowserEntry(self).apply {
@@ -152,7 +152,7 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
                         false
                     }
                 }
-                entry?.showForm("设置插件", s)
+                entry?.showForm("设置插件", response)
             }
         }).execute()
     }
@@ -168,9 +168,9 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
                 return kathy.call(struct)
             }
 
-            override fun onSuccess(s: String) {
-                super.onSuccess(s)
-                if (s != null) Toaster.show(s)
+            override fun onSuccess(response: String) {
+                super.onSuccess(response)
+                if (response != null) Toaster.show(response)
                 entry?.dismiss()
             }
         }).execute()

@@ -247,9 +247,9 @@ class ThemesActivity : KatActivity<ActivityEnvoyThemesBinding>() {
                 binding.refreshRoot.isRefreshing = true
             }
 
-            override fun onSuccess(callback: Array<Any?>) {
-                super.onSuccess(callback)
-                adapter.update(callback)
+            override fun onSuccess(response: Array<Any?>) {
+                super.onSuccess(response)
+                adapter.update(response)
             }
 
             override fun onFinish() {

@@ -61,8 +61,8 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
                 )
             }
 
-            override fun onSuccess(callback: Map<String, *>) {
-                showMapAlert(self, callback)
+            override fun onSuccess(response: Map<String, *>) {
+                showMapAlert(self, response)
             }
         }).execute()
     }
