@@ -21,36 +21,34 @@ class AboutActivity : KatActivity<ActivityAboutBinding>() {
     override fun initViews() {
         // The binding has to be bound before any view is read; everything below goes through it.
         super.bindView(ActivityAboutBinding.inflate(layoutInflater))
-        val view = binding
+        binding.back.setOnClickListener { onBackPressed() }
 
-        view.back.setOnClickListener { onBackPressed() }
-
-        view.versionName.text = AppInfo.versionName()
+        binding.versionName.text = AppInfo.versionName()
 
         // The third argument is passed as true for every page opened from this screen.
-        view.website.setOnClickListener {
+        binding.website.setOnClickListener {
             BrowserActivity.openLink(self, "https://app.example", true)
         }
 
-        view.docs.setOnClickListener {
+        binding.docs.setOnClickListener {
             BrowserActivity.openLink(self, "https://app.example/docs/#/start", true)
         }
 
-        view.feedback.setOnClickListener {
+        binding.feedback.setOnClickListener {
             BrowserActivity.openLink(self, "https://support.qq.com/products/YOUR_PRODUCT_ID", true)
         }
 
         // Each click builds a new dialog, so repeated taps open fresh instances rather than
         // reusing one.
-        view.copyright.setOnClickListener {
+        binding.copyright.setOnClickListener {
             CopyrightDialog(self).show()
         }
 
-        view.policy.setOnClickListener {
+        binding.policy.setOnClickListener {
             PolicyDialog(self).show()
         }
 
-        view.clause.setOnClickListener {
+        binding.clause.setOnClickListener {
             ClauseDialog(self).show()
         }
     }

@@ -49,8 +49,7 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
     private val images = ArrayList<Graphic>()
 
     override fun initViews() {
-        val binding = ActivityDynamicBinding.inflate(layoutInflater)
-        bindView(binding)
+        bindView(ActivityDynamicBinding.inflate(layoutInflater))
         this.binding.addBar.setOnClickListener {
             showCreateDialog()
         }

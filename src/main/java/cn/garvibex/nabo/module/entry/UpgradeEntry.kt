@@ -46,7 +46,7 @@ class UpgradeEntry(private val activity: Activity) :
         // inflated through onCreateView.
         super.show()
         val require = parseVersion(AppInfo.versionName())
-        val binding = this.binding.apply {
+        binding.apply {
             title.text = "升级南博插件"
             plug.text = "要求插件:"
             plugin.text = require
@@ -76,7 +76,7 @@ class UpgradeEntry(private val activity: Activity) :
 
     fun showNewVersion(data: UpdateResponse) {
         super.show()
-        val binding = this.binding.apply{
+        binding.apply{
             title.text = "发现新版本"
             plug.text = "适用插件:"
             // The plugin version shown is the major.minor part of the new app version name, so app
@@ -95,7 +95,6 @@ class UpgradeEntry(private val activity: Activity) :
 
     fun showFromData(data: String) {
         super.show()
-        val binding = this.binding
         // Every field, including the "location" link used by the button, comes from this one
         // parsed string.
         val map: KatAny = KatType.toAny(data)
@@ -114,7 +113,7 @@ class UpgradeEntry(private val activity: Activity) :
     fun showInstallError(e: Exception) {
         super.show()
         val version = parseVersion(AppInfo.versionName())
-        val binding = this.binding.apply {
+        binding.apply {
             title.text = "安装南博插件"
             plug.text = "要求插件:"
             plugin.text = version
@@ -136,7 +135,7 @@ class UpgradeEntry(private val activity: Activity) :
     fun showCurrentVersionPrompt(current :String) {
         super.show()
         val version = parseVersion(AppInfo.versionName())
-        val binding = this.binding.apply {
+        binding.apply {
             title.text = "升级南博插件"
             plug.text = "要求插件:"
             plugin.text = version

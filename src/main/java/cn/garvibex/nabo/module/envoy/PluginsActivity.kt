@@ -41,8 +41,7 @@ class PluginsActivity : KatActivity<ActivityEnvoyPluginsBinding>() {
     }
 
     override fun initViews() {
-        val binding = ActivityEnvoyPluginsBinding.inflate(layoutInflater)
-        super.bindView(binding)
+        super.bindView(ActivityEnvoyPluginsBinding.inflate(layoutInflater))
         binding.back.setOnClickListener { onBackPressed() }
         binding.more.setOnClickListener {
             val dialog = MessageDialog(self)

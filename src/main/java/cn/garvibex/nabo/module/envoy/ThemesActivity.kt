@@ -37,8 +37,7 @@ class ThemesActivity : KatActivity<ActivityEnvoyThemesBinding>() {
     lateinit var adapter: ThemesAdapter
 
     override fun initViews() {
-        val inflate = ActivityEnvoyThemesBinding.inflate(layoutInflater)
-        super.bindView(inflate)
+        super.bindView(ActivityEnvoyThemesBinding.inflate(layoutInflater))
         binding.back.setOnClickListener { onBackPressed() }
     }
 

@@ -24,8 +24,7 @@ class UserActivity : KatActivity<ActivityUserBinding>() {
     lateinit var user: UserModel
 
     override fun initViews() {
-        val inflate = ActivityUserBinding.inflate(layoutInflater)
-        super.bindView(inflate)
+        super.bindView(ActivityUserBinding.inflate(layoutInflater))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -139,10 +139,9 @@ class GroupAdapter(private val activity: GroupActivity) : RecyclerView.Adapter<G
             addButton("查看密码") {
                 val messageDialog = MessageDialog(getActivity())
 
-                val biometricSupport = Biometric
-                if (biometricSupport.canUseBiometric()){
+                if (Biometric.canUseBiometric()){
                     messageDialog.setTitle("密码")
-                    biometricSupport.create(getActivity())
+                    Biometric.create(getActivity())
                         .verify {
                             // Not cancelable, so the password stays until dismissed through the
                             // dialog's own controls.
@@ -163,9 +162,8 @@ class GroupAdapter(private val activity: GroupActivity) : RecyclerView.Adapter<G
             addButton("删除"){
 
 
-                val biometricSupport = Biometric
-                if (biometricSupport.canUseBiometric()){
-                    biometricSupport.create(getActivity())
+                if (Biometric.canUseBiometric()){
+                    Biometric.create(getActivity())
                         .verify {
                             confirmDelete(userModel)
                         }

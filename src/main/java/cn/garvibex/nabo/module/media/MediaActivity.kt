@@ -73,8 +73,7 @@ class MediaActivity : KatActivity<ActivityMediaBinding>() {
     }
 
     override fun initViews() {
-        val binding = ActivityMediaBinding.inflate(layoutInflater)
-        bindView(binding)
+        bindView(ActivityMediaBinding.inflate(layoutInflater))
         binding.back.setOnClickListener {
             onBackPressed()
         }

@@ -190,8 +190,7 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
     }
 
     override fun initViews() {
-        val binding = ActivitySettingBinding.inflate(layoutInflater)
-        bindView(binding)
+        bindView(ActivitySettingBinding.inflate(layoutInflater))
 
         binding.back.setOnClickListener { onBackPressed() }
         binding.recover.setOnClickListener { onResetSettingsClick() }

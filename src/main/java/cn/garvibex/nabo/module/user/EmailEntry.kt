@@ -35,8 +35,7 @@ class EmailEntry(val activity: Activity) : BindingDialog<DialogKatMailBinding>(a
 
 
     override fun initViews() {
-        val binding = DialogKatMailBinding.inflate(layoutInflater)
-        bindView(binding)
+        bindView(DialogKatMailBinding.inflate(layoutInflater))
 
         binding.close.setOnClickListener(::onCancelClick)
     }
@@ -120,7 +119,6 @@ class EmailEntry(val activity: Activity) : BindingDialog<DialogKatMailBinding>(a
 
     @SuppressLint("SetTextI18n")
     fun refreshBindState() {
-        val binding = this.binding
         val user = Katty.liteuser
         when {
             // Three states: no mail means bind, verified means update, otherwise a mail is pending

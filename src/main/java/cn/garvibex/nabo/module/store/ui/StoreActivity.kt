@@ -30,8 +30,7 @@ class StoreActivity : KatActivity<ActivityStoreBinding>() {
     }
 
     override fun initViews() {
-        val binding = ActivityStoreBinding.inflate(layoutInflater)
-        bindView(binding)
+        bindView(ActivityStoreBinding.inflate(layoutInflater))
 
         binding.back.setOnClickListener(::onBackClick)
         binding.addBtn.setOnClickListener(::onRefreshClick)
@@ -39,8 +38,6 @@ class StoreActivity : KatActivity<ActivityStoreBinding>() {
     }
 
     fun initRecyclerView() {
-        val binding = this.binding
-
         adapter = StoreAdapter(this)
         // Ten rows per page for the adapter's paging.
         adapter.pageSize = 10
