@@ -105,16 +105,16 @@ class Literacy {
     /**
      * The hash must be set before the version, because the version key is built from the hash.
      */
-    fun login(cxt: Context, it: UserModel, code : String = ""){
-        Katty.userModelInstance = it
-        hash = it.hash3
+    fun login(context: Context, user: UserModel, code : String = ""){
+        Katty.userModelInstance = user
+        hash = user.hash3
 
         this.version = code
-        RegHook.loadSucceed(it.hash3)
-        KathyService.refreshPush(cxt)
+        RegHook.loadSucceed(user.hash3)
+        KathyService.refreshPush(context)
     }
 
-    fun matchesHash(it: UserModel) = hash == it.hash3
+    fun matchesHash(user: UserModel) = hash == user.hash3
 
     val nickname: String
         get() = Katty.userModelInstance.nickname

@@ -44,7 +44,7 @@ class Avatar(val context: Context) {
     }
 
     companion object {
-        private lateinit var model: String
+        private lateinit var template: String
         var enabled = false
         private val qqMailPattern = Pattern.compile("([0-9]*)@qq\\.com")
 
@@ -59,7 +59,7 @@ class Avatar(val context: Context) {
                 }
             }
             // the template holds a placeholder hash that is swapped for the mail's MD5
-            return model.replace(
+            return template.replace(
                 "37a6259cc0c1dae299a7866489dff0bd",
                 mail.md5(),
             )
@@ -75,7 +75,7 @@ class Avatar(val context: Context) {
                 enabled = it.avatarToQQ()
                 // The builder is given the placeholder hash so the finished URL can be reused for
                 // every mail by string replacement.
-                model = GravatarBuilder("37a6259cc0c1dae299a7866489dff0bd").apply {
+                template = GravatarBuilder("37a6259cc0c1dae299a7866489dff0bd").apply {
                     setHost(it.avatarSource())
                     setSize(200)
                     setDefaultImage(GravatarBuilder.DEFAULT_IMAGE_MM)
