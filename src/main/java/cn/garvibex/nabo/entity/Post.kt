@@ -41,8 +41,7 @@ class Post() : Model(), KatRecord {
     val blogger : Blogger by lazy {
         // The blogger is parsed once, on first access. Later changes to data["blogger"] are not
         // reflected.
-        val json = data["blogger"]
-        return@lazy Blogger.parse(json)
+        return@lazy Blogger.parse(data["blogger"])
     }
 
     /**
@@ -107,8 +106,7 @@ class Post() : Model(), KatRecord {
      */
     @Suppress("unused")
     fun getCreatedText() : String {
-        val timestamp : Int = this.created
-        return timestamp.toRelativeTime()
+        return created.toRelativeTime()
     }
 
     /**
@@ -118,8 +116,7 @@ class Post() : Model(), KatRecord {
     fun isVip() : Boolean {
         // The current user's own posts always count. Otherwise the result depends on the current
         // user's role, not on the post.
-        val currentUser : Boolean = this.isCurrentUser()
-        if (currentUser) return true
+        if (isCurrentUser()) return true
         return Katty.liteuser.isControl()
     }
 
@@ -128,9 +125,8 @@ class Post() : Model(), KatRecord {
      */
     @Suppress("unused")
     fun isSpecial() : Boolean {
-        val labelFlag : Int = this.label
         // Only the exact label value 0xB (11) marks a special post.
-        return labelFlag == 0xB
+        return label == 0xB
     }
 
     /**
@@ -138,10 +134,8 @@ class Post() : Model(), KatRecord {
      */
     @Suppress("unused")
     fun isCurrentUser() : Boolean {
-        val targetBlogger : Int = this.bid
         // This compares the post's bid with the id of the current blogger returned by Katty.
-        val currentUser : Int = Katty.literacy().profile.bid
-        return targetBlogger == currentUser
+        return bid == Katty.literacy().profile.bid
     }
 
     /**

@@ -281,8 +281,8 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                 1003 -> {
                     // The scan result is read from the "SCAN_RESULT" extra; a missing intent or
                     // extra is ignored.
-                    val re = data ?: return
-                    val hmsScan = re.getParcelableExtra<HmsScan>("SCAN_RESULT") ?: return
+                    val result = data ?: return
+                    val hmsScan = result.getParcelableExtra<HmsScan>("SCAN_RESULT") ?: return
                     dialog.portray.insertScanResult(hmsScan)
                 }
             }
