@@ -143,7 +143,8 @@ class Post() : Model(), KatRecord {
      */
     @Suppress("unused")
     override fun toString(): String {
-        // The text form comes from Codec.encode with Kathy.receiver, not from a field listing.
+        // The text form comes from Codec.encode with KathyService.receiver, not from a field
+        // listing.
         return Codec.encode(KathyService.receiver, this)
     }
 }

@@ -95,7 +95,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
             it.attachRecyclerView(binding.recyclerView)
             it.attachScrollListener(object : KatAdapter.OnScrollListener() {
                 override fun onLoadMore() {
-                    // next() marks the new request as a load-more, so its offset becomes the
+                    // loadMore() marks the new request as a load-more, so its offset becomes the
                     // adapter's current load count.
                     listRequest.loadMore().execute()
                 }
@@ -150,7 +150,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
 
     /**
      * This is a getter, so every access builds a new request from the current status, attach and
-     * nid. Changing the filter and then calling start therefore queries with the new values.
+     * nid. Changing the filter and then calling execute therefore queries with the new values.
      */
     val listRequest: KatRequest<*>
         get() = Katty.client.discusses(object : KatRequest<List<DiscussModel>>(self) {

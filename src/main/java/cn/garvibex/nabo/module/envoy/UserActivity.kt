@@ -33,7 +33,7 @@ class UserActivity : KatActivity<ActivityUserBinding>() {
         ViewUtils.initStyle(binding.refresh)
         binding.refresh.setOnRefreshListener {
             loadUser().execute()
-            // Both requests run in parallel, and either one's onEnd or onError can clear the
+            // Both requests run in parallel, and either one's onFinish or onError can clear the
             // indicator while the other is still running.
             loadStats().refresh().execute()
         }
@@ -93,7 +93,7 @@ class UserActivity : KatActivity<ActivityUserBinding>() {
             }
 
             // Only errors clear the indicator here; a successful stats load leaves it to the user
-            // request's onEnd.
+            // request's onFinish.
             override fun onError(e: Exception) {
                 binding.refresh.isRefreshing = false
             }

@@ -139,7 +139,7 @@ class MediaActivity : KatActivity<ActivityMediaBinding>() {
     fun initList() {
         binding.apply {
             adapter = MediaAdapter(this@MediaActivity)
-            // The page size must be set before the first loader is built, because buildArgs reads
+            // The page size must be set before the first loader is built, because buildParams reads
             // it for "length".
             adapter.pageSize = 10
             adapter.attachRecyclerView(recyclerView)
@@ -160,7 +160,7 @@ class MediaActivity : KatActivity<ActivityMediaBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when(requestCode){
-            // 1001 must match the request code passed to GraphicPicker's start() in the add
+            // 1001 must match the request code passed to Picker's forResult() in the add
             // button's listener.
             1001 ->
                 if(resultCode == RESULT_OK){

@@ -57,7 +57,7 @@ class MessageActivity : KatActivity<ActivityMessageBinding>() {
 
             override fun buildParams(kathy: Kathy, vararg params: Any?): Array<out Any?> {
                 // Requests the push key. The result map is read for "message" and "key" in
-                // onProsper.
+                // onSuccess.
                 return kathy.call(0)
             }
 
@@ -95,7 +95,7 @@ class MessageActivity : KatActivity<ActivityMessageBinding>() {
                     dialog.show()
                 }
             }
-            // Reuses setPositiveButton, so whether this replaces the clear option depends on how
+            // Reuses addButton, so whether this replaces the clear option depends on how
             // PromptDialog handles a second call.
             it.addButton("接口调用") {
                 PromptDialog(self).also { dialog ->

@@ -89,7 +89,7 @@ class UserActivity : KatActivity<ActivityKatorBinding>() {
                 initData()
             }
 
-            // The spinner is stopped in onFinish rather than onReady, so it also stops when the
+            // The spinner is stopped in onFinish rather than onSuccess, so it also stops when the
             // refresh fails.
             override fun onFinish() {
                 binding.refresh.isRefreshing = false
