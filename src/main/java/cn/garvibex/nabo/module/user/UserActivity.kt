@@ -27,7 +27,7 @@ class UserActivity : KatActivity<ActivityKatorBinding>() {
         binding.apply {
             back.setOnClickListener(::onBackClick)
             koalaCard.setOnClickListener(::onAristClick)
-            uidCard.setOnClickListener(::onMenuClick)
+            uidCard.setOnClickListener(::onUidClick)
             mailCard.setOnClickListener(::onEmailClick)
             destroy.setOnClickListener(::onSuspendClick)
             roleCard.setOnClickListener(::onCircleClick)
@@ -60,7 +60,7 @@ class UserActivity : KatActivity<ActivityKatorBinding>() {
         AristActivity.launch(self)
     }
 
-    private fun onMenuClick(view: View) {
+    private fun onUidClick(view: View) {
         InfoDialog(self).show()
     }
 

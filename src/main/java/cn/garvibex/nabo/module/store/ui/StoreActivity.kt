@@ -33,7 +33,7 @@ class StoreActivity : KatActivity<ActivityStoreBinding>() {
         bindView(ActivityStoreBinding.inflate(layoutInflater))
 
         binding.back.setOnClickListener(::onBackClick)
-        binding.addBtn.setOnClickListener(::onRefreshClick)
+        binding.addBtn.setOnClickListener(::onAddClick)
         binding.moreBtn.setOnClickListener(::showNotReadyToast)
     }
 
@@ -60,7 +60,7 @@ class StoreActivity : KatActivity<ActivityStoreBinding>() {
         Toaster.show("配置导入导出开发中")
     }
 
-    private fun onRefreshClick(view: View) {
+    private fun onAddClick(view: View) {
         onCreation()
     }
 
