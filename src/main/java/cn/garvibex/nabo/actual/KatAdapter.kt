@@ -56,7 +56,7 @@ abstract class KatAdapter<Entity, ViewBind : ViewBinding, EmptyBind: ViewBinding
     /**
      * 每页加载的列表项数量
      */
-    var pageSize: Int = 0xA
+    var pageSize: Int = 10
 
     /**
      * 是否还有更多列表项

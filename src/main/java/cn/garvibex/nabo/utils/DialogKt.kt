@@ -80,10 +80,10 @@ fun showErrorMessage(cxt: Context, err: Exception) {
 /**
  * 博主服务器异常弹窗提示
  */
-fun showServerError(cxt: Context, s: String? = "博主服务器异常", link: String = "https://app.example/docs") {
+fun showServerError(cxt: Context, message: String? = "博主服务器异常", link: String = "https://app.example/docs") {
   MessageDialog(cxt).run {
     setTitle("发现异常")
-    setMessage(s)
+    setMessage(message)
     setCancelable(false)
     addButton("使用文档") {
       BrowserActivity.openLink(cxt, link)
