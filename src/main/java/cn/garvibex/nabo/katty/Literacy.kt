@@ -105,16 +105,16 @@ class Literacy {
     /**
      * The hash must be set before the version, because the version key is built from the hash.
      */
-    fun login(cxt: Context, it: UserModel, code : String = ""){
-        Katty.userModelInstance = it
-        hash = it.hash
+    fun login(context: Context, user: UserModel, code : String = ""){
+        Katty.userModelInstance = user
+        hash = user.hash
 
         this.version = code
-        RegHook.loadSucceed(it.hash)
-        KathyService.refreshPush(cxt)
+        RegHook.loadSucceed(user.hash)
+        KathyService.refreshPush(context)
     }
 
-    fun matchesHash(it: UserModel) = hash == it.hash
+    fun matchesHash(user: UserModel) = hash == user.hash
 
     val nickname: String
         get() = Katty.userModelInstance.nickname

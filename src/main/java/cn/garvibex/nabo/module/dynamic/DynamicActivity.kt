@@ -49,8 +49,7 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
     private val images = ArrayList<Graphic>()
 
     override fun initViews() {
-        val binding = ActivityDynamicBinding.inflate(layoutInflater)
-        bindView(binding)
+        bindView(ActivityDynamicBinding.inflate(layoutInflater))
         this.binding.addBar.setOnClickListener {
             showCreateDialog()
         }
@@ -179,7 +178,7 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                     submitting = true
                 }
 
-                override fun onSuccess(callback: Any) {
+                override fun onSuccess(response: Any) {
                     Toaster.show("发布成功")
                     creator?.dismiss()
                     getListRequest().refresh().execute()
@@ -200,11 +199,11 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                 Toaster.show("正在上传图片")
             }
 
-            override fun onUploaded(explore: String, callback: MediaModel) {
+            override fun onUploaded(explore: String, media: MediaModel) {
                 creator?.let {
                     // An image finishing after the dialog closed is not inserted, only reported.
                     if (it.isShowing) {
-                        it.portray.replaceWithMedia(explore, callback)
+                        it.portray.replaceWithMedia(explore, media)
                     } else {
                         Toaster.show("图片上传成功, 但动态弹框已被关闭")
                     }
@@ -237,8 +236,8 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                 adapter.loadMoreEnabled = true
             }
 
-            override fun onSuccess(callback: List<DynamicModel>) {
-                adapter.setData(callback, loadMore)
+            override fun onSuccess(response: List<DynamicModel>) {
+                adapter.setData(response, loadMore)
             }
 
             override fun onError(error: Exception) {
@@ -265,7 +264,7 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                     dialog.portray.insertGraphics(photos)
                     // The callback picks the path: inline keeps the photos to upload when
                     // submitting, otherwise they upload now.
-                    Stockpile.show3(self, photos) { inline ->
+                    Stockpile.show(self, photos) { inline ->
                         if (inline) {
                             images.addAll(photos)
                         } else {
@@ -282,8 +281,8 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                 1003 -> {
                     // The scan result is read from the "SCAN_RESULT" extra; a missing intent or
                     // extra is ignored.
-                    val re = data ?: return
-                    val hmsScan = re.getParcelableExtra<HmsScan>("SCAN_RESULT") ?: return
+                    val result = data ?: return
+                    val hmsScan = result.getParcelableExtra<HmsScan>("SCAN_RESULT") ?: return
                     dialog.portray.insertScanResult(hmsScan)
                 }
             }
@@ -310,10 +309,10 @@ class DynamicActivity : KatActivity<ActivityDynamicBinding>() {
                 binding.loadingView.isRefreshing = false
             }
 
-            override fun onSuccess(callback: Int) {
+            override fun onSuccess(response: Int) {
                 // A count of zero means the server found nothing to delete; the user may still
                 // drop the local copy.
-                if (callback > 0) {
+                if (response > 0) {
                     // position was captured when delete was called; if the list changed since, a
                     // different row may be removed.
                     removeItemAndCache(position)

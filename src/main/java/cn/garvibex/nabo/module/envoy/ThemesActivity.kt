@@ -37,8 +37,7 @@ class ThemesActivity : KatActivity<ActivityEnvoyThemesBinding>() {
     lateinit var adapter: ThemesAdapter
 
     override fun initViews() {
-        val inflate = ActivityEnvoyThemesBinding.inflate(layoutInflater)
-        super.bindView(inflate)
+        super.bindView(ActivityEnvoyThemesBinding.inflate(layoutInflater))
         binding.back.setOnClickListener { onBackPressed() }
     }
 
@@ -247,9 +246,9 @@ class ThemesActivity : KatActivity<ActivityEnvoyThemesBinding>() {
                 binding.refreshRoot.isRefreshing = true
             }
 
-            override fun onSuccess(callback: Array<Any?>) {
-                super.onSuccess(callback)
-                adapter.update(callback)
+            override fun onSuccess(response: Array<Any?>) {
+                super.onSuccess(response)
+                adapter.update(response)
             }
 
             override fun onFinish() {

@@ -61,8 +61,8 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
                 )
             }
 
-            override fun onSuccess(callback: Map<String, *>) {
-                showMapAlert(self, callback)
+            override fun onSuccess(response: Map<String, *>) {
+                showMapAlert(self, response)
             }
         }).execute()
     }
@@ -190,8 +190,7 @@ class SettingActivity : KatActivity<ActivitySettingBinding>() {
     }
 
     override fun initViews() {
-        val binding = ActivitySettingBinding.inflate(layoutInflater)
-        bindView(binding)
+        bindView(ActivitySettingBinding.inflate(layoutInflater))
 
         binding.back.setOnClickListener { onBackPressed() }
         binding.recover.setOnClickListener { onResetSettingsClick() }

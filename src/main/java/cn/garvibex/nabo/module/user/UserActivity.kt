@@ -27,7 +27,7 @@ class UserActivity : KatActivity<ActivityKatorBinding>() {
         binding.apply {
             back.setOnClickListener(::onBackClick)
             koalaCard.setOnClickListener(::onAristClick)
-            uidCard.setOnClickListener(::onMenuClick)
+            uidCard.setOnClickListener(::onUidClick)
             mailCard.setOnClickListener(::onEmailClick)
             destroy.setOnClickListener(::onSuspendClick)
             roleCard.setOnClickListener(::onCircleClick)
@@ -60,7 +60,7 @@ class UserActivity : KatActivity<ActivityKatorBinding>() {
         AristActivity.launch(self)
     }
 
-    private fun onMenuClick(view: View) {
+    private fun onUidClick(view: View) {
         InfoDialog(self).show()
     }
 
@@ -89,7 +89,7 @@ class UserActivity : KatActivity<ActivityKatorBinding>() {
                 initData()
             }
 
-            // The spinner is stopped in onFinish rather than onReady, so it also stops when the
+            // The spinner is stopped in onFinish rather than onSuccess, so it also stops when the
             // refresh fails.
             override fun onFinish() {
                 binding.refresh.isRefreshing = false

@@ -30,17 +30,14 @@ class StoreActivity : KatActivity<ActivityStoreBinding>() {
     }
 
     override fun initViews() {
-        val binding = ActivityStoreBinding.inflate(layoutInflater)
-        bindView(binding)
+        bindView(ActivityStoreBinding.inflate(layoutInflater))
 
         binding.back.setOnClickListener(::onBackClick)
-        binding.addBtn.setOnClickListener(::onRefreshClick)
+        binding.addBtn.setOnClickListener(::onAddClick)
         binding.moreBtn.setOnClickListener(::showNotReadyToast)
     }
 
     fun initRecyclerView() {
-        val binding = this.binding
-
         adapter = StoreAdapter(this)
         // Ten rows per page for the adapter's paging.
         adapter.pageSize = 10
@@ -63,7 +60,7 @@ class StoreActivity : KatActivity<ActivityStoreBinding>() {
         Toaster.show("配置导入导出开发中")
     }
 
-    private fun onRefreshClick(view: View) {
+    private fun onAddClick(view: View) {
         onCreation()
     }
 
