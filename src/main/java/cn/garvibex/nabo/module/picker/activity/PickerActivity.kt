@@ -124,11 +124,11 @@ class PickerActivity : AppCompatActivity() {
         // Stable ids let the grid keep item views across the many notifyDataSetChanged calls
         // below.
         imaging.setHasStableIds(true)
-        imaging.click = { graphic, count, pos ->
-            onPageChanged(graphic, count, pos)
+        imaging.click = { graphic, position, code ->
+            onPageChanged(graphic, position, code)
         }
-        imaging.check = { graphic, p ->
-            this@PickerActivity.toggleSelection(graphic, p)
+        imaging.check = { graphic, code ->
+            this@PickerActivity.toggleSelection(graphic, code)
         }
         val recyclerView: RecyclerView = binding.imaging
         recyclerView.setLayoutManager(GridLayoutManager(this, config.getColumnCount()))
@@ -297,22 +297,22 @@ class PickerActivity : AppCompatActivity() {
     /**
      * 处理图片预览切换
      */
-    fun onPageChanged(graphic: Graphic?, count: Int, pos: Int) {
+    fun onPageChanged(graphic: Graphic?, position: Int, code: Int) {
         // 不可选择的媒体，无法预览
-        if (checkPickResult(pos, false)) {
+        if (checkPickResult(code, false)) {
             // graphic is force-unwrapped here, so callers must pass a non-null graphic whenever
-            // graphics holds more than count items.
-            if (!graphics.isEmpty() && graphics.size > count) {
+            // graphics holds more than position items.
+            if (!graphics.isEmpty() && graphics.size > position) {
                 selectGraphic(graphic!!)
             }
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun toggleSelection(graphic: Graphic, p: Int) {
+    fun toggleSelection(graphic: Graphic, code: Int) {
         // Result code 0 means selectable. Any other code shows its message and leaves the
         // selection untouched.
-        if (checkPickResult(p, true)) {
+        if (checkPickResult(code, true)) {
             // 若已被选择
             if (selectedGraphics.contains(graphic)) {
                 selectedGraphics.remove(graphic)
@@ -369,14 +369,14 @@ class PickerActivity : AppCompatActivity() {
     /**
      * 检查选择结果码是否允许继续，不允许时提示原因。
      */
-    fun checkPickResult(pos: Int, select: Boolean): Boolean {
-        if (pos != 0) {
+    fun checkPickResult(code: Int, select: Boolean): Boolean {
+        if (code != PickChecker.OK) {
             // During preview (select == false) code 2 is allowed through. The same code blocks
             // selection.
-            if (!select && pos == 2) {
+            if (!select && code == PickChecker.LIMIT) {
                 return true
             }
-            val message: String = PickChecker.message(this, pos, config)
+            val message: String = PickChecker.message(this, code, config)
             if (message.length > 0) {
                 Toaster.show(message)
             }
@@ -500,8 +500,8 @@ class PickerActivity : AppCompatActivity() {
             }
             // The index shifts by one when the camera cell takes the first slot of the grid.
             // Result code 0 lets this pass checkPickResult. Example: first valid item at 2 with
-            // the camera on gives count 3.
-            onPageChanged(graphics.get(i), i + (if (config.isShowCamera()) 1 else 0), 0)
+            // the camera on gives position 3.
+            onPageChanged(graphics.get(i), i + (if (config.isShowCamera()) 1 else 0), PickChecker.OK)
         }
     }
 
@@ -517,7 +517,7 @@ class PickerActivity : AppCompatActivity() {
                     config,
                     selectedGraphics,
                     false
-                ) == 0
+                ) == PickChecker.OK
             ) {
                 return i
             } else {
@@ -536,7 +536,7 @@ class PickerActivity : AppCompatActivity() {
         if (graphic != null) {
             addToCollects(collects, graphics, graphic)
             // Code 0 skips the pick check, so a newly captured item is always selected.
-            toggleSelection(graphic, 0)
+            toggleSelection(graphic, PickChecker.OK)
             imaging.notifyDataSetChanged()
         }
     }

@@ -48,22 +48,22 @@ class ImageAdapter(
         ImageLoader.load(holder.binding.imageView, imageItem, holder.binding.imageView.width, true)
 
         val index = select.indexOf(imageItem)
-        val selectViewPosition = PickChecker.check(imageItem, config, select, index >= 0)
-        holder.binding.selectView.setOnClickListener { check(imageItem, selectViewPosition) }
-        holder.itemView.setOnClickListener { click(imageItem, i, selectViewPosition) }
+        val checkCode = PickChecker.check(imageItem, config, select, index >= 0)
+        holder.binding.selectView.setOnClickListener { check(imageItem, checkCode) }
+        holder.itemView.setOnClickListener { click(imageItem, i, checkCode) }
         holder.bindData(imageItem, config, index)
-        if (selectViewPosition != 0) {
-            holder.applyState(selectViewPosition)
+        if (checkCode != PickChecker.OK) {
+            holder.applyState(checkCode)
         }
     }
 
-    lateinit var click: (Graphic, position: Int, selectArrayPosition: Int) -> Unit
+    lateinit var click: (Graphic, position: Int, checkCode: Int) -> Unit
     lateinit var check: (Graphic, Int) -> Unit
 
     class ImageViewHolder(val context: Context, val binding: PagePickerImageItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        fun applyState(selectViewPosition: Int) {
-            if (selectViewPosition != 2) {
+        fun applyState(checkCode: Int) {
+            if (checkCode != PickChecker.LIMIT) {
                 // 该媒体不可选
                 binding.maskView.visibility = View.VISIBLE
                 binding.maskView.setBackgroundColor(Color.parseColor("#80FFFFFF"))
