@@ -43,9 +43,9 @@ class PickerActivity : AppCompatActivity() {
     /** 选择器配置 */
     lateinit var config: PickerConfig
     /** 图片网格适配器 */
-    lateinit var imaging: ImageAdapter
+    lateinit var imageAdapter: ImageAdapter
     /** 文件夹列表适配器 */
-    lateinit var folding: FolderAdapter
+    lateinit var folderAdapter: FolderAdapter
     /** 图片预览容器 */
     lateinit var imageContainer: ImageContainer
     /** 视频预览容器，负责视频播放、暂停与恢复 */
@@ -120,34 +120,34 @@ class PickerActivity : AppCompatActivity() {
             View.OnClickListener { view: View? -> this@PickerActivity.onTitleClick() }
         )
 
-        imaging = ImageAdapter(selectedGraphics, graphics, config)
+        imageAdapter = ImageAdapter(selectedGraphics, graphics, config)
         // Stable ids let the grid keep item views across the many notifyDataSetChanged calls
         // below.
-        imaging.setHasStableIds(true)
-        imaging.click = { graphic, position, code ->
+        imageAdapter.setHasStableIds(true)
+        imageAdapter.click = { graphic, position, code ->
             onPageChanged(graphic, position, code)
         }
-        imaging.check = { graphic, code ->
+        imageAdapter.check = { graphic, code ->
             this@PickerActivity.toggleSelection(graphic, code)
         }
         val recyclerView: RecyclerView = binding.imaging
         recyclerView.setLayoutManager(GridLayoutManager(this, config.getColumnCount()))
-        recyclerView.setAdapter(this.imaging)
-        this.folding = FolderAdapter()
+        recyclerView.setAdapter(this.imageAdapter)
+        this.folderAdapter = FolderAdapter()
         // Starts empty; setCollects replaces the list once Picker.loadCollects calls back.
-        folding.setFolders(collects)
-        folding.itemClickListener = { _, i: Int ->
+        folderAdapter.setFolders(collects)
+        folderAdapter.itemClickListener = { _, i: Int ->
             this@PickerActivity.selectCollect(i, true)
         }
         binding.folding.setLayoutManager(LinearLayoutManager(this))
         binding.folding.setVisibility(View.GONE)
-        binding.folding.setAdapter(this.folding)
+        binding.folding.setAdapter(this.folderAdapter)
         updateNextButton(selectedGraphics)
         Picker.loadCollects(
             this,
             config.getMimeTypes()
-        ) { l ->
-            this@PickerActivity.onCollectsLoaded(l)
+        ) { loaded ->
+            this@PickerActivity.onCollectsLoaded(loaded)
         }
     }
 
@@ -184,8 +184,8 @@ class PickerActivity : AppCompatActivity() {
         toggleFolderPanel()
     }
 
-    private fun onCollectsLoaded(l: ArrayList<Collect>?) {
-        setCollects(l)
+    private fun onCollectsLoaded(loaded: ArrayList<Collect>?) {
+        setCollects(loaded)
     }
 
 
@@ -233,23 +233,23 @@ class PickerActivity : AppCompatActivity() {
      * 由文件夹点击和 [setCollects] 默认加载共同使用
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun selectCollect(index: Int, isFormFolder: Boolean) {
+    fun selectCollect(index: Int, fromFolder: Boolean) {
         // Throws on an out-of-range index. Callers pass 0 only after setCollects has checked that
         // the list is non-empty.
-        val f: Collect = collects.get(index)
-        val it: MutableIterator<Collect> = collects.iterator()
-        while (it.hasNext()) {
-            val c: Collect = it.next()
+        val selected: Collect = collects.get(index)
+        val iterator: MutableIterator<Collect> = collects.iterator()
+        while (iterator.hasNext()) {
+            val c: Collect = iterator.next()
             c.isSelected = false
         }
-        f.isSelected = true
+        selected.isSelected = true
         // A whole-list refresh, because every item's isSelected flag may have changed.
-        folding.notifyDataSetChanged()
-        binding.title.setText(f.name)
-        if (isFormFolder) {
+        folderAdapter.notifyDataSetChanged()
+        binding.title.setText(selected.name)
+        if (fromFolder) {
             toggleFolderPanel()
         }
-        loadCollectGraphics(f)
+        loadCollectGraphics(selected)
     }
 
 
@@ -257,25 +257,25 @@ class PickerActivity : AppCompatActivity() {
      * 加载某个相册集中的所有图片。
      * 如果该集尚未加载，先执行查询，并在回调中补充视频相册。
      */
-    fun loadCollectGraphics(set: Collect) {
-        val setGraphics: ArrayList<Graphic>? = set.graphics
+    fun loadCollectGraphics(collect: Collect) {
+        val loaded: ArrayList<Graphic>? = collect.graphics
         // A null or empty graphics list counts as not loaded, so an album that turned out empty is
         // queried again each time it is opened.
-        if (setGraphics == null || setGraphics.size == 0) {
+        if (loaded == null || loaded.size == 0) {
             // Only a large, non-"all media" album (more than 1000 items) shows a loading dialog.
             // The all-media album and small albums load without one.
-            val di = if (set.isAllMedia() || set.count <= 1000) null else Picker.showLoading(activity)
+            val loading = if (collect.isAllMedia() || collect.count <= 1000) null else Picker.showLoading(activity)
             Picker.loadGraphics(
-                this, set, config.getMimeTypes(), 40,
+                this, collect, config.getMimeTypes(), 40,
                 { list ->
-                    di?.dismiss()
-                    set.graphics = list
-                    showCollectGraphics(set)
+                    loading?.dismiss()
+                    collect.graphics = list
+                    showCollectGraphics(collect)
                 },
                 { list, videoSet ->
-                    di?.dismiss()
-                    set.graphics = list
-                    showCollectGraphics(set)
+                    loading?.dismiss()
+                    collect.graphics = list
+                    showCollectGraphics(collect)
                     if (config.isShowImage() && config.isShowVideo() && videoSet != null) {
                         if (videoSet.graphics != null && videoSet.graphics.size > 0) {
                             if (!collects.contains(videoSet)) {
@@ -283,14 +283,14 @@ class PickerActivity : AppCompatActivity() {
                                 // and only when both media kinds are shown and it has items. The
                                 // contains check stops it being inserted twice on later loads.
                                 collects.add(1, videoSet)
-                                folding.setFolders(collects)
+                                folderAdapter.setFolders(collects)
                             }
                         }
                     }
                 }
             )
         } else {
-            showCollectGraphics(set)
+            showCollectGraphics(collect)
         }
     }
 
@@ -336,7 +336,7 @@ class PickerActivity : AppCompatActivity() {
                 // 更新按钮状态
                 updateNextButton(selectedGraphics)
             }
-            imaging.notifyDataSetChanged()
+            imageAdapter.notifyDataSetChanged()
         }
     }
 
@@ -400,7 +400,7 @@ class PickerActivity : AppCompatActivity() {
             binding.next.setEnabled(true)
             ViewStyles.applyBackgroundColor(binding.next, Color.RED, 30f)
             binding.selectNum.setVisibility(View.VISIBLE)
-            binding.selectNum.setText(list?.size.toString())
+            binding.selectNum.setText(list.size.toString())
         }
     }
 
@@ -443,7 +443,7 @@ class PickerActivity : AppCompatActivity() {
         // 刷新原图/压缩标签
         refreshCompressState()
         // 刷新列表状态
-        imaging.notifyDataSetChanged()
+        imageAdapter.notifyDataSetChanged()
         // Not reached on the early returns above, so the auto-completed video never becomes
         // pressedGraphic.
         pressedGraphic = currentGraphic
@@ -478,7 +478,7 @@ class PickerActivity : AppCompatActivity() {
             return
         }
         this.collects = collects
-        folding.setFolders(this.collects)
+        folderAdapter.setFolders(this.collects)
         selectCollect(0, false)
     }
 
@@ -486,14 +486,14 @@ class PickerActivity : AppCompatActivity() {
      * 展示相册中的媒体，并预览第一个可选项。
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun showCollectGraphics(image: Collect?) {
-        // An album with a null graphics list passes this check and then fails on image!!.graphics.
-        if (image?.graphics.isNullOrEmpty()) {
+    fun showCollectGraphics(collect: Collect?) {
+        // A missing album or one with a null or empty graphics list returns here.
+        if (collect?.graphics.isNullOrEmpty()) {
             return
         } else {
             graphics.clear()
-            graphics.addAll(image!!.graphics)
-            imaging.notifyDataSetChanged()
+            graphics.addAll(collect!!.graphics)
+            imageAdapter.notifyDataSetChanged()
             val i: Int = findFirstValidIndex()
             if (i < 0) {
                 return
@@ -507,9 +507,9 @@ class PickerActivity : AppCompatActivity() {
 
     fun findFirstValidIndex(): Int {
         var i = 0
-        val it: MutableIterator<Graphic> = graphics.iterator()
-        while (it.hasNext()) {
-            val g: Graphic = it.next()
+        val iterator: MutableIterator<Graphic> = graphics.iterator()
+        while (iterator.hasNext()) {
+            val g: Graphic = iterator.next()
             // Auto-completing videos are skipped, so the initial preview cannot submit by itself.
             // PickChecker must return 0 for the item.
             if ((!g.isVideo() || !config.isVideoSinglePickAndAutoComplete()) && PickChecker.check(
@@ -537,7 +537,7 @@ class PickerActivity : AppCompatActivity() {
             addToCollects(collects, graphics, graphic)
             // Code 0 skips the pick check, so a newly captured item is always selected.
             toggleSelection(graphic, PickChecker.OK)
-            imaging.notifyDataSetChanged()
+            imageAdapter.notifyDataSetChanged()
         }
     }
 
@@ -545,11 +545,11 @@ class PickerActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && data != null) {
             val list: ArrayList<Graphic>? = Picker.obtain(data)
-            // A null list passes this check and then throws on the force-unwrap below.
+            // A null or empty list returns here.
             if (list.isNullOrEmpty()) {
                 return
             }
-            val graphic: Graphic? = list!!.get(0)
+            val graphic: Graphic? = list.get(0)
             onGraphicPicked(graphic)
         }
     }
