@@ -54,11 +54,11 @@ class FolderAdapter() : RecyclerView.Adapter<FolderAdapter.FolderHolderView>() {
             if (collect.cover != null) {
                 ImageLoader.load(binding.coverImage, collect.cover!!, binding.coverImage.measuredWidth, true)
             } else {
-                val tmpMedia = Graphic().apply {
+                val coverGraphic = Graphic().apply {
                     path = collect.coverPath
                     uriPath = collect.coverPath
                 }
-                ImageLoader.load(binding.coverImage, tmpMedia, binding.coverImage.measuredWidth, true)
+                ImageLoader.load(binding.coverImage, coverGraphic, binding.coverImage.measuredWidth, true)
             }
         }
 

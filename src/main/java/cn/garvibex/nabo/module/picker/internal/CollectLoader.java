@@ -13,6 +13,7 @@ import android.util.LongSparseArray;
 import androidx.loader.content.CursorLoader;
 
 import cn.garvibex.nabo.R;
+import cn.garvibex.nabo.module.picker.model.Collect;
 import cn.garvibex.nabo.module.picker.model.Mime;
 
 import java.util.ArrayList;
@@ -53,8 +54,7 @@ public class CollectLoader extends CursorLoader {
     // selectionArgs entry.
     for (String mimeType : conditions) {
       selectionArgs[index] = mimeType;
-      String nextFormat = "%s =? OR %s";
-      format = String.format(nextFormat, MediaStore.MediaColumns.MIME_TYPE, format);
+      format = String.format("%s =? OR %s", MediaStore.MediaColumns.MIME_TYPE, format);
       ++index;
     }
     if (format.endsWith(" OR ")) {
@@ -86,9 +86,9 @@ public class CollectLoader extends CursorLoader {
     if (result != null) {
       while (result.moveToNext()) {
         long id = result.getLong(result.getColumnIndex("bucket_id"));
-        Long _c = counts.get(id);
-        _c = (_c == null) ? 1 : _c + 1;
-        counts.put(id, _c);
+        Long count = counts.get(id);
+        count = (count == null) ? 1 : count + 1;
+        counts.put(id, count);
       }
     }
     MatrixCursor everyRow = new MatrixCursor(MATRIX_PROJECTION);
@@ -105,12 +105,12 @@ public class CollectLoader extends CursorLoader {
         if (ids.contains(id)) {
           continue;
         }
-        long _id = result.getLong(result.getColumnIndex(MediaStore.Files.FileColumns._ID));
+        long mediaId = result.getLong(result.getColumnIndex(MediaStore.Files.FileColumns._ID));
         String name = result.getString(result.getColumnIndex("bucket_display_name"));
         Uri uri = getUriFromCursor(result);
         // Always present, because the first pass counted every bucket.
         long count = counts.get(id);
-        everyRow.addRow(new String[]{Long.toString(_id), Long.toString(id), name, uri.toString(), String.valueOf(count)});
+        everyRow.addRow(new String[]{Long.toString(mediaId), Long.toString(id), name, uri.toString(), String.valueOf(count)});
         ids.add(id);
         // The sum equals the total row count, e.g. buckets of 3 and 5 give 8.
         size += count;
@@ -129,7 +129,7 @@ public class CollectLoader extends CursorLoader {
     }
     // The combined folder uses "-1" ids and comes first in the merged cursor. Its cover is null
     // when nothing matched.
-    allRow.addRow(new String[]{"-1", "-1", folder, cover == null ? null : cover.toString(), String.valueOf(size)});
+    allRow.addRow(new String[]{"-1", Collect.ALL, folder, cover == null ? null : cover.toString(), String.valueOf(size)});
     return new MergeCursor(new Cursor[]{allRow, everyRow});
   }
 
