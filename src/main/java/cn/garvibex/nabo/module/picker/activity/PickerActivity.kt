@@ -96,7 +96,7 @@ class PickerActivity : AppCompatActivity() {
         mode = Screens.mode()
         // The process-wide compression default is set before any Graphic is loaded, so every
         // graphic created on this page starts from it.
-        Graphic.isCompressor = Katty.config.hifiCompress()
+        Graphic.compressByDefault = Katty.config.hifiCompress()
         //style
         ViewStyles.applyBackground(binding.next, "#50B0B0B0", 30f)
         ViewStyles.applyBackground(binding.compress, "#80000000", 15f)

@@ -16,7 +16,7 @@ public class Graphic implements Serializable {
     /**
      * Whether a newly loaded graphic starts in compressed mode.
      */
-    public static boolean isCompressor = false;
+    public static boolean compressByDefault = false;
 
     private String path;
     private String uriPath;
@@ -25,7 +25,7 @@ public class Graphic implements Serializable {
     private long size;
     private long duration;
     private boolean press;
-    private boolean compress = isCompressor;
+    private boolean compress = compressByDefault;
     private StoreItem target;
 
     public String getPath() {
