@@ -12,6 +12,7 @@ import cn.garvibex.nabo.entity.Post
 import cn.garvibex.nabo.katty.Katty
 import cn.garvibex.nabo.module.circle.util.CircleChippy
 import com.bumptech.glide.Glide
+import com.google.android.material.tabs.TabLayout
 import dialog.InfoDialog
 import request.Kathy
 import request.RequestTask
@@ -55,8 +56,8 @@ class CircleActivity : KatActivity<ActivityCircleBinding>() {
     fun createPostRequest(): KatRequest<List<Post>> {
         val request = Katty.session.posts(object : RequestTask<List<Post>>(self) {
 
-            override fun onSuccess(callback: List<Post>) {
-                adapter.setData(callback, loadMore)
+            override fun onSuccess(response: List<Post>) {
+                adapter.setData(response, loadMore)
             }
 
             override fun onStart() {
@@ -87,7 +88,7 @@ class CircleActivity : KatActivity<ActivityCircleBinding>() {
                 }
             )
         })
-        // The result may be served from cache for 600_000 units of cacheDuration.
+        // The result may be served from cache for 600_000 ms, ten minutes.
         request.cacheFor(600_000L)
         return request
     }
@@ -114,7 +115,7 @@ class CircleActivity : KatActivity<ActivityCircleBinding>() {
     fun setupTabs() {
         binding.tab.run {
             for (text in CircleChippy.getTabs()) addTab(newTab().setText(text))
-            tabMode = 1
+            tabMode = TabLayout.MODE_FIXED
             addOnTabSelectedListener(object : TabUtils.SelectListener() {
                 override fun onSelected(index: Int) {
                     // The old tab's items are dropped and paging is reset before the new tab
