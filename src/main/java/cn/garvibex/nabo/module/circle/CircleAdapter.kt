@@ -49,7 +49,7 @@ class CircleAdapter(val activity: Activity) :
      * The setters hold row bindings by pid. A recycled row may still be reachable through an older
      * pid's entry.
      */
-    val titleSetters = HashMap<Int, (String) -> Unit>()
+    val countSetters = HashMap<Int, (String) -> Unit>()
     val deviceSetters = HashMap<Int, (String) -> Unit>()
     var deleting = false
     var following = false
@@ -90,7 +90,7 @@ class CircleAdapter(val activity: Activity) :
             voteCounts[pid]?.let { binding.browse.setText(it.toString()) }
         } else {
             // Filled in once the count for this post is known
-            titleSetters[pid] = { text -> binding.browse.setText(text) }
+            countSetters[pid] = { text -> binding.browse.setText(text) }
         }
         val mobile = post.device
         // The device array must hold at least two entries, because index 1 is read as the model
@@ -116,7 +116,7 @@ class CircleAdapter(val activity: Activity) :
             binding.approve.visibility = View.GONE
         }
         binding.authorLayout.setOnClickListener { showBlogMenu(blogger, post) }
-        binding.urlLayout.setOnClickListener { bindTitleEdit(post, binding) }
+        binding.urlLayout.setOnClickListener { onUrlClick(post, binding) }
         binding.hotBtn.setOnClickListener { v: View? -> showRecommendMenu(post) }
         binding.shareBtn.setOnClickListener { v: View? -> showShareMenu(post) }
         // The position is read at tap time and is later passed to removeItem if this post is
@@ -195,14 +195,14 @@ class CircleAdapter(val activity: Activity) :
         dialog.show()
     }
 
-    private fun bindTitleEdit(post: Post, binding: PageRecycleCircleItemBinding) {
+    private fun onUrlClick(post: Post, binding: PageRecycleCircleItemBinding) {
         // The vote result is written straight into this row's count view.
         openPost(post) { count -> binding.browse.setText(count) }
     }
 
     public fun deletePost(post: Post, position: Int) {
         // Ignores new taps while a delete is in flight. The flag is set in onStart and cleared in
-        // onComplete, so it is released whether the request succeeds or not.
+        // onFinish, so it is released whether the request succeeds or not.
         if (deleting) return
         Katty.session.deletePost(object : RequestTask<HashMap<String, *>>(activity) {
             override fun buildParams(kathy: Kathy, vararg args: Any?): Array<Any?> {
@@ -227,7 +227,7 @@ class CircleAdapter(val activity: Activity) :
     }
 
     public fun followBlog(post: Post) {
-        // Same in-flight guard as deleting, released in onComplete.
+        // Same in-flight guard as deleting, released in onFinish.
         if (following) return
         Katty.session.follow(object : RequestTask<Map<String, *>>(activity) {
             override fun buildParams(kathy: Kathy, vararg args: Any?): Array<Any?> {
@@ -413,10 +413,10 @@ class CircleAdapter(val activity: Activity) :
 
             override fun onSuccess(result: Map<String, *>) {
                 showMapAlert(activity, result)
-                val object_ = KatAny(result)
+                val reply = KatAny(result)
                 // The post object is updated in place from the response, so later menus read the
                 // new isSpecial value.
-                post.merge(KatType.toMap(object_["data"]))
+                post.merge(KatType.toMap(reply["data"]))
             }
 
             override fun onStart() {

@@ -116,8 +116,8 @@ class PusherDialog(context: Context) : BindingDialog<DialogCirclePushBinding>(co
         if (str.isBlank()) return
         // 把带有#号的主题都保存到list
         topics.clear()
-        val matcher = topicPattern?.matcher(str)
-        matcher?.let {
+        val matcher = topicPattern.matcher(str)
+        matcher.let {
             while (it.find()) {
                 topics.add(it.group())
             }
@@ -134,14 +134,14 @@ class PusherDialog(context: Context) : BindingDialog<DialogCirclePushBinding>(co
             if (indexOf != -1) {
                 // Each topic gets its own span instance, because one span object can only cover
                 // one range.
-                val color = ForegroundColorSpan(Color.parseColor("#109d58"))
+                val span = ForegroundColorSpan(Color.parseColor("#109d58"))
                 spannable.setSpan(
-                    color,
+                    span,
                     indexOf,
                     indexOf + it.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
-                colorSpans.add(color)
+                colorSpans.add(span)
             }
             index = if (indexOf != -1) indexOf + it.length else indexOf
         }
@@ -185,8 +185,8 @@ class PusherDialog(context: Context) : BindingDialog<DialogCirclePushBinding>(co
             })
         }
 
-        override fun onSuccess(callback: Map<String, *>) {
-            showMapAlert(this@PusherDialog.context, callback)
+        override fun onSuccess(response: Map<String, *>) {
+            showMapAlert(this@PusherDialog.context, response)
             this@PusherDialog.dismiss()
         }
 
