@@ -82,9 +82,8 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
     }
 
     override fun initViews() {
-        val binding = ActivityLoginBinding.inflate(layoutInflater)
-        bindView(binding)
-        this.binding.apply {
+        bindView(ActivityLoginBinding.inflate(layoutInflater))
+        binding.apply {
             loginBtn.setOnClickListener { view ->
                 openGroupPage(this@LoginActivity, view)
             }
@@ -213,11 +212,11 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
                 val json = KatJsonBuilder().apply {
                     challenge?.let { put("challenge", it) }
 
-                    val afterUser = KatJsonBuilder().apply {
+                    val userJson = KatJsonBuilder().apply {
                         put("uid", uid)
                         put("", Katty.uid())
                     }
-                    put("user", afterUser)
+                    put("user", userJson)
 
                     val keys = RSA.createKeys(2048)
                     certKey = keys.get("", KatType.STRING)
@@ -226,13 +225,13 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
                     user.prikey = priKey
                     privateKey = priKey
 
-                    val afterKeyCred = KatJsonBuilder().apply {
+                    val keyCred = KatJsonBuilder().apply {
                         user.algo = "RSA/SHA256/TS"
                         put("algo", "RSA/SHA256/TS")
                         put("certKey", certKey)
                         put("pushKey", Katty.literacy().pushKey)
                     }
-                    put("keyCred", afterKeyCred)
+                    put("keyCred", keyCred)
                     put("timestamp", serverTime)
                     put("signature", rsa.sign(challenge))
                 }
@@ -264,7 +263,7 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
         return object : KatRequest<Map<String, Any>>(self) {
             override fun buildParams(kathy: KathyService, vararg params: Any?): Array<out Any?> {
 
-                val mJson = KatJsonBuilder().apply {
+                val json = KatJsonBuilder().apply {
                     user.algo = ""
                     when (params[0]) {
                         0 -> {
@@ -279,7 +278,7 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
                         }
                     }
                 }
-                return kathy.call(mJson)
+                return kathy.call(json)
             }
 
             override fun onSuccess(data: Map<String, Any>) {
@@ -316,8 +315,8 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
             title = "请选择你的身份"
             hint = ""
 
-            callback = { isBiometric ->
-                if (isBiometric) manager.next() else {
+            callback = { ownBlog ->
+                if (ownBlog) manager.next() else {
                     user.engine = "nabo"
                     user.login(-1)
                 }
@@ -329,8 +328,8 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
             title = "登录博客的方式"
             description = ""
             hint = ""
-            keying = { manager.next() }
-            cipher = {
+            manual = { manager.next() }
+            scan = {
                 if (!cameraGranted) {
                     Permission.requestPermission(this@LoginActivity, Manifest.permission.CAMERA,
                         "南博申请相机权限\n扫码登录需要使用相机, 申请相机权限用于识别二维码",
@@ -349,7 +348,7 @@ class LoginActivity : KatActivity<ActivityLoginBinding>() {
             }
         }
 
-        val normalChip = ChoiceChip(manager, "engine").apply {
+        val engineChip = ChoiceChip(manager, "engine").apply {
             options = arrayOf("Typecho", "Halo", "WordPress")
             title = "请选择你博客程序的类型"
             description = ""

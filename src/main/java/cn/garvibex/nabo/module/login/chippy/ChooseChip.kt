@@ -7,10 +7,10 @@ import cn.garvibex.nabo.module.login.LoginManager
  */
 class ChooseChip(manager: LoginManager, key: String) : OptionChip(manager, key) {
 
-    lateinit var keying: () -> Unit
-    lateinit var cipher: () -> Unit
+    lateinit var manual: () -> Unit
+    lateinit var scan: () -> Unit
 
     override fun labels() = arrayOf("手动输入", "扫码登录")
 
-    override fun choose(index: Int) = if (index == 0) keying() else cipher()
+    override fun choose(index: Int) = if (index == 0) manual() else scan()
 }

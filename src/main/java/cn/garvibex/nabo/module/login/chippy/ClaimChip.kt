@@ -13,8 +13,8 @@ import cn.garvibex.nabo.databinding.FragmentChipClaimBinding
 import cn.garvibex.nabo.module.login.LoginManager
 
 class ClaimChip(
-    manager: LoginManager,tag: String
-) : Chippy<FragmentChipClaimBinding>(manager,tag) {
+    manager: LoginManager,key: String
+) : Chippy<FragmentChipClaimBinding>(manager,key) {
     /**
      * Read only while the binding is inflated, so it must be set before the view is created;
      * changing it afterwards leaves the input field as it is.
@@ -34,8 +34,8 @@ class ClaimChip(
     }
 
     override fun inflateBinding(inflater: LayoutInflater, viewGroup: ViewGroup?): FragmentChipClaimBinding {
-        val digger = FragmentChipClaimBinding.inflate(inflater,viewGroup,false)
-        digger.input.apply {
+        val claim = FragmentChipClaimBinding.inflate(inflater,viewGroup,false)
+        claim.input.apply {
             if(passwordMode){
                 inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 transformationMethod = PasswordTransformationMethod.getInstance()
@@ -50,24 +50,23 @@ class ClaimChip(
                 return@setOnKeyListener false
             }
         }
-        digger.confirm.setOnClickListener {
+        claim.confirm.setOnClickListener {
             // 收起软键盘
             submit(it)
         }
-        bindQuestion(digger.current)
-        return digger
+        bindQuestion(claim.current)
+        return claim
     }
 
     /**
      * The keyboard is hidden before the callback runs, so the callback gets a window without the
      * soft input; empty text is passed through unchanged.
      */
-    fun submit(it:View) {
-        val imm = it.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+    fun submit(view:View) {
+        val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
         if(imm != null && imm.isActive) {
-            imm.hideSoftInputFromWindow(it.applicationWindowToken, 0)
+            imm.hideSoftInputFromWindow(view.applicationWindowToken, 0)
         }
-        val input = binding.input.text.toString()
-        callback(input)
+        callback(binding.input.text.toString())
     }
 }
