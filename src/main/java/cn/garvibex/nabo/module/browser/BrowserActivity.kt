@@ -58,7 +58,6 @@ class BrowserActivity : KatActivity<ActivityBrowserBinding>() {
         super.onCreate(savedInstanceState)
         // Without a "link" extra nothing is configured or loaded, and the page stays empty.
         link = intent.getStringExtra("link")
-        val binding = binding
         link?.let {
             binding.siteTitle.text = it
             binding.webview.webViewClient = webViewClient
@@ -154,7 +153,7 @@ class BrowserActivity : KatActivity<ActivityBrowserBinding>() {
             return true
         }
 
-        override fun onProgressChanged(progress: WebView, newProgress: Int) {
+        override fun onProgressChanged(view: WebView, newProgress: Int) {
             // At 100 the refresh indicator is stopped instead of being given a final progress
             // value.
             if (newProgress == 100) {
@@ -162,7 +161,7 @@ class BrowserActivity : KatActivity<ActivityBrowserBinding>() {
             } else {
                 binding.loading.progress = newProgress
             }
-            super.onProgressChanged(progress, newProgress)
+            super.onProgressChanged(view, newProgress)
         }
 
         override fun onReceivedTitle(view: WebView, title: String) {
