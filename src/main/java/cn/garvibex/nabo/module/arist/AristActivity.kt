@@ -470,11 +470,11 @@ class AristActivity : KatActivity<ActivityAristBinding>() {
 
         lateinit var inflate: DialogAristAboutBinding
 
-        fun showAbout(abo: String) {
+        fun showAbout(text: String) {
             super.show()
             Glide.with(activity).load(Katty.literacy().avatar).into(binding.avatar)
             binding.nickname.text = Katty.liteuser.nickname
-            RendererFactory.create(activity).setMarkdown(inflate.textView, abo)
+            RendererFactory.create(activity).setMarkdown(inflate.textView, text)
         }
     }
 
