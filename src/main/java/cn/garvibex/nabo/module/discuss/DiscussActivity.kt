@@ -42,7 +42,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
 
     lateinit var markwon: TextRenderer
     lateinit var gravatar: Avatar
-    lateinit var trace: Portray
+    lateinit var portray: Portray
 
     lateinit var adapter: DiscussAdapter
 
@@ -81,7 +81,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
         }
         gravatar = Avatar(self)
         markwon = RendererFactory.create(self)
-        trace = Portray(self, markwon, binding.operaView, binding.spreadView, binding.reply)
+        portray = Portray(self, markwon, binding.operaView, binding.spreadView, binding.reply)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,7 +113,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
         when (requestCode) {
             1001 -> {
                 val choices = Picker.obtain(data) ?: return
-                trace.insertGraphics(choices)
+                portray.insertGraphics(choices)
                 // Stockpile decides the route for the chosen pictures. When the callback is true,
                 // they are held in graphics and sent with the reply. Otherwise they are uploaded
                 // at once.
@@ -121,17 +121,17 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
                     if (it) {
                         graphics.addAll(choices)
                     } else {
-                        uploadClient.uploadAll(trace, choices)
+                        uploadClient.uploadAll(portray, choices)
                     }
                 }
             }
             1002 -> {
                 val picture = Picker.obtain(data) ?: return
-                trace.uploadImage(binding.loading, picture)
+                portray.uploadImage(binding.loading, picture)
             }
             1003 -> {
                 val result = data?.getParcelableExtra<HmsScan>("SCAN_RESULT") ?: return
-                trace.insertScanResult(result)
+                portray.insertScanResult(result)
             }
             else -> System.err.println("error match")
         }
@@ -198,7 +198,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
             }
 
             override fun onUploaded(explore: String, media: MediaModel) {
-                trace.replaceWithMedia(explore, media)
+                portray.replaceWithMedia(explore, media)
             }
         }
 
@@ -489,7 +489,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
             // When pictures were chosen to be kept back, the text and images go through Stockpile
             // instead of the confirmation dialog.
             graphics.size > 0 -> {
-                Stockpile.uploadOf(trace, uploadClient, graphics, replyMessage)
+                Stockpile.uploadOf(portray, uploadClient, graphics, replyMessage)
             }
             else -> {
                 MessageDialog(this).also {

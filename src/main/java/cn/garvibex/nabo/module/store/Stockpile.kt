@@ -97,7 +97,7 @@ class Stockpile(
         }
 
         fun uploadOf(
-            trace: Portray,
+            portray: Portray,
             sentry: Sentry,
             medias: ArrayList<Graphic>,
             content: String
@@ -107,15 +107,15 @@ class Stockpile(
                 setTitle("存在未上传图片")
                 setMessage("当前存在没有上传的图片，是否立即上传到博客?\n - 如果没有引用的图片不会上传，相同的图片不会重复上传")
                 addButton("立即上传") {
-                    trace.beginBatchEdit()
+                    portray.beginBatchEdit()
                     // Only items whose path appears in content are attached, with duplicate paths
-                    // collapsed first. Attaches sit inside one batch edit on trace.
+                    // collapsed first. Attaches sit inside one batch edit on portray.
                     distinctByPath(medias).forEach {
                         if (content.contains(it.path)) {
                             sentry.attach(it)
                         }
                     }
-                    trace.endBatchEdit()
+                    portray.endBatchEdit()
                     // The list is cleared even of unreferenced items, so they are not offered
                     // again.
                     medias.clear()
