@@ -25,7 +25,7 @@ import toast.Toaster
 import service.KathyService
 import request.KatRequest
 import util.KeyboardUtil
-import render.TextRenderer
+import io.noties.markwon.Markwon
 
 class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
 
@@ -40,7 +40,7 @@ class DiscussActivity : KatActivity<ActivityDiscussBinding>() {
     var composing: Boolean = false
     var replying: Boolean = false
 
-    lateinit var markwon: TextRenderer
+    lateinit var markwon: Markwon
     lateinit var gravatar: Avatar
     lateinit var portray: Portray
 

@@ -17,14 +17,14 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import markdown.RendererFactory
 import helper.LoadingHelper
-import render.TextRenderer
+import io.noties.markwon.Markwon
 
 /**
  * Lists a user's dynamics; every row shows the current user's nickname and avatar, not per-item
  * author data.
  */
 class DynamicAdapter(val activity: DynamicActivity) : KatAdapter<DynamicModel, PageRecycleDynaItemBinding, PageRecycleDynaEmptyBinding>(activity) {
-    val markdownEngine: TextRenderer = RendererFactory.create(activity)
+    val markdownEngine: Markwon = RendererFactory.create(activity)
     val requestManager: RequestManager = Glide.with(activity)
 
     override fun createEmptyBinding(parent: ViewGroup, viewType: Int): PageRecycleDynaEmptyBinding {

@@ -36,7 +36,7 @@ import markdown.RendererFactory
 import request.Kathy
 import request.RequestTask
 import picker.Picker
-import render.TextRenderer
+import io.noties.markwon.Markwon
 import toast.Toaster
 import util.ClipboardUtil
 import util.KeyboardUtil
@@ -51,7 +51,7 @@ import json.JsonUtil
  */
 class Portray(
     val activity: KatActivity<*>,
-    markwon: TextRenderer,
+    markwon: Markwon,
     operate: LinearLayout,
     spreading: RecyclerView,
     edit: EditText

@@ -7,7 +7,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import cn.garvibex.nabo.databinding.FragmentPreviewBinding
 import toast.Toaster
-import render.TextRenderer
+import io.noties.markwon.Markwon
 
 class PreviewBranch : Fragment() {
     private var binding: FragmentPreviewBinding? = null
@@ -22,7 +22,7 @@ class PreviewBranch : Fragment() {
         this.binding = binding
     }
 
-    fun renderMarkdown(markwon: TextRenderer, content: String) {
+    fun renderMarkdown(markwon: Markwon, content: String) {
         // Before onCreateView has run there is no binding, and the call quietly does nothing.
         binding?.let {
             markwon.setMarkdown(it.markdownText, content)
@@ -30,7 +30,7 @@ class PreviewBranch : Fragment() {
     }
 
     companion object {
-        fun renderPreview(preview: PreviewBranch, editor: CreateBranch, markwon: TextRenderer) {
+        fun renderPreview(preview: PreviewBranch, editor: CreateBranch, markwon: Markwon) {
             // A render failure is logged and reported with a toast rather than allowed to crash
             // the screen.
             try {

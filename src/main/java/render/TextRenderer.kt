@@ -1,8 +1,0 @@
-package render
-
-import io.noties.markwon.Markwon
-
-/**
- * The app's Markdown renderer is a configured Markwon.
- */
-typealias TextRenderer = Markwon
